@@ -1,0 +1,91 @@
+package com.fennolio.amiinsurance.activities.common.emergency.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolio.amiinsurance.activities.common.emergency.EmergencyAblDetailActivity;
+import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
+import com.fennolio.amiinsurance.live.R;
+import com.fennolio.amiinsurance.model.branch.Province;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Lists province names. Tapping one opens EmergencyAblDetailActivity for that province and
+ * finishes the hosting activity.
+ */
+public class EmergencyAmbulanceAdapter extends RecyclerView.Adapter<EmergencyAmbulanceAdapter.DataObjectHolder> {
+
+    /**
+     * These fields are static because the static holder reads them in onClick. Each new adapter
+     * replaces them for all instances.
+     */
+    private static List<Province> provinceList;
+    private static Context context;
+
+
+    public EmergencyAmbulanceAdapter(List<Province> provinceList, Context context) {
+        this.context = context;
+        this.provinceList = provinceList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return provinceList.size();
+    }
+
+    @NonNull
+    @Override
+    public DataObjectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hospital, parent, false);
+        return new DataObjectHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull EmergencyAmbulanceAdapter.DataObjectHolder holder, int position) {
+        holder.contactText.setText(provinceList.get(position).getName());
+
+        // For a Burmese ("my") locale the Zawgyi typeface is used; every other language gets
+        // getFutult's typeface.
+        Typeface t = context.getResources().getConfiguration().locale.getLanguage().equals("my") ?
+                MyApplication.typefaceManager.getZawgyiOne() : MyApplication.typefaceManager.getFutult();
+
+        holder.contactText.setTypeface(t);
+
+    }
+
+    public static class DataObjectHolder extends RecyclerView.ViewHolder  implements View.OnClickListener {
+
+        TextView contactText;
+
+        public DataObjectHolder(View itemView) {
+            super(itemView);
+            contactText = itemView.findViewById(R.id.contact_txt);
+            itemView.setOnClickListener(this);
+        }
+
+        /**
+         * The province travels as a Serializable extra under "PROVINCE". The context has to be an
+         * Activity for the transition and finish calls.
+         */
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(context.getApplicationContext(), EmergencyAblDetailActivity.class);
+            intent.putExtra("PROVINCE", (Serializable) provinceList.get(getAdapterPosition()));
+            context.startActivity(intent);
+            ((Activity) context).overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+            ((Activity) context).finish();
+        }
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.fennolio.amiinsurance.activities.common.emergency.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
+import com.fennolio.amiinsurance.dto.EmgerencyDetail;
+import com.fennolio.amiinsurance.live.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the name and phone text of each entry. It supports filtering by name and offers a dialog
+ * to dial one of the entry's numbers.
+ */
+public class EmergencyAmlDetailAdapter extends RecyclerView.Adapter<EmergencyAmlDetailAdapter.DataObjectHolder> {
+
+    private List<EmgerencyDetail> emgerencyAblDetailList;
+    private List<EmgerencyDetail> searchEDetailComponentList;
+    private static Context context;
+    private List<String> phList;
+
+
+    /**
+     * The caller's list is kept and changed in place by filter. A copy taken here is the fixed
+     * source that filter reads from.
+     */
+    public EmergencyAmlDetailAdapter(List<EmgerencyDetail> emgerencyDetailList, Context context) {
+        this.context = context;
+        this.emgerencyAblDetailList = emgerencyDetailList;
+        searchEDetailComponentList = new ArrayList<>();
+        searchEDetailComponentList.addAll(emgerencyDetailList);
+
+    }
+
+    /**
+     * Matches a case-insensitive substring of the name in the default locale. For example, "gon"
+     * keeps "Yangon Clinic". An empty string brings back every entry.
+     */
+    public void filter(String str) {
+        str = str.toLowerCase(Locale.getDefault());
+        // The shown list is cleared first, which is why matches come from the copy.
+        emgerencyAblDetailList.clear();
+        if (str.length() == 0) {
+            emgerencyAblDetailList.addAll(searchEDetailComponentList);
+        } else {
+            for (EmgerencyDetail emerDetail : searchEDetailComponentList) {
+                if (emerDetail.getName().toLowerCase(Locale.getDefault()).contains(str)) {
+                    emgerencyAblDetailList.add(emerDetail);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return emgerencyAblDetailList.size();
+    }
+
+    @NonNull
+    @Override
+    public DataObjectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emergencyabl_detail, parent, false);
+        return new DataObjectHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull EmergencyAmlDetailAdapter.DataObjectHolder holder, int position) {
+        holder.nameText.setText(emgerencyAblDetailList.get(position).getName());
+        holder.phoneText.setText(emgerencyAblDetailList.get(position).getPhoneNo());
+
+        // set type typeface
+
+        Typeface typeface = context.getResources().getConfiguration().locale.getLanguage().equals("my") ?
+                MyApplication.typefaceManager.getZawgyiOne() : MyApplication.typefaceManager.getFutult();
+
+        holder.nameText.setTypeface(typeface);
+        holder.phoneText.setTypeface(typeface);
+
+        // Removes all whitespace, then splits on comma, semicolon or colon. For example, "09 123,
+        // 09 456" gives "09123" and "09456".
+        phList = Arrays.asList(holder.phoneText.getText().toString().replaceAll("\\s+","").split("[,;:]"));
+
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context,R.layout.simplelist,phList);
+
+        // A new dialog is built on each bind, with the first number preselected.
+        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.MyDialogTheme)
+                .setSingleChoiceItems
+                        (arrayAdapter, 0,(dialog1, which) -> {
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
+                            // This split keeps the whitespace, so "09 123, 09 456" gives "09 123"
+                            // and " 09 456". Positions still match the dialog items because the
+                            // separators are the same.
+                            List<String> list = Arrays.asList(holder.phoneText.getText().toString().split("[,;:]"));
+                            String phoneno = null;
+                            for (String item : list){
+                                if (list.indexOf(item) == which){
+                                    System.out.println("position val: "+item);
+                                    phoneno = item;
+                                }
+                            }
+                            intent.setData(Uri.parse("tel:" + phoneno));
+                            // When CALL_PHONE has not been granted, choosing a number does
+                            // nothing.
+                            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                return;
+                            }
+                            context.startActivity(intent);
+                        })
+                .create();
+
+        // The icon and the phone text open the same dialog.
+        holder.phoneIcon.setOnClickListener(v -> {
+            alertDialog.show();
+        });
+
+        holder.phoneText.setOnClickListener(v -> {
+            alertDialog.show();
+        });
+
+    }
+
+    public static class DataObjectHolder extends RecyclerView.ViewHolder {
+
+        TextView nameText, phoneText;
+        ImageView phoneIcon;
+
+        public DataObjectHolder(View itemView) {
+            super(itemView);
+
+            nameText = (TextView) itemView.findViewById(R.id.text_name);
+            phoneText = (TextView) itemView.findViewById(R.id.text_phone_no);
+            phoneIcon = (ImageView) itemView.findViewById(R.id.img_phone);
+
+        }
+
+
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.fennolio.amiinsurance.common;
+
+import com.fennolio.amiinsurance.model.productspec.MainCategory;
+import com.fennolio.amiinsurance.model.productspec.NameText;
+import com.annimon.stream.Stream;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ProductSpecVersionChecker {
+
+    /**
+     * Returns the categories whose version is strictly higher than the stored one. An equal
+     * version is skipped. Every category id must have an entry in the map, because a missing entry
+     * unboxes null and throws.
+     */
+    public static List<MainCategory> getNewMainCategories(List<MainCategory> mainCategoryList, Map<String, Integer> dbMainCategoryCode) {
+
+        List<MainCategory> newMainCategoryList = new ArrayList<>();
+
+        Stream.of(mainCategoryList).forEach(mainCategory -> {
+
+            int newVersion = mainCategory.getVersion();
+            int oldVersion = dbMainCategoryCode.get(mainCategory.getId());
+
+            if (newVersion > oldVersion) {
+                newMainCategoryList.add(mainCategory);
+            }
+
+        });
+
+        return newMainCategoryList;
+    }
+
+    /*Return NameTexts newer than the stored version and set their category id*/
+    public static List<NameText> getNewNameTexts(MainCategory mainCategory, Map<String, Integer> dbNameTextCodeMap) {
+
+        // Collects texts attached directly to the main category and texts attached to its
+        // subcategories. Each id must be present in the map.
+        List<NameText> newNameTextList = new ArrayList<>();
+        Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
+
+            int newVersion = nameText.getVersion();
+            int oldVersion = dbNameTextCodeMap.get(nameText.getId());
+
+            if (newVersion > oldVersion) {
+                // Changes the passed-in NameText. Texts found directly under the main category get
+                // only the main category id.
+                nameText.setMainCategoryId(mainCategory.getId());
+                newNameTextList.add(nameText);
+            }
+        });
+
+        Stream.of(mainCategory.getSubCategoryList()).forEach(subCategory -> {
+            Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
+
+                int newVersion = nameText.getVersion();
+                int oldVersion =dbNameTextCodeMap.get(nameText.getId());
+
+                if (newVersion > oldVersion) {
+                    // Texts found under a subcategory get only the subcategory id; the main
+                    // category id is not set.
+                    nameText.setSubCategoryId(subCategory.getId());
+                    newNameTextList.add(nameText);
+                }
+            });
+
+        });
+
+        return newNameTextList;
+    }
+
+    /*Return NameTexts newer than the stored version and set their category id*/
+    public static List<NameText> getNewNameTexts(List<MainCategory> mainCategoryList, Map<String, Integer> dbNameTextCodeMap) {
+
+        List<NameText> newNameTextList = new ArrayList<>();
+        Stream.of(mainCategoryList).forEach(mainCategory -> {
+            Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
+
+                int newVersion = nameText.getVersion();
+                int oldVersion = dbNameTextCodeMap.get(nameText.getId());
+
+                if (newVersion > oldVersion) {
+                    nameText.setMainCategoryId(mainCategory.getId());
+                    newNameTextList.add(nameText);
+                }
+            });
+
+            Stream.of(mainCategory.getSubCategoryList()).forEach(subCategory -> {
+                Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
+
+                    int newVersion = nameText.getVersion();
+                    int oldVersion =dbNameTextCodeMap.get(nameText.getId());
+
+                    if (newVersion > oldVersion) {
+                        nameText.setSubCategoryId(subCategory.getId());
+                        newNameTextList.add(nameText);
+                    }
+                });
+
+            });
+        });
+
+        return newNameTextList;
+    }
+}
