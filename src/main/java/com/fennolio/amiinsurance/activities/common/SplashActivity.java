@@ -249,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
         SQLiteDatabase db = commonDatabase.getDataBase();
         final ProductSpecDAO productSpecDAO = new ProductSpecDAO(db);
         // Taken before the request is sent, so writes made while it is in flight are not seen.
-        final Map<Integer, Integer> localMainCategories = Stream.of(productSpecDAO.findAllMainCategoryVersion())
+        final Map<String, Integer> localMainCategories = Stream.of(productSpecDAO.findAllMainCategoryVersion())
                 .collect(Collectors.toMap(MainCategory::getId, MainCategory::getVersion));
         retrofit2.Call<List<MainCategory>> call = RetrofitClient.getApiService().getMainCategoryList();
         call.enqueue(new Callback<List<MainCategory>>() {
@@ -264,7 +264,7 @@ public class SplashActivity extends AppCompatActivity {
                             productSpecDAO.updateMainCategories(updateMainCategoryList);
 
                         // Read inside the callback, after the main category write has finished.
-                        final Map<Integer, Integer> localNameTexts = Stream.of(productSpecDAO.findAllNameTextVersion())
+                        final Map<String, Integer> localNameTexts = Stream.of(productSpecDAO.findAllNameTextVersion())
                                 .collect(Collectors.toMap(NameText::getId, NameText::getVersion));
                         List<NameText> updateNameTexts = ProductSpecVersionChecker.getNewNameTexts(totalMainCategoryList, localNameTexts);
                         if (!updateNameTexts.isEmpty())

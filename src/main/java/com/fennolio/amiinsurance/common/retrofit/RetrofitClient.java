@@ -5,8 +5,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitClient {
-    private static final String TAT_API = "http://203.0.113.10:8149/amip/ws/";
-    private static final String AMI_API = "http://203.0.113.10:5001/";
+    // The system properties tat.api and ami.api point the two servers elsewhere (the stand-in in stubs/).
+    private static final String TAT_API = System.getProperty("tat.api", "http://203.0.113.10:8149/amip/ws/");
+    private static final String AMI_API = System.getProperty("ami.api", "http://203.0.113.10:5001/");
 
     public static ApiService getAMIApiService() {
         return getAMIRetrofitInstance().create(ApiService.class);

@@ -115,7 +115,7 @@ public class UnderHundredMileActivity extends CommonActivity  {
 
 	public double findPremiumRate(String query) {
 		// No named parameters are passed to the query.
-		Map<String, Object> queryParam = new HashMap<>();
+		Map<String, String> queryParam = new HashMap<>();
 		return PremiumCalcuation.findPremiumRate(database, query, queryParam);
 	}
 }

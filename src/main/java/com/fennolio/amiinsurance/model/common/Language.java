@@ -1,0 +1,5 @@
+package com.fennolio.amiinsurance.model.common;
+
+public enum Language {
+    ENGLISH, MYANMAR
+}
