@@ -23,7 +23,6 @@ import com.fennolio.amiinsurance.model.common.MobileUser;
 import com.fennolio.amiinsurance.model.common.Notification;
 import com.fennolio.amiinsurance.model.common.RenewalNotification;
 import com.fennolio.amiinsurance.model.common.User;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.GsonBuilder;
@@ -31,7 +30,6 @@ import com.karumi.dexter.R;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -331,11 +329,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         List<String> insuranceNumbers = Arrays.asList(userInfo.getPolicyNo().split("\\s*,\\s*"));
 
         ApiService apiService = RetrofitClient.getRenewelNotiService();
-        FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener((Executor) this, instanceIdResult -> {
-                    this.token = instanceIdResult.getToken();
-                    Log.e("firebase newToken", this.token);
-                });
+        this.token = token;
         Call<List<RenewalNotification>> call = apiService.sendToken(new MobileUser(userInfo.getUserCode(), insuranceNumbers, this.token));
 
         // The backend response is only logged, and a failure is ignored.

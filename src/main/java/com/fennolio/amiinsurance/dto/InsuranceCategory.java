@@ -40,10 +40,12 @@ public class InsuranceCategory implements Serializable {
     }
 
     public double getAddOnTotalPremium() {
-        if (insuranceAddOnList != null)
+        if (insuranceAddOnList != null) {
+            addOnTotalPremium = 0;
             for (InsuranceAddOn insuranceAddOn : insuranceAddOnList) {
                 addOnTotalPremium += insuranceAddOn.getProposedPremium();
             }
+        }
 
         return addOnTotalPremium;
     }

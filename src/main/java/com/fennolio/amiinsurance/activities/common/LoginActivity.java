@@ -102,12 +102,17 @@ public class LoginActivity extends CommonActivity {
     }
 
     private void sendTokenToBackend(User user, String className) {
-        ApiService api = RetrofitClient.getRenewelNotiService();
-
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
-            token = instanceIdResult.getToken();
+        // The token is sent once the instance id task has ended; without Play services it stays null.
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+            if (task.isSuccessful())
+                token = task.getResult().getToken();
             Log.d("Renewel", "onResponse:Firebase Token " + token);
+            syncMobileUser(user, className);
         });
+    }
+
+    private void syncMobileUser(User user, String className) {
+        ApiService api = RetrofitClient.getRenewelNotiService();
         List<String> policyNumberArray = Arrays.asList(user.getPolicyNo().split("\\s*,\\s*"));
 
         Call<List<RenewalNotification>> call = api.sendToken(new MobileUser(user.getUserCode(), policyNumberArray, token));

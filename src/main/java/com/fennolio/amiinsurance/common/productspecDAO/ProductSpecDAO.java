@@ -225,6 +225,7 @@ public class ProductSpecDAO {
             values1.put("ID", subCategory.getId());
             values1.put("ORDERNUMBER", subCategory.getOrder());
             values1.put("MAINCATEGORYID", mainCategory.getId());
+            values1.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
             values1.put("VERSION", subCategory.getVersion());
             if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
