@@ -29,6 +29,13 @@ unpack() { # $1 aar, $2 folder for its classes
 for a in "$T"/aars/*.aar; do unpack "$a" "$T/classes"; done
 for a in "$T"/test-aars/*.aar; do [ -f "$a" ] && unpack "$a" "$T/test-classes"; done
 
+# Nothing to link when no resource, asset, SQL or the manifest changed since the last link (a fresh
+# R would make the compiler build everything again).
+if [ -f "$T/resources.ap_" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] && \
+   [ -z "$(find src/main/res src/main/assets src/main/sql src/main/AndroidManifest.xml -newer "$T/resources.ap_" 2>/dev/null)" ]; then
+  exit 0
+fi
+
 # Assets: the app's own, and AMI_db.sqlite built from its SQL source.
 cp -r src/main/assets/. "$T/assets/" 2>/dev/null || true
 if [ -f src/main/sql/AMI_db.sql ]; then
