@@ -43,6 +43,8 @@ public abstract class AppTest {
         // Outside hosts (the store page, Google's APIs) go to a closed local port and fail at once.
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
+        // Retrofit hands its replies to the main looper only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     protected Application app;
@@ -83,9 +85,8 @@ public abstract class AppTest {
     /** Starts the activity that the app started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> type) {
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-            intent = next;
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) ; // older starts
         assertTrue("no activity was started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         return start(type, intent);
