@@ -1,0 +1,106 @@
+package com.fennolio.amiinsurance.shell;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolio.amiinsurance.activities.common.HomeActivity;
+import com.fennolio.amiinsurance.activities.common.LifeAssuranceActivity;
+import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
+import com.fennolio.amiinsurance.live.R;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProductSpecTest extends ShellCase {
+
+    private String html(ProductSpecActivity spec, int row) {
+        RecyclerView rv = spec.findViewById(R.id.recycler_view_product);
+        WebView web = rv.getChildAt(row).findViewById(R.id.wb_content_text);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void homeCarouselOpensSpecAndRefreshSyncs() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        clickPage(home, 0, R.string.menu_motor_title);
+        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        assertEquals(Arrays.asList("Motor Insurance", "Coverage"), rows(spec, R.id.recycler_view_product, R.id.title));
+        assertTrue(html(spec, 0).contains("by accident, fire and theft"));
+
+        pullToRefresh(spec, R.id.swipelayout_product);
+        assertTrue(server.log().toString().contains("getMainCategoryList"));
+        // The stand-in's version 2 of the motor category replaces the stored one.
+        waitUntil(() -> rows(spec, R.id.recycler_view_product, R.id.title).equals(Arrays.asList("Motor Insurance", "Cover")));
+        assertTrue(html(spec, 0).contains("third party liability"));
+    }
+
+    @Test
+    public void specRefreshOfflineShowsDialog() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        clickPage(home, 2, R.string.menu_health_title);
+        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        // Health lists both health products: two main categories, then their sub categories.
+        assertEquals(Arrays.asList("Medicare", "Health Insurance", "Coverage", "Coverage"),
+                rows(spec, R.id.recycler_view_product, R.id.title));
+        offline();
+        server.reset();
+        pullToRefresh(spec, R.id.swipelayout_product);
+        Dialog dialog = latestDialog();
+        assertEquals(spec.getString(R.string.err_internet), ((android.widget.TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertFalse(server.log().toString().contains("getMainCategoryList"));
+    }
+
+    @Test
+    public void lifeCarouselOpensSpec() {
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.img_life);
+        LifeAssuranceActivity life = open(LifeAssuranceActivity.class);
+        assertEquals("Life Assurance", text(life, R.id.textview_toolbar_title));
+        clickPage(life, 1, R.string.menu_endowment_life_title);
+        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        assertEquals(Arrays.asList("Endowment Life", "Coverage"), rows(spec, R.id.recycler_view_product, R.id.title));
+    }
+
+    @Test
+    public void callButtonsDialTheirNumbers() {
+        HomeActivity home = start(HomeActivity.class);
+        while (started() != null) ;
+        // Without the permission the call only asks for it.
+        click(home, R.id.img_call);
+        assertNull(started());
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(home, R.id.img_call);
+        assertDial("tel:09-555000001");
+        click(home, R.id.img_life);
+        LifeAssuranceActivity life = open(LifeAssuranceActivity.class);
+        click(life, R.id.img_call);
+        assertDial("tel:09-555000002");
+        clickPage(life, 1, R.string.menu_endowment_life_title);
+        clickText(open(ProductSpecActivity.class), "Call");
+        assertDial("tel:09-555020202");
+
+        home = start(HomeActivity.class);
+        clickPage(home, 1, R.string.menu_fire_title);
+        clickText(open(ProductSpecActivity.class), "Call");
+        assertDial("tel:09-555010101");
+    }
+
+    private void assertDial(String uri) {
+        Intent intent = started();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals(uri, intent.getDataString());
+    }
+}
