@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.util.CustomeUtil;
+import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +36,9 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for every test: the server stand-in, Firebase's init provider, Wi-Fi, and waits. */
@@ -85,10 +94,10 @@ public abstract class AppTest {
     /** Starts the activity that the app started last, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (shadowOf(app).getNextStartedActivity() != null) ; // older starts
-        assertTrue("no activity was started", intent != null);
-        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+        Intent intent = started();
+        while (started() != null) ; // older starts
+        assertTrue("no activity was started", intent != null && intent.getComponent() != null);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
 
@@ -142,8 +151,71 @@ public abstract class AppTest {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             out.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** Swipes the carousel to the page at the index and clicks it (it shows the title). */
+    protected void clickPage(Activity activity, int index, int titleId) {
+        HorizontalInfiniteCycleViewPager pager = activity.findViewById(R.id.viewpager_horizontal);
+        pager.setCurrentItem(pager.getCurrentItem() - pager.getRealItem() + index, false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (texts(pager.getChildAt(i)).contains(activity.getString(titleId))) {
+                pager.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        fail("no page " + activity.getString(titleId));
+    }
+
+    /** Clicks the visible view whose text or content description is the given one. */
+    protected void clickText(Activity activity, CharSequence text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (View view : views)
+            if (text.toString().equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) {
+                view.performClick();
+                idle();
+                return;
+            }
+        fail("no view " + text);
+    }
+
+    /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */
+    protected void pullToRefresh(Activity activity, int id) throws Exception {
+        SwipeRefreshLayout swipe = activity.findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** Lays out the list and returns the text of the given view in each bound row. */
+    protected List<String> rows(Activity activity, int listId, int textId) {
+        RecyclerView rv = activity.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            out.add(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString());
+        return out;
+    }
+
+    /** The activity intent the app started last, or null (the host keeps them newest first). */
+    protected Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Tells ConnectivityHelper's Wi-Fi callback that the network is gone. */
+    protected void offline() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks())
+            if (callback.getClass().getName().endsWith("ConnectivityHelper$2"))
+                callback.onLost(cm.getActiveNetwork());
     }
 }

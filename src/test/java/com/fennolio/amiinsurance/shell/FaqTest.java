@@ -2,6 +2,7 @@ package com.fennolio.amiinsurance.shell;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.FaqActivity;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.ProductFAQActivity;
@@ -15,13 +16,13 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class FaqTest extends ShellCase {
+public class FaqTest extends AppTest {
 
     @Test
     public void faqListSyncsAndOpensQuestions() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_faq));
-        ProductFAQActivity products = open(ProductFAQActivity.class);
+        ProductFAQActivity products = follow(ProductFAQActivity.class);
         assertEquals(0, ((RecyclerView) products.findViewById(R.id.lv_product_faq)).getAdapter().getItemCount());
 
         pullToRefresh(products, R.id.swipelayout_faq);
@@ -30,7 +31,7 @@ public class FaqTest extends ShellCase {
         waitUntil(() -> rows(products, R.id.lv_product_faq, R.id.service_menu_text).equals(Arrays.asList("Endowment Life", "Motor Insurance")));
 
         ((RecyclerView) products.findViewById(R.id.lv_product_faq)).getChildAt(1).performClick();
-        FaqActivity faq = open(FaqActivity.class);
+        FaqActivity faq = follow(FaqActivity.class);
         assertEquals(Arrays.asList("Who can buy motor insurance?", "How do I claim?"), rows(faq, R.id.lv_faq, R.id.text_faq_title));
         assertEquals(Arrays.asList("1 . ", "2 . "), rows(faq, R.id.lv_faq, R.id.txt_no));
         assertEquals("   Any owner of a vehicle registered in Myanmar.", rows(faq, R.id.lv_faq, R.id.text_faq_content).get(0));

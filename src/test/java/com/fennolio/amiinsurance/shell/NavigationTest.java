@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.AboutUsActivity;
 import com.fennolio.amiinsurance.activities.common.ChangePasswordActivity;
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
@@ -25,7 +26,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class NavigationTest extends ShellCase {
+public class NavigationTest extends AppTest {
 
     private Intent select(CommonActivity activity, int id) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
@@ -78,7 +79,7 @@ public class NavigationTest extends ShellCase {
         click(home, R.id.menu_login);
         assertOpens(started(), LoginActivity.class);
         click(home, R.id.menu_about_us);
-        AboutUsActivity about = open(AboutUsActivity.class);
+        AboutUsActivity about = follow(AboutUsActivity.class);
         assertEquals("About Us", text(about, R.id.textview_toolbar_title));
         assertTrue(texts(about.getWindow().getDecorView()).toString().contains("We offer general insurance"));
         assertTrue(about.findViewById(R.id.menu_about_us).isSelected());

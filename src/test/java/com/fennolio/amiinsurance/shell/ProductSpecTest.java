@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.LifeAssuranceActivity;
 import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ProductSpecTest extends ShellCase {
+public class ProductSpecTest extends AppTest {
 
     private String html(ProductSpecActivity spec, int row) {
         RecyclerView rv = spec.findViewById(R.id.recycler_view_product);
@@ -34,7 +35,7 @@ public class ProductSpecTest extends ShellCase {
     public void homeCarouselOpensSpecAndRefreshSyncs() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         clickPage(home, 0, R.string.menu_motor_title);
-        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        ProductSpecActivity spec = follow(ProductSpecActivity.class);
         assertEquals(Arrays.asList("Motor Insurance", "Coverage"), rows(spec, R.id.recycler_view_product, R.id.title));
         assertTrue(html(spec, 0).contains("by accident, fire and theft"));
 
@@ -49,7 +50,7 @@ public class ProductSpecTest extends ShellCase {
     public void specRefreshOfflineShowsDialog() throws Exception {
         HomeActivity home = start(HomeActivity.class);
         clickPage(home, 2, R.string.menu_health_title);
-        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        ProductSpecActivity spec = follow(ProductSpecActivity.class);
         // Health lists both health products: two main categories, then their sub categories.
         assertEquals(Arrays.asList("Medicare", "Health Insurance", "Coverage", "Coverage"),
                 rows(spec, R.id.recycler_view_product, R.id.title));
@@ -65,10 +66,10 @@ public class ProductSpecTest extends ShellCase {
     public void lifeCarouselOpensSpec() {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.img_life);
-        LifeAssuranceActivity life = open(LifeAssuranceActivity.class);
+        LifeAssuranceActivity life = follow(LifeAssuranceActivity.class);
         assertEquals("Life Assurance", text(life, R.id.textview_toolbar_title));
         clickPage(life, 1, R.string.menu_endowment_life_title);
-        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        ProductSpecActivity spec = follow(ProductSpecActivity.class);
         assertEquals(Arrays.asList("Endowment Life", "Coverage"), rows(spec, R.id.recycler_view_product, R.id.title));
     }
 
@@ -85,16 +86,16 @@ public class ProductSpecTest extends ShellCase {
         click(home, R.id.img_call);
         assertDial("tel:09-555000001");
         click(home, R.id.img_life);
-        LifeAssuranceActivity life = open(LifeAssuranceActivity.class);
+        LifeAssuranceActivity life = follow(LifeAssuranceActivity.class);
         click(life, R.id.img_call);
         assertDial("tel:09-555000002");
         clickPage(life, 1, R.string.menu_endowment_life_title);
-        clickText(open(ProductSpecActivity.class), "Call");
+        clickText(follow(ProductSpecActivity.class), "Call");
         assertDial("tel:09-555020202");
 
         home = start(HomeActivity.class);
         clickPage(home, 1, R.string.menu_fire_title);
-        clickText(open(ProductSpecActivity.class), "Call");
+        clickText(follow(ProductSpecActivity.class), "Call");
         assertDial("tel:09-555010101");
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.SettingActivity;
 import com.fennolio.amiinsurance.activities.common.UserManualActivity;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-public class SettingTest extends ShellCase {
+public class SettingTest extends AppTest {
 
     @Test
     public void languageSwitchesStringsFontAndRows() {
@@ -28,7 +29,7 @@ public class SettingTest extends ShellCase {
         assertTrue(((RadioButton) setting.findViewById(R.id.radio_englishlanguage)).isChecked());
         click(setting, R.id.radio_myanmarlanguage);
         assertEquals("my", app.getSharedPreferences("MYPREF", 0).getString("LOCALE", ""));
-        setting = open(SettingActivity.class);
+        setting = follow(SettingActivity.class);
         assertEquals("ဆက်တင်များ", text(setting, R.id.textview_toolbar_title));
         assertEquals("ဘာသာစကား ရွေးချယ်ပါ", text(setting, R.id.setting_menu_txt));
         assertSame(MyApplication.typefaceManager.getZawgyiOne(), ((TextView) setting.findViewById(R.id.setting_menu_txt)).getTypeface());
@@ -37,12 +38,12 @@ public class SettingTest extends ShellCase {
         // Product specs show the Myanmar rows.
         HomeActivity home = start(HomeActivity.class);
         clickPage(home, 0, R.string.menu_motor_title);
-        ProductSpecActivity spec = open(ProductSpecActivity.class);
+        ProductSpecActivity spec = follow(ProductSpecActivity.class);
         assertEquals(Arrays.asList("မော်တော်ယာဉ်အာမခံ", "ကာကွယ်မှု"), rows(spec, R.id.recycler_view_product, R.id.title));
 
         click(setting, R.id.radio_englishlanguage);
         assertEquals("en", app.getSharedPreferences("MYPREF", 0).getString("LOCALE", ""));
-        setting = open(SettingActivity.class);
+        setting = follow(SettingActivity.class);
         assertEquals("Settings", text(setting, R.id.textview_toolbar_title));
         assertSame(MyApplication.typefaceManager.getFutult(), ((TextView) setting.findViewById(R.id.setting_menu_txt)).getTypeface());
     }

@@ -1,5 +1,6 @@
 package com.fennolio.amiinsurance.shell;
 
+import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.SplashActivity;
 import com.fennolio.amiinsurance.common.Database.CommonDatabase;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class StartTest extends ShellCase {
+public class StartTest extends AppTest {
 
     @Test
     public void launcherReachesHomeAndSyncsProductSpecs() {
