@@ -65,16 +65,18 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
             insuranceAddOnList = sportMan.getInsuranceAddOnList();
             // The switch is set before its listener is attached, so this does not call
             // removeAddon.
-            activity_sportman_foreign_switchforeign.setChecked(false);
+            activity_sportman_foreign_switchforeign.setChecked(true);
             activity_sportman_foreign_textselect.setVisibility(View.VISIBLE);
             activity_sportman_foreign_radiogroup.setVisibility(View.VISIBLE);
             for (InsuranceAddOn insuranceAddOn : insuranceAddOnList){
                 if (insuranceAddOn.isAddOnOne()){
                    activity_sportman_foreign_radio_oneweek.setChecked(true);
                     activity_sportman_foreign_radio_onemonth.setChecked(false);
+                    day = 7;
                 }else if(insuranceAddOn.isAddOnTwo()){
                     activity_sportman_foreign_radio_oneweek.setChecked(false);
                     activity_sportman_foreign_radio_onemonth.setChecked(true);
+                    day = 30;
                 }
             }
         }else {
@@ -200,6 +202,7 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
                 break;
             case R.id.radio_one_month:
                 removeAddon();
+                insuranceAddOn.setAddOnOne(false);
                 insuranceAddOn.setAddOnTwo(true);
                 insuranceAddOnList.add(insuranceAddOn);
                 sportMan.setInsuranceAddOnList(insuranceAddOnList);
