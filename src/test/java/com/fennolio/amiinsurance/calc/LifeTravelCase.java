@@ -88,8 +88,9 @@ abstract class LifeTravelCase extends AppTest {
         return error == null ? null : error.toString();
     }
 
+    /** The latest dialog's message, runs of tabs, spaces and line breaks as one space. */
     String dialogText() {
-        return ((TextView) latestDialog().findViewById(R.id.content_text)).getText().toString();
+        return ((TextView) latestDialog().findViewById(R.id.content_text)).getText().toString().replaceAll("\\s+", " ");
     }
 
     /** Follows to the result screen and returns its rows as "name amount". */
