@@ -47,8 +47,8 @@ public class EmergencyCallDetailActivity extends CommonActivity {
     private String provincestatus;
     private List<EmergecnyContact> emergecnyContactList;
     /**
-     * Unfiltered snapshot taken only in onCreate. Search rebuilds the working list from it, and
-     * sysnceData does not update it.
+     * Unfiltered snapshot of the last load (onCreate or refresh). Search rebuilds the working list
+     * from it.
      */
     private List<EmergecnyContact> realemergecnyContactList;
     private LinearLayoutManager layoutManager;
@@ -59,6 +59,7 @@ public class EmergencyCallDetailActivity extends CommonActivity {
     private void bindData(){
         // findAll assigns a new list, so the adapter built below always wraps the rows just read.
         findAll(provincestatus);
+        realemergecnyContactList=new ArrayList<>(emergecnyContactList);
         layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         activity_emergency_calldetail_recycler_calldetail.setLayoutManager(layoutManager);
@@ -111,9 +112,6 @@ public class EmergencyCallDetailActivity extends CommonActivity {
         // insert filter. A null becomes the text "null" in the query.
         provincestatus=(String)CustomeUtil.getMap().get("PROVINCESTATUS");
         initializeId();
-        // Must follow initializeId, which fills emergecnyContactList through bindData.
-        realemergecnyContactList=new ArrayList<>();
-        realemergecnyContactList.addAll(emergecnyContactList);
         activity_emergency_calldetail_swipelayout_calldetail.setOnRefreshListener(() -> {
             // The dialog appears only when both checks report no connection. The spinner is
             // stopped here because no callback will end it.

@@ -142,6 +142,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyVi
             holder.phoneText.setVisibility(View.GONE);
         }
         else {
+            holder.phoneCallIcon.setVisibility(View.VISIBLE);
+            holder.phoneText.setVisibility(View.VISIBLE);
             holder.phoneText.setText(Html.fromHtml(String.valueOf(contactUsList.get(position).getPhone())));
             holder.phoneText.setTypeface(face);
         }
@@ -150,6 +152,8 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyVi
             holder.emailText.setVisibility(View.GONE);
         }
         else {
+            holder.emailIcon.setVisibility(View.VISIBLE);
+            holder.emailText.setVisibility(View.VISIBLE);
             holder.emailText.setText(Html.fromHtml(String.valueOf(contactUsList.get(position).getEmail())));
             holder.emailText.setTypeface(face);
         }

@@ -103,6 +103,8 @@ public class InformationCenterAdapter extends RecyclerView.Adapter<ContactUsAdap
             holder.addressText.setVisibility(View.GONE);
         }
         else {
+            holder.addressIcon.setVisibility(View.VISIBLE);
+            holder.addressText.setVisibility(View.VISIBLE);
             holder.addressText.setText(Html.fromHtml(String.valueOf(contactUsList.get(position).getAddress())));
             holder.addressText.setTypeface(face);
         }
@@ -111,6 +113,8 @@ public class InformationCenterAdapter extends RecyclerView.Adapter<ContactUsAdap
             holder.phoneText.setVisibility(View.GONE);
         }
         else {
+            holder.phoneCallIcon.setVisibility(View.VISIBLE);
+            holder.phoneText.setVisibility(View.VISIBLE);
             holder.phoneText.setText(Html.fromHtml(String.valueOf(contactUsList.get(position).getPhone())));
             holder.phoneText.setTypeface(face);
         }
@@ -119,6 +123,8 @@ public class InformationCenterAdapter extends RecyclerView.Adapter<ContactUsAdap
             holder.emailText.setVisibility(View.GONE);
         }
         else {
+            holder.emailIcon.setVisibility(View.VISIBLE);
+            holder.emailText.setVisibility(View.VISIBLE);
             holder.emailText.setText(Html.fromHtml(String.valueOf(contactUsList.get(position).getEmail())));
             holder.emailText.setTypeface(face);
         }

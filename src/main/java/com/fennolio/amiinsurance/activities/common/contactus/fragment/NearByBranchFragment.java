@@ -240,7 +240,7 @@ public class NearByBranchFragment extends Fragment implements OnMapReadyCallback
                 // An empty grantResults array means the request was cancelled, so it is treated as
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ContextCompat.checkSelfPermission(rootView.getContext(),
+                    if (mMap != null && ContextCompat.checkSelfPermission(rootView.getContext(),
                             ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                         // An existing client is reused so that a second one is not created.

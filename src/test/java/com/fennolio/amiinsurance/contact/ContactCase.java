@@ -1,0 +1,133 @@
+package com.fennolio.amiinsurance.contact;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennolio.amiinsurance.AppTest;
+import com.fennolio.amiinsurance.activities.common.HomeActivity;
+import com.fennolio.amiinsurance.live.R;
+import com.google.android.material.navigation.NavigationView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Host helpers of the contact, emergency and hospital tests: drawer, pull to refresh, rows, search, dial. */
+abstract class ContactCase extends AppTest {
+    static {
+        // Retrofit hands replies to the main looper only on Android ("Dalvik"), as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Opens the drawer item from Home and follows it. */
+    <T extends Activity> T fromDrawer(int navId, Class<T> type) {
+        HomeActivity home = start(HomeActivity.class);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        home.onNavigationItemSelected(nav.getMenu().findItem(navId));
+        idle();
+        return go(type);
+    }
+
+    /** Starts the activity the app started last, past the system's permission prompts. */
+    <T extends Activity> T go(Class<T> type) {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null) intent = next;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */
+    void pull(View root, int id) throws Exception {
+        SwipeRefreshLayout swipe = root.findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** Lays out the list and returns the texts each bound row shows. */
+    static List<List<String>> rows(View root, int listId) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            out.add(texts(rv.getChildAt(i)));
+        return out;
+    }
+
+    /** The first text of each row. */
+    static List<String> column(View root, int listId) {
+        List<String> out = new ArrayList<>();
+        for (List<String> row : rows(root, listId)) out.add(row.get(0));
+        return out;
+    }
+
+    static View row(View root, int listId, int i) {
+        return ((RecyclerView) root.findViewById(listId)).getChildAt(i);
+    }
+
+    /** Clicks the list row that shows the text. */
+    void clickRow(View root, int listId, String text) {
+        List<List<String>> rows = rows(root, listId);
+        for (int i = 0; i < rows.size(); i++)
+            if (rows.get(i).contains(text)) {
+                row(root, listId, i).performClick();
+                idle();
+                return;
+            }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The view of the activity's fragment of that type. */
+    static View tab(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type);
+    }
+
+    /** Types into the toolbar's search view. */
+    void search(Activity activity, String query) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery(query, false);
+        idle();
+    }
+
+    /** Taps the row's phone number, picks the first number in the chooser, returns the dial intent. */
+    Intent dial(View row, int phoneId) {
+        row.findViewById(phoneId).performClick();
+        idle();
+        return pick();
+    }
+
+    /** Picks the first number in the open chooser (phone permission granted), returns the dial intent. */
+    Intent pick() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        ListView list = ((AlertDialog) latestDialog()).getListView();
+        list.performItemClick(null, 0, 0);
+        idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
