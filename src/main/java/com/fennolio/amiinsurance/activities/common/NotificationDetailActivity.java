@@ -148,6 +148,7 @@ public class NotificationDetailActivity extends CommonActivity {
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (!response.isSuccessful()) progressDialog.dismiss();
                             if (response.isSuccessful()) {
                                 renewalPolicyBackend();
                             } else if (response.code() == 400) {

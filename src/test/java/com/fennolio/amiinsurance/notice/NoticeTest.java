@@ -1,0 +1,228 @@
+package com.fennolio.amiinsurance.notice;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolio.amiinsurance.AppTest;
+import com.fennolio.amiinsurance.activities.common.CommonActivity;
+import com.fennolio.amiinsurance.activities.common.HomeActivity;
+import com.fennolio.amiinsurance.activities.common.NotificationDetailActivity;
+import com.fennolio.amiinsurance.activities.common.NotificationMenuActivity;
+import com.fennolio.amiinsurance.activities.common.SplashActivity;
+import com.fennolio.amiinsurance.common.MyFirebaseMessagingService;
+import com.fennolio.amiinsurance.live.R;
+import com.fennolio.amiinsurance.model.common.RenewalNotification;
+import com.fennolio.amiinsurance.model.common.User;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NoticeTest extends AppTest {
+    static {
+        // Retrofit hands replies to the main looper only on Android ("Dalvik"), as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private static final String N1 = "Welcome to the mobile service", N2 = "Thingyan holiday office hours", N3 = "New health plan";
+    private static final String RN1 = "Policy renewal: AMI-HL-2023-000101", RN2 = "Policy renewal: AMI-HL-2023-000102";
+
+    @Test
+    public void inboxSyncsTapMarksReadSwipeDeletesWithUndo() throws Exception {
+        NotificationMenuActivity inbox = inbox();
+        RecyclerView rv = inbox.findViewById(R.id.lv_noti);
+        assertEquals(asList(N1, N2, N3), titles(rv));
+        assertEquals("3", badge(inbox, R.id.nav_inbox));
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ((ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(1))).onSwiped(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        idle();
+        assertEquals(asList(N2, N3), titles(rv));
+        assertEquals("2", badge(inbox, R.id.nav_inbox));
+        find(inbox.getWindow().getDecorView(), "UNDO").performClick();
+        assertEquals(asList(N1, N2, N3), titles(rv));
+        rv.getChildAt(2).performClick();
+        assertEquals("2", badge(start(HomeActivity.class), R.id.nav_inbox));
+    }
+
+    @Test
+    public void syncByDateFetchesOnlyNewNotices() {
+        app.getSharedPreferences("LASTSYNCDATE", 0).edit().putLong("LASTDAY", System.currentTimeMillis() - 2 * 86400000L).commit();
+        RecyclerView rv = inbox().findViewById(R.id.lv_noti);
+        assertTrue(server.log().toString().contains("getNotificationByDate"));
+        assertEquals(asList(N3), titles(rv));
+    }
+
+    @Test
+    public void detailShowsTitleAndHtmlBody() {
+        RecyclerView rv = inbox().findViewById(R.id.lv_noti);
+        titles(rv);
+        rv.getChildAt(2).performClick();
+        NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
+        assertEquals(N3, text(detail, R.id.txt_title));
+        WebView web = detail.findViewById(R.id.web_noti_detail);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<b>critical illness treatment</b>"));
+        assertEquals(View.GONE, detail.findViewById(R.id.renewal_button_layout).getVisibility());
+    }
+
+    @Test
+    public void renewalInboxRemindLaterAndRenew() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        waitUntil(() -> {
+            home.setNotificationCount();
+            return "2".equals(badge(home, R.id.nav_renewal_inbox));
+        });
+        assertTrue(server.log().toString().contains("getRenewalNotificationListByUserCode \"AMI0001\""));
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_renewal_inbox));
+        RecyclerView rv = follow(NotificationMenuActivity.class).findViewById(R.id.lv_noti);
+        assertEquals(asList(RN2, RN1), titles(rv));
+        rv.getChildAt(1).performClick();
+        NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
+        assertEquals(RN1, text(detail, R.id.txt_title));
+        click(detail, R.id.btn_remind_later);
+        waitUntil(() -> ((JsonArray) server.state().get("remindLater")).size() == 1);
+        waitUntil(() -> content(latestDialog()).equals(detail.getString(R.string.alert_remind_later_content)));
+        assertEquals(View.GONE, detail.findViewById(R.id.renewal_button_layout).getVisibility());
+        rv.getChildAt(0).performClick();
+        NotificationDetailActivity renew = follow(NotificationDetailActivity.class);
+        click(renew, R.id.btn_renewal);
+        waitUntil(() -> content(latestDialog()).equals(renew.getString(R.string.success_renewal)));
+        assertEquals("[\"AMI-HL-2023-000102\"]", server.state().get("renewed").toString());
+        assertEquals("AMI-HL-2023-000102", ((JsonArray) server.state().get("accepted")).get(0).getAsJsonObject().get("POLICY_NO").getAsString());
+    }
+
+    @Test
+    public void renewRejectedByAmiClosesWaitDialogAndShowsError() {
+        JsonObject rn = ((JsonArray) server.state().get("renewals")).get(0).getAsJsonObject();
+        rn.getAsJsonObject("renewalPolicyDTO").addProperty("POLICY_NO", "AMI-HL-2023-999999");
+        Intent intent = new Intent(app, NotificationDetailActivity.class)
+                .putExtra("NOTIFICATION", new Gson().fromJson(rn, RenewalNotification.class))
+                .putExtra("ACTIVITY_NAME", NotificationMenuActivity.class.getName());
+        start(HomeActivity.class);
+        NotificationDetailActivity detail = start(NotificationDetailActivity.class, intent);
+        click(detail, R.id.btn_renewal);
+        waitUntil(() -> content(latestDialog()).equals(detail.getString(R.string.server_error)));
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(texts(shown.getWindow().getDecorView()).toString(), shown != latestDialog() && shown.isShowing());
+        assertEquals(0, ((JsonArray) server.state().get("renewed")).size());
+    }
+
+    @Test
+    public void pushStoresNotifiesAndTrayTapOpensDetail() {
+        app.getSharedPreferences("LASTSYNCDATE", 0).edit().putLong("LASTDAY", System.currentTimeMillis()).commit();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("Notification", "N2"));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        waitUntil(() -> shadowOf(nm).size() == 1);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Holiday hours", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(N2, text(start(NotificationDetailActivity.class, tap), R.id.txt_title));
+        Intent inbox = new Intent(app, NotificationMenuActivity.class).putExtra("NOTIFICATION_TYPE", "Notification");
+        NotificationMenuActivity menu = start(NotificationMenuActivity.class, inbox);
+        assertEquals(asList(N2), titles(menu.findViewById(R.id.lv_noti)));
+        assertEquals("", badge(menu, R.id.nav_inbox));
+        start(SplashActivity.class, new Intent(app, SplashActivity.class).putExtra("notiType", "Notification").putExtra("notiId", "N3"));
+        waitForActivity();
+        assertEquals(N3, text(follow(NotificationDetailActivity.class), R.id.txt_title));
+    }
+
+    @Test
+    public void renewalPushOpensHomeFromTray() {
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(push("RenewalNotification", "RN1"));
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        waitUntil(() -> shadowOf(nm).size() == 1);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        start(SplashActivity.class, new Intent(app, SplashActivity.class).putExtra("notiType", "RenewalNotification").putExtra("notiId", "RN1"));
+        waitForActivity();
+        HomeActivity home = follow(HomeActivity.class);
+        assertEquals(home.getString(R.string.login_first), content(latestDialog()));
+    }
+
+    /** Starts the activity that the app started last (the shadow hands out the newest intent first). */
+    @Override
+    protected <T extends Activity> T follow(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private NotificationMenuActivity inbox() {
+        HomeActivity home = start(HomeActivity.class);
+        waitUntil(() -> app.getSharedPreferences("LASTSYNCDATE", 0).getLong("LASTDAY", -1) > System.currentTimeMillis() - 60000);
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_inbox));
+        return follow(NotificationMenuActivity.class);
+    }
+
+    /** Stores the login as LoginActivity.saveLoginUserPref does (the user JSON is the stand-in's login reply). */
+    private void loggedIn() {
+        User user = null;
+        for (JsonElement row : (JsonArray) server.state().get("users"))
+            if (row.getAsJsonObject().get("UserCode").getAsString().equals("AMI0001")) user = new Gson().fromJson(row, User.class);
+        app.getSharedPreferences("LOGINPREFERENCE", 0).edit().putString("USERRES", new Gson().toJson(user))
+                .putString("LOGINUSERCODE", user.getUserCode()).putString("LOGINPASSWORD", user.getPassword())
+                .putBoolean("LOGINFIRSTTIME", user.isFirstTimeLogin()).putString("LOGINUSERNAME", user.getName())
+                .putBoolean("LOGIN_SUCCESS", true).commit();
+    }
+
+    private static RemoteMessage push(String type, String id) {
+        return new RemoteMessage.Builder("server@fcm").addData("notiType", type).addData("notiId", id)
+                .addData("gcm.n.e", "1").addData("gcm.n.title", "Holiday hours").addData("gcm.n.body", "Tap to read").build();
+    }
+
+    private static String badge(CommonActivity activity, int item) {
+        TextView counter = (TextView) ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(item).getActionView();
+        return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
+    }
+
+    private static String content(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
+    }
+
+    private static List<String> titles(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            out.add(((TextView) rv.getChildAt(i).findViewById(R.id.txt_noti)).getText().toString());
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.hasOnClickListeners())
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
