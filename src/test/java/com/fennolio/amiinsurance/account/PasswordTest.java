@@ -1,6 +1,5 @@
 package com.fennolio.amiinsurance.account;
 
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -15,8 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import static com.fennolio.amiinsurance.account.LoginTest.dialogText;
 import static com.fennolio.amiinsurance.account.LoginTest.press;
@@ -76,11 +73,6 @@ public class PasswordTest extends AppTest {
         type(cp, R.id.acet_height_inches, "3");
         ((Spinner) cp.findViewById(R.id.s_blood)).setSelection(4);
         ((CheckBox) cp.findViewById(R.id.cb_personal_info)).setChecked(true);
-        // No media store on this host: streams of the first inserted image stand in for it.
-        ByteArrayOutputStream media = new ByteArrayOutputStream();
-        Uri image = Uri.parse("content://media/external/images/media/1");
-        shadowOf(cp.getContentResolver()).registerOutputStream(image, media);
-        shadowOf(cp.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(media.toByteArray()));
         android.app.Dialog loading = ProfileTest.pickPhoto(cp);
         waitUntil(() -> !loading.isShowing());
         press(cp, R.string.nav_change_password);
