@@ -91,11 +91,12 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Starts the activity that the app started last, as the system would. */
+    /** Starts the activity that the app started last, as the system would, and drops older starts. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> type) {
-        Intent intent = started();
-        while (started() != null) ; // older starts
+        Intent intent = null;
+        for (Intent next; (next = started()) != null; ) // newest first; permission prompts name no class
+            if (intent == null && next.getComponent() != null) intent = next;
         assertTrue("no activity was started", intent != null && intent.getComponent() != null);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);

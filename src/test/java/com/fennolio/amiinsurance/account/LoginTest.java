@@ -33,9 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTest {
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit posts replies to the main looper only on "Dalvik"
-    }
 
     static JsonObject user(String code) {
         for (JsonElement e : (JsonArray) server.state().get("users"))

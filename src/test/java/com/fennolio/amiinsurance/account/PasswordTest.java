@@ -24,9 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PasswordTest extends AppTest {
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // as in LoginTest
-    }
 
     private void passwords(ChangePasswordActivity cp, String old, String now) {
         type(cp, R.id.edt_old_passwrod, old);

@@ -33,9 +33,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
-    static {
-        System.setProperty("java.vm.name", "Dalvik"); // as in LoginTest
-    }
 
     /** Taps the photo, picks the gallery, and returns a small PNG from the app's cache as the pick result. */
     static Dialog pickPhoto(Activity a) throws Exception {

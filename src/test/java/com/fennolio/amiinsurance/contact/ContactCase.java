@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Host helpers of the contact, emergency and hospital tests: drawer, pull to refresh, rows, search, dial. */
 abstract class ContactCase extends AppTest {
-    static {
-        // Retrofit hands replies to the main looper only on Android ("Dalvik"), as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** Opens the drawer item from Home and follows it. */
     <T extends Activity> T fromDrawer(int navId, Class<T> type) {
@@ -40,16 +36,7 @@ abstract class ContactCase extends AppTest {
         NavigationView nav = home.findViewById(R.id.nav_view);
         home.onNavigationItemSelected(nav.getMenu().findItem(navId));
         idle();
-        return go(type);
-    }
-
-    /** Starts the activity the app started last, past the system's permission prompts. */
-    <T extends Activity> T go(Class<T> type) {
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-            if (next.getComponent() != null) intent = next;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
+        return follow(type);
     }
 
     /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */

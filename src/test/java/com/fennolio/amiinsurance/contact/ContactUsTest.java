@@ -45,7 +45,7 @@ public class ContactUsTest extends ContactCase {
         HomeActivity home = start(HomeActivity.class);
         ((BottomNavigationView) home.findViewById(R.id.bottom)).setSelectedItemId(R.id.menu_contact_us);
         idle();
-        return go(ContactUsActivity.class);
+        return follow(ContactUsActivity.class);
     }
 
     View kiosks(ContactUsActivity a) {

@@ -28,13 +28,13 @@ public class EmergencyTest extends ContactCase {
     void byProvince(int item, Class<? extends Activity> menu, int swipe, String call, List<String> provinces, String province,
                     Class<? extends Activity> detail, int list, List<String> row, String miss, String hit) throws Exception {
         click(fromDrawer(R.id.nav_emergency, EmergencyMenuActivity.class), item);
-        View root = go(menu).getWindow().getDecorView();
+        View root = follow(menu).getWindow().getDecorView();
         assertEquals(0, rows(root, R.id.recycler_view_emergency).size());
         pull(root, swipe);
         assertTrue(server.log().contains("POST /amip/ws/" + call + " "));
         assertEquals(provinces, column(root, R.id.recycler_view_emergency));
         clickRow(root, R.id.recycler_view_emergency, province);
-        Activity a = go(detail);
+        Activity a = follow(detail);
         View d = a.getWindow().getDecorView();
         assertEquals(asList(row), rows(d, list));
         assertEquals("tel:" + row.get(1), dial(row(d, list, 0), R.id.text_phone_no).getDataString());
@@ -68,12 +68,12 @@ public class EmergencyTest extends ContactCase {
     @Test
     public void emergencyNumbers() throws Exception {
         click(fromDrawer(R.id.nav_emergency, EmergencyMenuActivity.class), R.id.layout_help);
-        EmergencyCallActivity calls = go(EmergencyCallActivity.class);
+        EmergencyCallActivity calls = follow(EmergencyCallActivity.class);
         click(calls, R.id.layout_police);
         assertEquals("tel:199", pick().getDataString());
 
         click(calls, R.id.layout_emergencyyangon);
-        EmergencyCallDetailActivity detail = go(EmergencyCallDetailActivity.class);
+        EmergencyCallDetailActivity detail = follow(EmergencyCallDetailActivity.class);
         View root = detail.getWindow().getDecorView();
         int list = R.id.recycler_emergency_calldetail;
         assertEquals(0, rows(root, list).size());

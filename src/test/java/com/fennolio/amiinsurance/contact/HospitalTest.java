@@ -33,7 +33,7 @@ public class HospitalTest extends ContactCase {
         assertTrue(server.log().contains("POST /amip/ws/getHospitalList "));
         assertEquals(provinces, column(root, list));
         clickRow(root, list, province);
-        HospitailDetailActivity detail = go(HospitailDetailActivity.class);
+        HospitailDetailActivity detail = follow(HospitailDetailActivity.class);
         View d = detail.getWindow().getDecorView();
         int rows = R.id.recycler_hospital_detail;
         assertEquals(asList(row), rows(d, rows));

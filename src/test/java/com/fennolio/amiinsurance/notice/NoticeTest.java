@@ -44,11 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeTest extends AppTest {
-    static {
-        // Retrofit hands replies to the main looper only on Android ("Dalvik"), as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private static final String N1 = "Welcome to the mobile service", N2 = "Thingyan holiday office hours", N3 = "New health plan";
     private static final String RN1 = "Policy renewal: AMI-HL-2023-000101", RN2 = "Policy renewal: AMI-HL-2023-000102";
 
@@ -163,15 +158,6 @@ public class NoticeTest extends AppTest {
         waitForActivity();
         HomeActivity home = follow(HomeActivity.class);
         assertEquals(home.getString(R.string.login_first), content(latestDialog()));
-    }
-
-    /** Starts the activity that the app started last (the shadow hands out the newest intent first). */
-    @Override
-    protected <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     private NotificationMenuActivity inbox() {
