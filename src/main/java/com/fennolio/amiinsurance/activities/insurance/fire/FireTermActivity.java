@@ -29,6 +29,7 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
     private Fire fire;
     private double selectedRate;
     private Map<String, Double> tempProductBasicPremiumMap = new HashMap<>();
+    private Map<String, Double> originalProductBasicPremiumMap;
     /**
      * Fractions applied to each product's basic premium for short terms. For example, one month at
      * 1/4 turns 8,000 into 2,000; 10 days is 1/8 and 15 days is 1/6.
@@ -51,6 +52,7 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
         // fire must be set before the seek bar listener below can call the premium methods that
         // read it.
         fire = (Fire) getIntent().getSerializableExtra("INSURNACECATEGORY");
+        originalProductBasicPremiumMap = new HashMap<>(fire.getProductBasicPremiumMap());
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
@@ -172,7 +174,7 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
     private void calculateTotalBasicPremium(boolean isOriginal) {
         totalBasicPremium = 0;
         if (isOriginal) {
-            for (double amount : fire.getProductBasicPremiumMap().values()) {
+            for (double amount : originalProductBasicPremiumMap.values()) {
                 totalBasicPremium += amount;
             }
         } else {
@@ -204,12 +206,12 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
     }
 
     private void copyProductBasicPremiumMap() {
-        tempProductBasicPremiumMap.putAll(fire.getProductBasicPremiumMap());
+        tempProductBasicPremiumMap.putAll(originalProductBasicPremiumMap);
     }
 
     /**
      * Positions 5 and 6 both use the 5-month rate. Position 7 (7-12) falls to default and shows
-     * the full premium from fire's own map.
+     * the full premium, with no term rate.
      */
     private void findMonthTermBasicPremium(int progress) {
         boolean isOriginal = false;
@@ -237,6 +239,8 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
                 break;
             default:
                 isOriginal = true;
+                copyProductBasicPremiumMap();
+                selectedRate = 0;
                 break;
         }
         showTotalBasicPremium(isOriginal);
@@ -282,6 +286,7 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
             case R.id.layout_year:
                 if (layoutYear.getBackground() == null) {
                     setYearCardBackgroundColor();
+                    selectedRate = 0;
                     showTotalBasicPremium(true);
                     controlSeekBar(false);
                 }
@@ -294,9 +299,8 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
                 } else {
                     // A visible seek bar means a day or month term, so the scaled premiums replace
                     // the originals. A full year keeps the originals.
-                    if (bubbleSeekBar.getVisibility() == View.VISIBLE) {
-                        fire.setProductBasicPremiumMap(tempProductBasicPremiumMap);
-                    }
+                    fire.setProductBasicPremiumMap(new HashMap<>(bubbleSeekBar.getVisibility() == View.VISIBLE
+                            ? tempProductBasicPremiumMap : originalProductBasicPremiumMap));
                     Intent intent = new Intent(FireTermActivity.this, AddOnMenuActivity.class);
                     intent.putExtra("TITLE", getIntent().getStringExtra("TITLE"));
                     intent.putExtra("INSURNACECATEGORY", fire);

@@ -1,0 +1,191 @@
+package com.fennolio.amiinsurance.calc;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fennolio.amiinsurance.activities.common.AddOnActivity;
+import com.fennolio.amiinsurance.activities.common.AddOnMenuActivity;
+import com.fennolio.amiinsurance.activities.common.HomeActivity;
+import com.fennolio.amiinsurance.activities.common.PremiumDetailActivity;
+import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireCalculatorActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireComponentActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireEnvironmentMenuActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireMenuActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireProductActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireTermActivity;
+import com.fennolio.amiinsurance.live.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.xw.repo.BubbleSeekBar;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FireTest extends FireMotorLifeSteps {
+
+    @Test
+    public void homeCarouselToFirePremium() {
+        HomeActivity home = start(HomeActivity.class);
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the permission request
+        ViewPager pager = home.findViewById(R.id.viewpager_horizontal);
+        rows(pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        rows(pager);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (texts(pager.getChildAt(i)).contains("Fire Insurance")) pager.getChildAt(i).performClick();
+        click(follow(ProductSpecActivity.class), R.id.fab_calculator);
+        click(follow(FireMenuActivity.class), R.id.btn_next);
+        FireTermActivity term = term("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        click(term, R.id.layout_year);
+        assertEquals("36,000.00", text(term, R.id.txt_basic_premium));
+        AddOnActivity addOn = addOns(term);
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
+        check(addOn, "EARTHQUAKE");
+        assertEquals("72,000.00", text(addOn, R.id.txt_total_premium));
+        press(addOn, "Next");
+        PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
+        assertEquals("Total Premium : 72,000.00", text(detail, R.id.txt_total_premium));
+        assertTrue(rows(detail.findViewById(R.id.recycler_premium)).containsAll(java.util.Arrays.asList(
+                "Fire building Basic Premium", "36,000.00", "Riot strike and malicious damage", "18,000.00")));
+    }
+
+    /** Shop of wood and zinc: class 3 rate for a 15 year old building; own-value burglary add-on. */
+    @Test
+    public void shopClassThreeAndOwnValueAddOn() {
+        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        click(menu, R.id.iv_shop);
+        click(menu, R.id.btn_next);
+        FireTermActivity term = term("Grocery Shop", "Wood", "Concrete", "Zinc", "15", "9,600,000.00");
+        click(term, R.id.layout_year);
+        assertEquals("43,200.00", text(term, R.id.txt_basic_premium));
+        AddOnActivity addOn = addOns(term);
+        EditText value = check(addOn, "BURGLARY").findViewById(R.id.edt_addon_value);
+        press(addOn, "Next");
+        assertEquals("BURGLARY Please choose a value", dialogText());
+        value.setText("60000000");
+        press(addOn, "Next");
+        assertTrue(dialogText(), dialogText().endsWith("A value of 50,000,000 or less is allowed."));
+        value.setText("1000000");
+        assertEquals("45,200.00", text(addOn, R.id.txt_total_premium));
+    }
+
+    /** Day and month positions scale the basic premium; position 7 and a later Year keep it whole. */
+    @Test
+    public void termRates() {
+        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        click(menu, R.id.btn_next);
+        FireTermActivity term = term("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        click(term, R.id.btn_next);
+        assertEquals("Please select a term.", dialogText());
+        BubbleSeekBar bar = term.findViewById(R.id.seekbar_term);
+        click(term, R.id.layout_day);
+        String[] day = {"4,500.00", "6,000.00", "9,000.00"};
+        for (int p = 1; p <= 3; p++) {
+            bar.setProgress(p);
+            assertEquals(day[p - 1], text(term, R.id.txt_basic_premium));
+        }
+        click(term, R.id.layout_month);
+        String[] month = {"9,000.00", "13,500.00", "18,000.00", "22,500.00", "27,000.00", "27,000.00", "36,000.00"};
+        for (int p = 1; p <= 7; p++) {
+            bar.setProgress(p);
+            assertEquals(month[p - 1], text(term, R.id.txt_basic_premium));
+        }
+        AddOnActivity addOn = addOns(term);
+        assertEquals("36,000.00", text(addOn, R.id.txt_basic_premium));
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
+        assertEquals("54,000.00", text(addOn, R.id.txt_total_premium));
+        bar.setProgress(1);
+        addOn = addOns(term);
+        assertEquals("9,000.00", text(addOn, R.id.txt_basic_premium));
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
+        assertEquals("13,500.00", text(addOn, R.id.txt_total_premium));
+        click(term, R.id.layout_year);
+        addOn = addOns(term);
+        assertEquals("36,000.00", text(addOn, R.id.txt_basic_premium));
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
+        assertEquals("54,000.00", text(addOn, R.id.txt_total_premium));
+    }
+
+    @Test
+    public void requiredFields() {
+        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        click(menu, R.id.btn_next);
+        FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
+        type(calc, R.id.edit_length, "0");
+        press(calc, "Next");
+        assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingusage));
+        assertEquals("Must be greater than zero", error(calc, R.id.ti_fire_length));
+        assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingage));
+    }
+
+    private static String error(Activity activity, int id) {
+        return String.valueOf(((TextInputLayout) activity.findViewById(id)).getError());
+    }
+
+    /** Calculator -> contents (building) -> no environment -> term screen. */
+    private FireTermActivity term(String occupation, String wall, String floor, String roof, String age, String value) {
+        FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
+        pick(calc, R.id.edit_usage_building, occupation);
+        pick(calc, R.id.edit_wall, wall);
+        pick(calc, R.id.edit_floor, floor);
+        pick(calc, R.id.edit_roof, roof);
+        type(calc, R.id.edit_length, "30");
+        type(calc, R.id.edit_width, "40");
+        type(calc, R.id.edit_building_age, age);
+        assertEquals(value, text(calc, R.id.edt_building_amt));
+        press(calc, "Next");
+        FireProductActivity product = follow(FireProductActivity.class);
+        press(product, "Next");
+        assertEquals("Please select a product.", dialogText());
+        click(product, R.id.chk_building);
+        press(product, "Next");
+        click(follow(FireEnvironmentMenuActivity.class), R.id.btn_next);
+        return follow(FireTermActivity.class);
+    }
+
+    private AddOnActivity addOns(FireTermActivity term) {
+        click(term, R.id.btn_next);
+        AddOnMenuActivity menu = follow(AddOnMenuActivity.class);
+        click(menu, R.id.textview_yes);
+        press(menu, "Next");
+        return follow(AddOnActivity.class);
+    }
+
+    private View check(AddOnActivity addOn, String name) {
+        ListView list = addOn.findViewById(R.id.lv_addon);
+        rows(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.chk_addon);
+            if (box.getText().toString().equals(name)) box.setChecked(true);
+            if (box.getText().toString().equals(name)) row = list.getChildAt(i);
+        }
+        return row;
+    }
+
+    /** Opens the pick list for a field, taps the row and returns the result as the system would. */
+    private void pick(Activity host, int field, String name) {
+        click(host, field);
+        FireComponentActivity list = follow(FireComponentActivity.class);
+        View rv = list.findViewById(R.id.recycler_fire_component);
+        rows(rv);
+        for (int i = 0; i < ((ViewGroup) rv).getChildCount(); i++) {
+            TextView radio = ((ViewGroup) rv).getChildAt(i).findViewById(R.id.radio_fire_component);
+            if (radio.getText().toString().equals(name)) radio.performClick();
+        }
+        press(list, "Submit");
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
+                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle();
+    }
+}
