@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fennolio.amiinsurance.AppTest;
+import com.fennolio.amiinsurance.activities.common.AddOnActivity;
 import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.util.CustomeUtil;
@@ -16,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the fire, motor, health, life and accident calculator tests. */
 abstract class FireMotorLifeSteps extends AppTest {
@@ -27,6 +33,37 @@ abstract class FireMotorLifeSteps extends AppTest {
         Activity spec = start(ProductSpecActivity.class, new Intent(app, ProductSpecActivity.class).putExtra("CLASSNAME", product));
         click(spec, R.id.fab_calculator);
         return follow(first);
+    }
+
+    /** Taps the carousel page that is offset pages past the first product, and opens its product spec. */
+    protected ProductSpecActivity carousel(Activity carousel, int offset, String title) {
+        drain();
+        ViewPager pager = carousel.findViewById(R.id.viewpager_horizontal);
+        rows(pager);
+        pager.setCurrentItem(pager.getCurrentItem() + offset, false);
+        rows(pager);
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (texts(pager.getChildAt(i)).contains(title)) pager.getChildAt(i).performClick();
+        return follow(ProductSpecActivity.class);
+    }
+
+    /** Drops the starts recorded so far (the home screen's permission request). */
+    protected void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    /** Ticks the add-on with this name and returns its row. */
+    protected View check(AddOnActivity addOn, String name) {
+        ListView list = addOn.findViewById(R.id.lv_addon);
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.chk_addon);
+            if (box.getText().toString().equals(name)) {
+                box.setChecked(true);
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no add-on " + name);
     }
 
     /** Clicks the button with this label (the buttons bound by android:onClick have no id). */

@@ -3,24 +3,21 @@ package com.fennolio.amiinsurance.calc;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.fennolio.amiinsurance.activities.common.AddOnActivity;
 import com.fennolio.amiinsurance.activities.common.AddOnMenuActivity;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.PremiumDetailActivity;
-import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireCalculatorActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireComponentActivity;
+import com.fennolio.amiinsurance.activities.insurance.fire.FireEnvironmentActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireEnvironmentMenuActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireMenuActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireProductActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireTermActivity;
+import com.fennolio.amiinsurance.common.PremiumCalcuation;
 import com.fennolio.amiinsurance.live.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.xw.repo.BubbleSeekBar;
@@ -35,28 +32,31 @@ public class FireTest extends FireMotorLifeSteps {
 
     @Test
     public void homeCarouselToFirePremium() {
-        HomeActivity home = start(HomeActivity.class);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the permission request
-        ViewPager pager = home.findViewById(R.id.viewpager_horizontal);
-        rows(pager);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        rows(pager);
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (texts(pager.getChildAt(i)).contains("Fire Insurance")) pager.getChildAt(i).performClick();
-        click(follow(ProductSpecActivity.class), R.id.fab_calculator);
+        click(carousel(start(HomeActivity.class), 1, "Fire Insurance"), R.id.fab_calculator);
         click(follow(FireMenuActivity.class), R.id.btn_next);
-        FireTermActivity term = term("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        environment("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        FireEnvironmentMenuActivity menu = follow(FireEnvironmentMenuActivity.class);
+        click(menu, R.id.textview_yes);
+        click(menu, R.id.iv_factory);
+        click(menu, R.id.btn_next);
+        FireEnvironmentActivity env = follow(FireEnvironmentActivity.class);
+        press(env, "Next");
+        assertEquals("Please choose a value", error(env, R.id.ti_fire_roof));
+        pick(env, R.id.edit_usage_building, "Rice Mill");
+        for (int field : new int[]{R.id.edit_wall, R.id.edit_floor, R.id.edit_roof}) pick(env, field, "");
+        press(env, "Next");
+        FireTermActivity term = follow(FireTermActivity.class);
         click(term, R.id.layout_year);
-        assertEquals("36,000.00", text(term, R.id.txt_basic_premium));
+        assertEquals("63,000.00", text(term, R.id.txt_basic_premium));
         AddOnActivity addOn = addOns(term);
         check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
         check(addOn, "EARTHQUAKE");
-        assertEquals("72,000.00", text(addOn, R.id.txt_total_premium));
+        assertEquals("99,000.00", text(addOn, R.id.txt_total_premium));
         press(addOn, "Next");
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
-        assertEquals("Total Premium : 72,000.00", text(detail, R.id.txt_total_premium));
+        assertEquals("Total Premium : 99,000.00", text(detail, R.id.txt_total_premium));
         assertTrue(rows(detail.findViewById(R.id.recycler_premium)).containsAll(java.util.Arrays.asList(
-                "Fire building Basic Premium", "36,000.00", "Riot strike and malicious damage", "18,000.00")));
+                "Fire building Basic Premium", "63,000.00", "Riot strike and malicious damage", "18,000.00")));
     }
 
     /** Shop of wood and zinc: class 3 rate for a 15 year old building; own-value burglary add-on. */
@@ -124,6 +124,10 @@ public class FireTest extends FireMotorLifeSteps {
         type(calc, R.id.edit_length, "0");
         press(calc, "Next");
         assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingusage));
+        assertEquals("SELECT RATE FROM PRODUCT_FIRE_BUILDING WHERE BUILDINGCLASS_VALUE = ${BUILDINGCLASS} AND BUILDING_OCCUPATION_VALUE = ${BUILDING_OCCUPATION}",
+                PremiumCalcuation.makeQuery(calc.getDataBase(), "PRODUCT_FIRE_BUILDING"));
+        assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_RIOT'",
+                PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_RIOT"));
         assertEquals("Must be greater than zero", error(calc, R.id.ti_fire_length));
         assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingage));
     }
@@ -134,6 +138,12 @@ public class FireTest extends FireMotorLifeSteps {
 
     /** Calculator -> contents (building) -> no environment -> term screen. */
     private FireTermActivity term(String occupation, String wall, String floor, String roof, String age, String value) {
+        environment(occupation, wall, floor, roof, age, value);
+        click(follow(FireEnvironmentMenuActivity.class), R.id.btn_next);
+        return follow(FireTermActivity.class);
+    }
+
+    private void environment(String occupation, String wall, String floor, String roof, String age, String value) {
         FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
         pick(calc, R.id.edit_usage_building, occupation);
         pick(calc, R.id.edit_wall, wall);
@@ -149,8 +159,6 @@ public class FireTest extends FireMotorLifeSteps {
         assertEquals("Please select a product.", dialogText());
         click(product, R.id.chk_building);
         press(product, "Next");
-        click(follow(FireEnvironmentMenuActivity.class), R.id.btn_next);
-        return follow(FireTermActivity.class);
     }
 
     private AddOnActivity addOns(FireTermActivity term) {
@@ -161,18 +169,6 @@ public class FireTest extends FireMotorLifeSteps {
         return follow(AddOnActivity.class);
     }
 
-    private View check(AddOnActivity addOn, String name) {
-        ListView list = addOn.findViewById(R.id.lv_addon);
-        rows(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckBox box = list.getChildAt(i).findViewById(R.id.chk_addon);
-            if (box.getText().toString().equals(name)) box.setChecked(true);
-            if (box.getText().toString().equals(name)) row = list.getChildAt(i);
-        }
-        return row;
-    }
-
     /** Opens the pick list for a field, taps the row and returns the result as the system would. */
     private void pick(Activity host, int field, String name) {
         click(host, field);
@@ -181,7 +177,7 @@ public class FireTest extends FireMotorLifeSteps {
         rows(rv);
         for (int i = 0; i < ((ViewGroup) rv).getChildCount(); i++) {
             TextView radio = ((ViewGroup) rv).getChildAt(i).findViewById(R.id.radio_fire_component);
-            if (radio.getText().toString().equals(name)) radio.performClick();
+            if (radio.getText().toString().equals(name)) radio.performClick(); // "" keeps the first row
         }
         press(list, "Submit");
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,

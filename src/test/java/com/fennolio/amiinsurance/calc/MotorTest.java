@@ -1,9 +1,7 @@
 package com.fennolio.amiinsurance.calc;
 
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,12 +94,12 @@ public class MotorTest extends FireMotorLifeSteps {
         type(input, R.id.edt_engine_power, "1300");
         type(input, R.id.edt_market_value, "20000000");
         press(input, "Next");
-        AddOnMenuActivity noAddOn = follow(AddOnMenuActivity.class);
-        for (int i = 2; i <= 9; i++) press(noAddOn, "Next");
+        press(follow(AddOnMenuActivity.class), "Next");
+        for (int i = 3; i <= 9; i++) press(addOn, "Next"); // the first car again, each time with its add-on
         MotorFleetListActivity list = follow(MotorFleetListActivity.class);
         click(list, R.id.btn_done);
         assertEquals("A fleet needs at least 10 vehicles.", dialogText());
-        press(noAddOn, "Next");
+        press(addOn, "Next");
         list = follow(MotorFleetListActivity.class);
         RecyclerView vehicles = list.findViewById(R.id.recyclerview_fleet);
         assertEquals(10, vehicles.getAdapter().getItemCount());
@@ -110,7 +108,7 @@ public class MotorTest extends FireMotorLifeSteps {
         rows(vehicles);
         click(list, R.id.btn_done);
         MotorFleetPremiumDetailActivity detail = follow(MotorFleetPremiumDetailActivity.class);
-        assertEquals("Total Premium : 4,020,000.00", text(detail, R.id.txt_total_fleet_premium));
+        assertEquals("Total Premium : 4,180,000.00", text(detail, R.id.txt_total_fleet_premium));
         assertTrue(rows(detail.findViewById(R.id.recycler_fleet)).contains("Private Car Premium : 420,000.00"));
     }
 
@@ -139,18 +137,5 @@ public class MotorTest extends FireMotorLifeSteps {
         press(input, "Next");
         press(follow(AddOnMenuActivity.class), "Next");
         return text(follow(PremiumDetailActivity.class), R.id.txt_total_premium).replace("Total Premium : ", "");
-    }
-
-    private View check(AddOnActivity addOn, String name) {
-        ListView list = addOn.findViewById(R.id.lv_addon);
-        rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckBox box = list.getChildAt(i).findViewById(R.id.chk_addon);
-            if (box.getText().toString().equals(name)) {
-                box.setChecked(true);
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no add-on " + name);
     }
 }
