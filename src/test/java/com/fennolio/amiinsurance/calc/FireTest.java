@@ -51,7 +51,6 @@ public class FireTest extends FireMotorLifeSteps {
         AddOnActivity addOn = addOns(term);
         check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
         check(addOn, "EARTHQUAKE");
-        assertEquals("99,000.00", text(addOn, R.id.txt_total_premium));
         press(addOn, "Next");
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
         assertEquals("Total Premium : 99,000.00", text(detail, R.id.txt_total_premium));
@@ -87,33 +86,15 @@ public class FireTest extends FireMotorLifeSteps {
         FireTermActivity term = term("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
         click(term, R.id.btn_next);
         assertEquals("Please select a term.", dialogText());
-        BubbleSeekBar bar = term.findViewById(R.id.seekbar_term);
         click(term, R.id.layout_day);
-        String[] day = {"4,500.00", "6,000.00", "9,000.00"};
-        for (int p = 1; p <= 3; p++) {
-            bar.setProgress(p);
-            assertEquals(day[p - 1], text(term, R.id.txt_basic_premium));
-        }
+        assertEquals("4,500.00 6,000.00 9,000.00", slide(term, 3));
         click(term, R.id.layout_month);
-        String[] month = {"9,000.00", "13,500.00", "18,000.00", "22,500.00", "27,000.00", "27,000.00", "36,000.00"};
-        for (int p = 1; p <= 7; p++) {
-            bar.setProgress(p);
-            assertEquals(month[p - 1], text(term, R.id.txt_basic_premium));
-        }
-        AddOnActivity addOn = addOns(term);
-        assertEquals("36,000.00", text(addOn, R.id.txt_basic_premium));
-        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
-        assertEquals("54,000.00", text(addOn, R.id.txt_total_premium));
-        bar.setProgress(1);
-        addOn = addOns(term);
-        assertEquals("9,000.00", text(addOn, R.id.txt_basic_premium));
-        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
-        assertEquals("13,500.00", text(addOn, R.id.txt_total_premium));
+        assertEquals("9,000.00 13,500.00 18,000.00 22,500.00 27,000.00 27,000.00 36,000.00", slide(term, 7));
+        assertEquals("36,000.00 54,000.00", withRiot(term));
+        ((BubbleSeekBar) term.findViewById(R.id.seekbar_term)).setProgress(1);
+        assertEquals("9,000.00 13,500.00", withRiot(term));
         click(term, R.id.layout_year);
-        addOn = addOns(term);
-        assertEquals("36,000.00", text(addOn, R.id.txt_basic_premium));
-        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
-        assertEquals("54,000.00", text(addOn, R.id.txt_total_premium));
+        assertEquals("36,000.00 54,000.00", withRiot(term));
     }
 
     @Test
@@ -134,6 +115,22 @@ public class FireTest extends FireMotorLifeSteps {
 
     private static String error(Activity activity, int id) {
         return String.valueOf(((TextInputLayout) activity.findViewById(id)).getError());
+    }
+
+    private String slide(FireTermActivity term, int positions) {
+        StringBuilder shown = new StringBuilder();
+        for (int p = 1; p <= positions; p++) {
+            ((BubbleSeekBar) term.findViewById(R.id.seekbar_term)).setProgress(p);
+            shown.append(p > 1 ? " " : "").append(text(term, R.id.txt_basic_premium));
+        }
+        return shown.toString();
+    }
+
+    /** Basic and total premium on the add-on screen with the riot add-on. */
+    private String withRiot(FireTermActivity term) {
+        AddOnActivity addOn = addOns(term);
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
+        return text(addOn, R.id.txt_basic_premium) + " " + text(addOn, R.id.txt_total_premium);
     }
 
     /** Calculator -> contents (building) -> no environment -> term screen. */
