@@ -18,6 +18,7 @@ import com.fennolio.amiinsurance.activities.insurance.fire.FireMenuActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireProductActivity;
 import com.fennolio.amiinsurance.activities.insurance.fire.FireTermActivity;
 import com.fennolio.amiinsurance.common.PremiumCalcuation;
+import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.live.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.xw.repo.BubbleSeekBar;
@@ -28,11 +29,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FireTest extends FireMotorLifeSteps {
+public class FireTest extends CalcCase {
 
     @Test
     public void homeCarouselToFirePremium() {
-        click(carousel(start(HomeActivity.class), 1, "Fire Insurance"), R.id.fab_calculator);
+        HomeActivity home = start(HomeActivity.class);
+        clickPage(home, 1, R.string.menu_fire_title);
+        click(follow(ProductSpecActivity.class), R.id.fab_calculator);
         click(follow(FireMenuActivity.class), R.id.btn_next);
         environment("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
         FireEnvironmentMenuActivity menu = follow(FireEnvironmentMenuActivity.class);
@@ -40,18 +43,18 @@ public class FireTest extends FireMotorLifeSteps {
         click(menu, R.id.iv_factory);
         click(menu, R.id.btn_next);
         FireEnvironmentActivity env = follow(FireEnvironmentActivity.class);
-        press(env, "Next");
-        assertEquals("Please choose a value", error(env, R.id.ti_fire_roof));
+        clickText(env, "Next");
+        assertEquals("Please choose a value", layoutError(env, R.id.ti_fire_roof));
         pick(env, R.id.edit_usage_building, "Rice Mill");
         for (int field : new int[]{R.id.edit_wall, R.id.edit_floor, R.id.edit_roof}) pick(env, field, "");
-        press(env, "Next");
+        clickText(env, "Next");
         FireTermActivity term = follow(FireTermActivity.class);
         click(term, R.id.layout_year);
         assertEquals("63,000.00", text(term, R.id.txt_basic_premium));
         AddOnActivity addOn = addOns(term);
         check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
         check(addOn, "EARTHQUAKE");
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
         assertEquals("Total Premium : 99,000.00", text(detail, R.id.txt_total_premium));
         assertTrue(rows(detail.findViewById(R.id.recycler_premium)).containsAll(java.util.Arrays.asList(
@@ -61,7 +64,7 @@ public class FireTest extends FireMotorLifeSteps {
     /** Shop of wood and zinc: class 3 rate for a 15 year old building; own-value burglary add-on. */
     @Test
     public void shopClassThreeAndOwnValueAddOn() {
-        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
         click(menu, R.id.iv_shop);
         click(menu, R.id.btn_next);
         FireTermActivity term = term("Grocery Shop", "Wood", "Concrete", "Zinc", "15", "9,600,000.00");
@@ -69,10 +72,10 @@ public class FireTest extends FireMotorLifeSteps {
         assertEquals("43,200.00", text(term, R.id.txt_basic_premium));
         AddOnActivity addOn = addOns(term);
         EditText value = check(addOn, "BURGLARY").findViewById(R.id.edt_addon_value);
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         assertEquals("BURGLARY Please choose a value", dialogText());
         value.setText("60000000");
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         assertTrue(dialogText(), dialogText().endsWith("A value of 50,000,000 or less is allowed."));
         value.setText("1000000");
         assertEquals("45,200.00", text(addOn, R.id.txt_total_premium));
@@ -81,7 +84,7 @@ public class FireTest extends FireMotorLifeSteps {
     /** Day and month positions scale the basic premium; position 7 and a later Year keep it whole. */
     @Test
     public void termRates() {
-        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
         click(menu, R.id.btn_next);
         FireTermActivity term = term("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
         click(term, R.id.btn_next);
@@ -99,21 +102,21 @@ public class FireTest extends FireMotorLifeSteps {
 
     @Test
     public void requiredFields() {
-        FireMenuActivity menu = calculator("PRODUCT_FIRE_BUILDING", FireMenuActivity.class);
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
         click(menu, R.id.btn_next);
         FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
         type(calc, R.id.edit_length, "0");
-        press(calc, "Next");
-        assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingusage));
+        clickText(calc, "Next");
+        assertEquals("Please choose a value", layoutError(calc, R.id.ti_fire_buildingusage));
         assertEquals("SELECT RATE FROM PRODUCT_FIRE_BUILDING WHERE BUILDINGCLASS_VALUE = ${BUILDINGCLASS} AND BUILDING_OCCUPATION_VALUE = ${BUILDING_OCCUPATION}",
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "PRODUCT_FIRE_BUILDING"));
         assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_RIOT'",
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_RIOT"));
-        assertEquals("Must be greater than zero", error(calc, R.id.ti_fire_length));
-        assertEquals("Please choose a value", error(calc, R.id.ti_fire_buildingage));
+        assertEquals("Must be greater than zero", layoutError(calc, R.id.ti_fire_length));
+        assertEquals("Please choose a value", layoutError(calc, R.id.ti_fire_buildingage));
     }
 
-    private static String error(Activity activity, int id) {
+    private static String layoutError(Activity activity, int id) {
         return String.valueOf(((TextInputLayout) activity.findViewById(id)).getError());
     }
 
@@ -150,19 +153,19 @@ public class FireTest extends FireMotorLifeSteps {
         type(calc, R.id.edit_width, "40");
         type(calc, R.id.edit_building_age, age);
         assertEquals(value, text(calc, R.id.edt_building_amt));
-        press(calc, "Next");
+        clickText(calc, "Next");
         FireProductActivity product = follow(FireProductActivity.class);
-        press(product, "Next");
+        clickText(product, "Next");
         assertEquals("Please select a product.", dialogText());
         click(product, R.id.chk_building);
-        press(product, "Next");
+        clickText(product, "Next");
     }
 
     private AddOnActivity addOns(FireTermActivity term) {
         click(term, R.id.btn_next);
         AddOnMenuActivity menu = follow(AddOnMenuActivity.class);
         click(menu, R.id.textview_yes);
-        press(menu, "Next");
+        clickText(menu, "Next");
         return follow(AddOnActivity.class);
     }
 
@@ -176,7 +179,7 @@ public class FireTest extends FireMotorLifeSteps {
             TextView radio = ((ViewGroup) rv).getChildAt(i).findViewById(R.id.radio_fire_component);
             if (radio.getText().toString().equals(name)) radio.performClick(); // "" keeps the first row
         }
-        press(list, "Submit");
+        clickText(list, "Submit");
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
                 shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         idle();

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-public class HealthTest extends FireMotorLifeSteps {
+public class HealthTest extends CalcCase {
 
     @Test
     public void individualClassicLumpSum() {
@@ -27,7 +27,7 @@ public class HealthTest extends FireMotorLifeSteps {
 
     @Test
     public void corporatePremiumPlusMonthlyAndAgeLimits() {
-        HealthPlanActivity health = calculator("PRODUCT_HEALTH_AMI", HealthPlanActivity.class);
+        HealthPlanActivity health = calculator(HealthPlanActivity.class, "PRODUCT_HEALTH_AMI");
         click(health, R.id.textview_group);
         click(health, R.id.btn_next);
         HealthPlanMenuActivity menu = follow(HealthPlanMenuActivity.class);
@@ -48,7 +48,7 @@ public class HealthTest extends FireMotorLifeSteps {
     }
 
     private HealthPlanOneActivity plan(boolean corporate, int plan) {
-        HealthPlanActivity health = calculator("PRODUCT_HEALTH_AMI", HealthPlanActivity.class);
+        HealthPlanActivity health = calculator(HealthPlanActivity.class, "PRODUCT_HEALTH_AMI");
         click(health, corporate ? R.id.textview_group : R.id.textview_individual);
         click(health, R.id.btn_next);
         return next(follow(HealthPlanMenuActivity.class), plan);

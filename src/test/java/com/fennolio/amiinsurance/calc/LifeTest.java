@@ -8,6 +8,7 @@ import com.fennolio.amiinsurance.activities.common.PremiumDetailActivity;
 import com.fennolio.amiinsurance.activities.insurance.life.endowment.EndowmentLifeOneActivity;
 import com.fennolio.amiinsurance.activities.insurance.life.endowment.EndowmentLifeTwoActivity;
 import com.fennolio.amiinsurance.activities.insurance.life.grouplife.GroupLifeActivity;
+import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.live.R;
 
 import org.junit.Test;
@@ -17,60 +18,60 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class LifeTest extends FireMotorLifeSteps {
+public class LifeTest extends CalcCase {
 
     @Test
     public void lifeCarouselToEndowmentPremium() {
         HomeActivity home = start(HomeActivity.class);
-        drain();
         click(home, R.id.img_life);
-        click(carousel(follow(LifeAssuranceActivity.class), 1, "Endowment Life"), R.id.fab_calculator);
+        clickPage(follow(LifeAssuranceActivity.class), 1, R.string.menu_endowment_life_title);
+        click(follow(ProductSpecActivity.class), R.id.fab_calculator);
         EndowmentLifeOneActivity one = follow(EndowmentLifeOneActivity.class);
         type(one, R.id.edt_age, "30");
         type(one, R.id.edt_year, "9");
-        press(one, "+");
-        press(one, "Next");
+        clickText(one, "+");
+        clickText(one, "Next");
         EndowmentLifeTwoActivity two = follow(EndowmentLifeTwoActivity.class);
         type(two, R.id.edt_gross_income, "500000");
         type(two, R.id.edt_percentage, "10");
         assertEquals("50,000.00", text(two, R.id.edt_cover_amt));
-        press(two, "Calculate");
+        clickText(two, "Calculate");
         assertEquals(Arrays.asList("PUBLIC LIFE", "570,000.00", "Disability Benefit", "6,000,000.00", "Death Benefit", "6,000,000.00"),
                 rows(follow(PremiumDetailActivity.class).findViewById(R.id.recycler_premium)));
     }
 
     @Test
     public void endowmentChecks() {
-        EndowmentLifeOneActivity one = calculator("ISPRD0030001000000002131032013", EndowmentLifeOneActivity.class);
+        EndowmentLifeOneActivity one = calculator(EndowmentLifeOneActivity.class, "ISPRD0030001000000002131032013");
         type(one, R.id.edt_age, "9");
         type(one, R.id.edt_year, "4");
-        press(one, "Next");
+        clickText(one, "Next");
         assertEquals("Age must be between 10 and 55", error(one, R.id.edt_age));
         assertEquals("Term must be at least 5 years", error(one, R.id.edt_year));
         type(one, R.id.edt_age, "50");
         type(one, R.id.edt_year, "20");
-        press(one, "Next");
+        clickText(one, "Next");
         assertEquals("Age plus term must not be over 65 years.", dialogText());
         type(one, R.id.edt_age, "30");
         type(one, R.id.edt_year, "10");
-        press(one, "Next");
+        clickText(one, "Next");
         EndowmentLifeTwoActivity two = follow(EndowmentLifeTwoActivity.class);
         type(two, R.id.edt_gross_income, "500000");
         for (String[] c : new String[][]{{"0", "Percentage must not be zero"}, {"101", "Percentage must not be over 100"}}) {
             type(two, R.id.edt_percentage, c[0]);
-            press(two, "Calculate");
+            clickText(two, "Calculate");
             assertEquals(c[1], error(two, R.id.edt_percentage));
         }
         type(two, R.id.edt_gross_income, "1000");
         type(two, R.id.edt_percentage, "10");
         ((EditText) two.findViewById(R.id.edt_percentage)).setError(null);
-        press(two, "Calculate");
+        clickText(two, "Calculate");
         assertTrue(dialogText(), dialogText().contains("4,166.67"));
     }
 
     @Test
     public void groupLifeForTenPersons() {
-        GroupLifeActivity group = calculator("ISPRD0030001000000002431032013", GroupLifeActivity.class);
+        GroupLifeActivity group = calculator(GroupLifeActivity.class, "ISPRD0030001000000002431032013");
         String[][] cases = {{"", "Required", "0", "Number of persons must not be zero"},
                 {"0", "Cover amount must not be zero", "4", "At least 5 persons are required"},
                 {"100", "Sum insured must be between 500,000.00  and  20,000,000.00 (inclusive).", "5", null}};
@@ -78,19 +79,14 @@ public class LifeTest extends FireMotorLifeSteps {
             type(group, R.id.edt_cover_amt, c[0]);
             type(group, R.id.edt_person_no, c[2]);
             ((EditText) group.findViewById(R.id.edt_person_no)).setError(null);
-            press(group, "Calculate");
+            clickText(group, "Calculate");
             assertEquals(c[1], error(group, R.id.edt_cover_amt));
             assertEquals(c[3], error(group, R.id.edt_person_no));
         }
         type(group, R.id.edt_cover_amt, "1000000");
         type(group, R.id.edt_person_no, "10");
-        press(group, "Calculate");
+        clickText(group, "Calculate");
         assertEquals(Arrays.asList("Disability Benefit", "1,000,000.00", "Death Benefit", "1,000,000.00", "GROUP LIFE", "40,000.00"),
                 rows(follow(PremiumDetailActivity.class).findViewById(R.id.recycler_premium)));
-    }
-
-    private static String error(android.app.Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
     }
 }

@@ -24,17 +24,17 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MotorTest extends FireMotorLifeSteps {
+public class MotorTest extends CalcCase {
 
     @Test
     public void privateCarWithEveryKindOfAddOn() {
-        MotorDataInputActivity input = privateCar(calculator("PRODUCT_MOTOR_PRIVATECAR", MotorMenuActivity.class));
+        MotorDataInputActivity input = privateCar(calculator(MotorMenuActivity.class, "PRODUCT_MOTOR_PRIVATECAR"));
         AddOnActivity addOn = addOns(input, "1300", "20000000");
         assertEquals("400,000.00", text(addOn, R.id.txt_basic_premium));
         for (String name : new String[]{"ACT OF GOD", "THIRD PARTY LIABILITY", "STRIKE RIOT AND CIVIL COMMOTION"}) check(addOn, name);
         ((EditText) check(addOn, "WINDSCREEN").findViewById(R.id.edt_addon_value)).setText("1000000");
         assertEquals("485,000.00", text(addOn, R.id.txt_total_premium));
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
         assertEquals("Total Premium : 485,000.00", text(detail, R.id.txt_total_premium));
         assertTrue(rows(detail.findViewById(R.id.recycler_premium)).containsAll(java.util.Arrays.asList(
@@ -44,7 +44,7 @@ public class MotorTest extends FireMotorLifeSteps {
 
     @Test
     public void inputChecksSliderAndCoinsurance() {
-        MotorDataInputActivity input = privateCar(calculator("PRODUCT_MOTOR_PRIVATECAR", MotorMenuActivity.class));
+        MotorDataInputActivity input = privateCar(calculator(MotorMenuActivity.class, "PRODUCT_MOTOR_PRIVATECAR"));
         EditText power = input.findViewById(R.id.edt_engine_power), value = input.findViewById(R.id.edt_market_value);
         ((Slidr) input.findViewById(R.id.slidr)).setCurrentValue(13);
         assertEquals("1300", power.getText().toString());
@@ -53,7 +53,7 @@ public class MotorTest extends FireMotorLifeSteps {
         for (String[] c : cases) {
             power.setText(c[0]);
             value.setText(c[1]);
-            press(input, "Next");
+            clickText(input, "Next");
             assertEquals(c[2], String.valueOf((c[1].equals("1") ? power : value).getError()));
         }
         assertEquals("7,700,000.00", total(input, "1300", "400,000,000"));
@@ -64,7 +64,7 @@ public class MotorTest extends FireMotorLifeSteps {
 
     @Test
     public void commercialTruckAndMobilePlant() {
-        MotorMenuActivity menu = calculator("PRODUCT_MOTOR_PRIVATECAR", MotorMenuActivity.class);
+        MotorMenuActivity menu = calculator(MotorMenuActivity.class, "PRODUCT_MOTOR_PRIVATECAR");
         click(menu, R.id.layout_commercial);
         click(menu, R.id.btn_next);
         MotorCommercialActivity commercial = follow(MotorCommercialActivity.class);
@@ -80,26 +80,26 @@ public class MotorTest extends FireMotorLifeSteps {
 
     @Test
     public void fleetOfTenWithTotal() {
-        MotorMenuActivity menu = calculator("PRODUCT_MOTOR_PRIVATECAR", MotorMenuActivity.class);
+        MotorMenuActivity menu = calculator(MotorMenuActivity.class, "PRODUCT_MOTOR_PRIVATECAR");
         click(menu, R.id.layout_fleet);
         click(menu, R.id.btn_next);
         click(follow(MotorFleetActivity.class), R.id.btn_add);
         AddOnActivity addOn = addOns(privateCar(follow(MotorMenuActivity.class)), "1300", "20000000");
         check(addOn, "ACT OF GOD");
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         click(follow(MotorFleetListActivity.class), R.id.btn_add);
         MotorMenuActivity fleetMenu = follow(MotorMenuActivity.class);
         assertEquals(View.GONE, fleetMenu.findViewById(R.id.playout_fleet).getVisibility());
         MotorDataInputActivity input = privateCar(fleetMenu);
         type(input, R.id.edt_engine_power, "1300");
         type(input, R.id.edt_market_value, "20000000");
-        press(input, "Next");
-        press(follow(AddOnMenuActivity.class), "Next");
-        for (int i = 3; i <= 9; i++) press(addOn, "Next"); // the first car again, each time with its add-on
+        clickText(input, "Next");
+        clickText(follow(AddOnMenuActivity.class), "Next");
+        for (int i = 3; i <= 9; i++) clickText(addOn, "Next"); // the first car again, each time with its add-on
         MotorFleetListActivity list = follow(MotorFleetListActivity.class);
         click(list, R.id.btn_done);
         assertEquals("A fleet needs at least 10 vehicles.", dialogText());
-        press(addOn, "Next");
+        clickText(addOn, "Next");
         list = follow(MotorFleetListActivity.class);
         RecyclerView vehicles = list.findViewById(R.id.recyclerview_fleet);
         assertEquals(10, vehicles.getAdapter().getItemCount());
@@ -123,10 +123,10 @@ public class MotorTest extends FireMotorLifeSteps {
     private AddOnActivity addOns(MotorDataInputActivity input, String power, String value) {
         type(input, R.id.edt_engine_power, power);
         type(input, R.id.edt_market_value, value);
-        press(input, "Next");
+        clickText(input, "Next");
         AddOnMenuActivity menu = follow(AddOnMenuActivity.class);
         click(menu, R.id.textview_yes);
-        press(menu, "Next");
+        clickText(menu, "Next");
         return follow(AddOnActivity.class);
     }
 
@@ -134,8 +134,8 @@ public class MotorTest extends FireMotorLifeSteps {
     private String total(MotorDataInputActivity input, String power, String value) {
         type(input, R.id.edt_engine_power, power);
         type(input, R.id.edt_market_value, value);
-        press(input, "Next");
-        press(follow(AddOnMenuActivity.class), "Next");
+        clickText(input, "Next");
+        clickText(follow(AddOnMenuActivity.class), "Next");
         return text(follow(PremiumDetailActivity.class), R.id.txt_total_premium).replace("Total Premium : ", "");
     }
 }

@@ -1,6 +1,5 @@
 package com.fennolio.amiinsurance.calc;
 
-import android.Manifest;
 
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.LifeAssuranceActivity;
@@ -17,23 +16,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ShortTermTest extends LifeTravelCase {
+public class ShortTermTest extends CalcCase {
 
     @Test
     public void lifeCarouselQuotesMonthlyPremium() {
-        // Granted, so Home asks for no permission on top of the carousel.
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.img_life);
         LifeAssuranceActivity life = follow(LifeAssuranceActivity.class);
-        page(life, R.string.menu_shorterm_title);
+        clickPage(life, 0, R.string.menu_shorterm_title);
         ProductSpecActivity spec = follow(ProductSpecActivity.class);
         click(spec, R.id.fab_calculator);
         ShortTermOneActivity one = follow(ShortTermOneActivity.class);
         type(one, R.id.edt_shorterm_age, "30");
         type(one, R.id.edt_shorterm_sum_insured, "1000000");
         assertEquals("1,000,000", text(one, R.id.edt_shorterm_sum_insured));
-        press(one, "Next");
+        clickText(one, "Next");
         ShortTermTwoActivity two = follow(ShortTermTwoActivity.class);
         click(two, R.id.radio_shorterm_two_five_years);
         click(two, R.id.radio_shorterm_two_payment_monthly);
@@ -46,23 +43,23 @@ public class ShortTermTest extends LifeTravelCase {
     @Test
     public void checksAgeSumInsuredTermAndPayment() {
         ShortTermOneActivity one = calculator(ShortTermOneActivity.class, "PRODUCT_SHORT_TERM");
-        press(one, "Next");
+        clickText(one, "Next");
         assertEquals("Required", error(one, R.id.edt_shorterm_age));
         assertEquals("Required", error(one, R.id.edt_shorterm_sum_insured));
         type(one, R.id.edt_shorterm_age, "61");
         type(one, R.id.edt_shorterm_sum_insured, "400000");
-        press(one, "Next");
+        clickText(one, "Next");
         assertEquals("Age must be between 10 and 60", error(one, R.id.edt_shorterm_age));
         assertEquals("Sum insured of 500,000 or more is required.", error(one, R.id.edt_shorterm_sum_insured));
         type(one, R.id.edt_shorterm_sum_insured, "60000000");
-        press(one, "Next");
+        clickText(one, "Next");
         assertEquals("Sum insured of 50,000,000 or less is allowed.", error(one, R.id.edt_shorterm_sum_insured));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // Age 59 leaves six years to 65: only the 5-year term is offered.
         type(one, R.id.edt_shorterm_age, "59");
         type(one, R.id.edt_shorterm_sum_insured, "1000000");
-        press(one, "Next");
+        clickText(one, "Next");
         ShortTermTwoActivity two = follow(ShortTermTwoActivity.class);
         assertEquals(Arrays.asList(true, false, false), Arrays.asList(shown(two, R.id.radio_shorterm_two_five_years),
                 shown(two, R.id.radio_shorterm_two_seven_years), shown(two, R.id.radio_shorterm_two_ten_years)));

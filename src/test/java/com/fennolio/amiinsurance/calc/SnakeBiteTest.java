@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-public class SnakeBiteTest extends LifeTravelCase {
+public class SnakeBiteTest extends CalcCase {
 
     @Test
     public void threeUnitsQuotePremium() {

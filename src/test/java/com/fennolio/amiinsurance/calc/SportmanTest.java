@@ -15,10 +15,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SportmanTest extends LifeTravelCase {
+public class SportmanTest extends CalcCase {
 
     private SportManForeignActivity toForeign(SportManAcivity sport) {
-        press(sport, "Next");
+        clickText(sport, "Next");
         return follow(SportManForeignActivity.class);
     }
 
@@ -59,13 +59,13 @@ public class SportmanTest extends LifeTravelCase {
     @Test
     public void checksAge() {
         SportManAcivity sport = calculator(SportManAcivity.class, "ISPRD0030001000000002331032013");
-        press(sport, "Next");
+        clickText(sport, "Next");
         assertEquals("Required", error(sport, R.id.edt_age));
         type(sport, R.id.edt_age, "9");
-        press(sport, "Next");
+        clickText(sport, "Next");
         assertEquals("Age must be between 10 and 60", error(sport, R.id.edt_age));
         type(sport, R.id.edt_age, "61");
-        press(sport, "Next");
+        clickText(sport, "Next");
         assertEquals("Age must be between 10 and 60", error(sport, R.id.edt_age));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-public class TravelTest extends LifeTravelCase {
+public class TravelTest extends CalcCase {
 
     /** Opens the travel menu as the Home carousel's travel page does, and picks a plan. */
     private <T extends Activity> T plan(int radioId, Class<T> type) {
@@ -44,8 +44,8 @@ public class TravelTest extends LifeTravelCase {
         LocalTravelActivity local = plan(R.id.radio_local_travel, LocalTravelActivity.class);
         pickDate(local, R.id.edt_departure_date, 1);
         pickDate(local, R.id.edt_arrival_date, 5);
-        press(local, ">");
-        press(local, ">");
+        clickText(local, ">");
+        clickText(local, ">");
         assertEquals("1,500,000.00", text(local, R.id.edt_cover_amt));
         click(local, R.id.btn_calculate);
         // 5 days: rate 300 a unit.
@@ -75,7 +75,7 @@ public class TravelTest extends LifeTravelCase {
         ForeignTravelActivity foreign = plan(R.id.radio_foreign_travel, ForeignTravelActivity.class);
         pickDate(foreign, R.id.edt_departure_date, 1);
         pickDate(foreign, R.id.edt_arrival_date, 10);
-        press(foreign, ">");
+        clickText(foreign, ">");
         assertEquals("1,000,000.00", text(foreign, R.id.edt_cover_amt));
         click(foreign, R.id.btn_calculate);
         assertEquals(Arrays.asList("FOREIGN TRAVEL 5,000.00", "Disability Benefit 1,000,000.00",

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.AppTest;
+import com.fennolio.amiinsurance.activities.common.AddOnActivity;
 import com.fennolio.amiinsurance.activities.common.PremiumDetailActivity;
 import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.live.R;
@@ -27,20 +29,8 @@ import java.util.List;
 
 import static org.junit.Assert.fail;
 
-/** Host helpers of the life and travel calculator tests: carousel page, spec screen, seek bar, date picker, result rows. */
-abstract class LifeTravelCase extends AppTest {
-
-    /** Clicks the carousel page that shows the title. */
-    void page(Activity activity, int titleId) {
-        ViewGroup pager = activity.findViewById(R.id.viewpager_horizontal);
-        for (int i = 0; i < pager.getChildCount(); i++)
-            if (texts(pager.getChildAt(i)).contains(activity.getString(titleId))) {
-                pager.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        fail("no page " + activity.getString(titleId));
-    }
+/** Steps of the calculator tests: spec screen, buttons, add-ons, seek bar, date picker, dialogs and result rows. */
+abstract class CalcCase extends AppTest {
 
     /** Opens the spec screen with what the carousel page sets, then its calculator. */
     <T extends Activity> T calculator(Class<T> type, String... products) {
@@ -49,15 +39,6 @@ abstract class LifeTravelCase extends AppTest {
                 new Intent(app, ProductSpecActivity.class).putExtra("CLASSNAME", products[0]));
         click(spec, R.id.fab_calculator);
         return follow(type);
-    }
-
-    /** Clicks the visible view with this text. */
-    void press(Activity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        if (views.isEmpty()) fail("no view " + text);
-        views.get(0).performClick();
-        idle();
     }
 
     /** Drags the seek bar (min..max) to the value, as a finger would. */
@@ -105,4 +86,27 @@ abstract class LifeTravelCase extends AppTest {
             out.add(String.join(" ", texts(rv.getChildAt(i))));
         return out;
     }
+
+    /** Ticks the add-on with this name and returns its row. */
+    protected View check(AddOnActivity addOn, String name) {
+        ListView list = addOn.findViewById(R.id.lv_addon);
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.chk_addon);
+            if (box.getText().toString().equals(name)) {
+                box.setChecked(true);
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no add-on " + name);
+    }
+
+    /** The texts a list shows once laid out. */
+    protected static List<String> rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list);
+    }
+
 }
