@@ -635,7 +635,8 @@ public class StubServer {
         }
         Multipart.Part amount = part(parts, "ReinvestmentAmt");
         claim.addProperty("ReinvestmentAmt", amount == null ? 0 : Double.parseDouble(amount.text().trim()));
-        String folder = String.format("ClaimFiles\\C%04d\\", ++claimFolders);
+        // Windows paths as the server keeps them: the app takes names with "C:\\" for stored files.
+        String folder = String.format("C:\\ClaimFiles\\C%04d\\", ++claimFolders);
         JsonArray list = new JsonArray();
         int i = 0;
         for (Multipart.Part p : parts) {
