@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.util.CustomeUtil;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
@@ -157,6 +159,13 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
     }
 
+    /** Picks the drawer item as the user's tap would. */
+    protected void drawer(CommonActivity activity, int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        idle();
+    }
+
     /** Swipes the carousel to the page at the index and clicks it (it shows the title). */
     protected void clickPage(Activity activity, int index, int titleId) {
         HorizontalInfiniteCycleViewPager pager = activity.findViewById(R.id.viewpager_horizontal);
@@ -186,8 +195,8 @@ public abstract class AppTest {
     }
 
     /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */
-    protected void pullToRefresh(Activity activity, int id) throws Exception {
-        SwipeRefreshLayout swipe = activity.findViewById(id);
+    protected void pullToRefresh(View root, int id) throws Exception {
+        SwipeRefreshLayout swipe = root.findViewById(id);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);

@@ -14,7 +14,6 @@ import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.LoginActivity;
 import com.fennolio.amiinsurance.activities.common.claim_process.ClaimProcessActivity;
 import com.fennolio.amiinsurance.live.R;
-import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +27,7 @@ abstract class ClaimCase extends AppTest {
     /** Home, the drawer item, yes to "login first", then the login that leads to the item's screen. */
     <T extends Activity> T fromDrawer(int navId, Class<T> type) {
         HomeActivity home = start(HomeActivity.class);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().findItem(navId));
+        drawer(home, navId);
         click(latestDialog(), OK);
         return login(follow(LoginActivity.class), type);
     }

@@ -13,14 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.live.R;
-import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,20 +30,8 @@ abstract class ContactCase extends AppTest {
     /** Opens the drawer item from Home and follows it. */
     <T extends Activity> T fromDrawer(int navId, Class<T> type) {
         HomeActivity home = start(HomeActivity.class);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        home.onNavigationItemSelected(nav.getMenu().findItem(navId));
-        idle();
+        drawer(home, navId);
         return follow(type);
-    }
-
-    /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */
-    void pull(View root, int id) throws Exception {
-        SwipeRefreshLayout swipe = root.findViewById(id);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
     }
 
     /** Lays out the list and returns the texts each bound row shows. */

@@ -68,7 +68,7 @@ public class ContactUsTest extends ContactCase {
         ContactUsActivity a = open();
         View tab = tab(a, AllBranchFragment.class);
         assertEquals(0, rows(tab, LIST).size());
-        pull(tab, R.id.swipelayout_allbranch);
+        pullToRefresh(tab, R.id.swipelayout_allbranch);
         assertTrue(server.log().contains("POST /amip/ws/getBranchList "));
         assertEquals(asList("Head Office", "Mandalay Regional Office", "Taunggyi Branch", "Lanmadaw Branch"), column(tab, LIST));
         assertEquals(asList("Head Office", "No. 1, Pyay Road, Kamayut Township, Yangon, Kamayut, Yangon West, Yangon, Myanmar",
@@ -90,7 +90,7 @@ public class ContactUsTest extends ContactCase {
     public void kiosks() throws Exception {
         ContactUsActivity a = open();
         View tab = kiosks(a);
-        pull(tab, R.id.swipelayout_allbranch);
+        pullToRefresh(tab, R.id.swipelayout_allbranch);
         assertEquals(asList("Junction City Service Kiosk"), column(tab, LIST));
         assertEquals("tel:01-555010", dial(row(tab, LIST, 0), R.id.text_phone_no).getDataString());
         search(a, "head");

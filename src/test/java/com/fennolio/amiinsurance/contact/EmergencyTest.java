@@ -30,7 +30,7 @@ public class EmergencyTest extends ContactCase {
         click(fromDrawer(R.id.nav_emergency, EmergencyMenuActivity.class), item);
         View root = follow(menu).getWindow().getDecorView();
         assertEquals(0, rows(root, R.id.recycler_view_emergency).size());
-        pull(root, swipe);
+        pullToRefresh(root, swipe);
         assertTrue(server.log().contains("POST /amip/ws/" + call + " "));
         assertEquals(provinces, column(root, R.id.recycler_view_emergency));
         clickRow(root, R.id.recycler_view_emergency, province);
@@ -77,7 +77,7 @@ public class EmergencyTest extends ContactCase {
         View root = detail.getWindow().getDecorView();
         int list = R.id.recycler_emergency_calldetail;
         assertEquals(0, rows(root, list).size());
-        pull(root, R.id.swipelayout_emergency_calldetail);
+        pullToRefresh(root, R.id.swipelayout_emergency_calldetail);
         assertTrue(server.log().contains("POST /amip/ws/getEmgerencyContactList "));
         assertEquals(asList(asList("Fire Brigade", "191", "Bo Aung Kyaw Street, Yangon")), rows(root, list));
         assertEquals("tel:191", dial(row(root, list, 0), R.id.text_phone_no).getDataString());

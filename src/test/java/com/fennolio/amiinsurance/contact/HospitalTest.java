@@ -29,7 +29,7 @@ public class HospitalTest extends ContactCase {
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(tab).select();
         idle();
         View root = tab(a, type);
-        pull(root, swipe);
+        pullToRefresh(root, swipe);
         assertTrue(server.log().contains("POST /amip/ws/getHospitalList "));
         assertEquals(provinces, column(root, list));
         clickRow(root, list, province);

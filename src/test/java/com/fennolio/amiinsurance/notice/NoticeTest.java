@@ -94,7 +94,7 @@ public class NoticeTest extends AppTest {
             return "2".equals(badge(home, R.id.nav_renewal_inbox));
         });
         assertTrue(server.log().toString().contains("getRenewalNotificationListByUserCode \"AMI0001\""));
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_renewal_inbox));
+        drawer(home, R.id.nav_renewal_inbox);
         RecyclerView rv = follow(NotificationMenuActivity.class).findViewById(R.id.lv_noti);
         assertEquals(asList(RN2, RN1), titles(rv));
         rv.getChildAt(1).performClick();
@@ -163,7 +163,7 @@ public class NoticeTest extends AppTest {
     private NotificationMenuActivity inbox() {
         HomeActivity home = start(HomeActivity.class);
         waitUntil(() -> app.getSharedPreferences("LASTSYNCDATE", 0).getLong("LASTDAY", -1) > System.currentTimeMillis() - 60000);
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_inbox));
+        drawer(home, R.id.nav_inbox);
         return follow(NotificationMenuActivity.class);
     }
 

@@ -7,7 +7,6 @@ import com.fennolio.amiinsurance.activities.common.FaqActivity;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.ProductFAQActivity;
 import com.fennolio.amiinsurance.live.R;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
@@ -21,11 +20,11 @@ public class FaqTest extends AppTest {
     @Test
     public void faqListSyncsAndOpensQuestions() throws Exception {
         HomeActivity home = start(HomeActivity.class);
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_faq));
+        drawer(home, R.id.nav_faq);
         ProductFAQActivity products = follow(ProductFAQActivity.class);
         assertEquals(0, ((RecyclerView) products.findViewById(R.id.lv_product_faq)).getAdapter().getItemCount());
 
-        pullToRefresh(products, R.id.swipelayout_faq);
+        pullToRefresh(products.getWindow().getDecorView(), R.id.swipelayout_faq);
         assertTrue(server.log().toString().contains("getProductFAQList"));
         // The English groups, by product id.
         waitUntil(() -> rows(products, R.id.lv_product_faq, R.id.service_menu_text).equals(Arrays.asList("Endowment Life", "Motor Insurance")));

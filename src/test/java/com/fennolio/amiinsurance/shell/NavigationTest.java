@@ -23,15 +23,14 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class NavigationTest extends AppTest {
 
     private Intent select(CommonActivity activity, int id) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(id));
-        idle();
+        drawer(activity, id);
         return started();
     }
 

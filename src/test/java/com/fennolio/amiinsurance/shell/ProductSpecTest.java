@@ -39,7 +39,7 @@ public class ProductSpecTest extends AppTest {
         assertEquals(Arrays.asList("Motor Insurance", "Coverage"), rows(spec, R.id.recycler_view_product, R.id.title));
         assertTrue(html(spec, 0).contains("by accident, fire and theft"));
 
-        pullToRefresh(spec, R.id.swipelayout_product);
+        pullToRefresh(spec.getWindow().getDecorView(), R.id.swipelayout_product);
         assertTrue(server.log().toString().contains("getMainCategoryList"));
         // The stand-in's version 2 of the motor category replaces the stored one.
         waitUntil(() -> rows(spec, R.id.recycler_view_product, R.id.title).equals(Arrays.asList("Motor Insurance", "Cover")));
@@ -56,7 +56,7 @@ public class ProductSpecTest extends AppTest {
                 rows(spec, R.id.recycler_view_product, R.id.title));
         offline();
         server.reset();
-        pullToRefresh(spec, R.id.swipelayout_product);
+        pullToRefresh(spec.getWindow().getDecorView(), R.id.swipelayout_product);
         Dialog dialog = latestDialog();
         assertEquals(spec.getString(R.string.err_internet), ((android.widget.TextView) dialog.findViewById(R.id.title_text)).getText().toString());
         assertFalse(server.log().toString().contains("getMainCategoryList"));
