@@ -7,6 +7,7 @@ import com.fennolio.amiinsurance.common.Database.CommonDatabase;
 import com.fennolio.amiinsurance.common.productspecDAO.ProductSpecDAO;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.productspec.MainCategory;
+import com.fennolio.amiinsurance.model.productspec.SubCategory;
 
 import org.junit.Test;
 
@@ -20,7 +21,6 @@ public class StartTest extends AppTest {
         start(SplashActivity.class);
         waitForActivity();
         HomeActivity home = follow(HomeActivity.class);
-        System.out.println(texts(home.getWindow().getDecorView()));
         assertEquals("Home", text(home, R.id.textview_toolbar_title));
         assertTrue(texts(home.findViewById(R.id.viewpager_horizontal)).contains("Motor Insurance"));
         assertTrue(server.log().toString(), server.log().toString().contains("getMainCategoryList"));
@@ -28,7 +28,10 @@ public class StartTest extends AppTest {
         ProductSpecDAO dao = new ProductSpecDAO(new CommonDatabase(app).getDataBase());
         waitUntil(() -> version(dao, "MC_PRODUCT_MOTOR_PRIVATECAR") == 2);
         assertEquals(1, version(dao, "MC_PRODUCT_FIRE_BUILDING"));
-        assertEquals("Cover", dao.findAll("PRODUCT_MOTOR_PRIVATECAR").getSubCategoryList().get(0).getNameTextList().get(0).getName());
+        SubCategory cover = dao.findAll("PRODUCT_MOTOR_PRIVATECAR").getSubCategoryList().get(0);
+        assertEquals("Cover", cover.getNameTextList().get(0).getName());
+        // The updated sub category keeps its picture.
+        assertEquals(1, cover.getPhotoImageList().size());
     }
 
     private static int version(ProductSpecDAO dao, String id) {
