@@ -180,18 +180,23 @@ public abstract class AppTest {
         fail("no page " + activity.getString(titleId));
     }
 
-    /** Clicks the visible view whose text or content description is the given one. */
+    /** Clicks the visible view in the activity whose text or content description is the given one. */
     protected void clickText(Activity activity, CharSequence text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under the root that shows the text, a clickable one first. */
+    protected void clickText(View root, CharSequence text) {
         ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text,
-                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View hit = null;
         for (View view : views)
-            if (text.toString().equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) {
-                view.performClick();
-                idle();
-                return;
-            }
-        fail("no view " + text);
+            if (text.toString().equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))
+                    && (hit == null || view.isClickable() && !hit.isClickable()))
+                hit = view;
+        assertTrue("no view " + text, hit != null);
+        hit.performClick();
+        idle();
     }
 
     /** Pulls to refresh as the user's swipe would, and waits until the spinner stops. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.fennolio.amiinsurance.live.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertTrue;
 
 /** Steps of the claim and my-card tests: login as AMI0001, dialogs, clickable texts, claim rows. */
 abstract class ClaimCase extends AppTest {
@@ -45,7 +43,7 @@ abstract class ClaimCase extends AppTest {
     private <T extends Activity> T login(LoginActivity login, Class<T> next) {
         type(login, R.id.edt_user_name, "AMI0001");
         type(login, R.id.edt_passwrod, "Password1");
-        tap(login.getWindow().getDecorView(), login.getString(R.string.menu_login));
+        clickText(login.getWindow().getDecorView(), login.getString(R.string.menu_login));
         waitForActivity();
         return follow(next);
     }
@@ -57,25 +55,6 @@ abstract class ClaimCase extends AppTest {
 
     String dialogText(int id) {
         return ((TextView) latestDialog().findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the clickable text view (button, check box) under root that shows the text. */
-    void tap(View root, String text) {
-        View view = find(root, text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.isClickable() && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     static void layout(View view) {

@@ -146,7 +146,7 @@ public class ClaimProposalTest extends ClaimCase {
         AlertDialog dialog = (AlertDialog) latestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler_cause_of_loss);
         layout(list);
-        tap(list, form.getString(R.string.surgical_cash));
+        clickText(list, form.getString(R.string.surgical_cash));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class NoticeTest extends AppTest {
         idle();
         assertEquals(asList(N2, N3), titles(rv));
         assertEquals("2", badge(inbox, R.id.nav_inbox));
-        find(inbox.getWindow().getDecorView(), "UNDO").performClick();
+        clickText(inbox, "UNDO");
         assertEquals(asList(N1, N2, N3), titles(rv));
         rv.getChildAt(2).performClick();
         assertEquals("2", badge(start(HomeActivity.class), R.id.nav_inbox));
@@ -199,16 +198,5 @@ public class NoticeTest extends AppTest {
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.txt_noti)).getText().toString());
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.hasOnClickListeners())
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
