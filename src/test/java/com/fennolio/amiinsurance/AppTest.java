@@ -209,12 +209,17 @@ public abstract class AppTest {
         waitUntil(() -> !swipe.isRefreshing());
     }
 
+    /** Measures and lays out the view on a phone-sized screen, so that lists bind their rows. */
+    protected static <V extends View> V layout(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 4000);
+        return view;
+    }
+
     /** Lays out the list and returns the text of the given view in each bound row. */
     protected List<String> rows(Activity activity, int listId, int textId) {
-        RecyclerView rv = activity.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = layout(activity.findViewById(listId));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString());

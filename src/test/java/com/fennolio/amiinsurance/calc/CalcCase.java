@@ -77,10 +77,7 @@ abstract class CalcCase extends AppTest {
     /** Follows to the result screen and returns its rows as "name amount". */
     List<String> premiums() {
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
-        RecyclerView rv = detail.findViewById(R.id.recycler_premium);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = layout(detail.findViewById(R.id.recycler_premium));
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(String.join(" ", texts(rv.getChildAt(i))));
@@ -103,10 +100,7 @@ abstract class CalcCase extends AppTest {
 
     /** The texts a list shows once laid out. */
     protected static List<String> rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return texts(list);
+        return texts(layout(list));
     }
 
 }

@@ -57,11 +57,6 @@ abstract class ClaimCase extends AppTest {
         return ((TextView) latestDialog().findViewById(id)).getText().toString();
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, 4000);
-    }
-
     /** The claim rows that the screen's list shows, after the claims arrive. */
     List<View> rows(Activity activity) {
         RecyclerView rv = activity.findViewById(R.id.recycler_claim_list);

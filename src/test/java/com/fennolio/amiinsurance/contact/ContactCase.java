@@ -36,10 +36,7 @@ abstract class ContactCase extends AppTest {
 
     /** Lays out the list and returns the texts each bound row shows. */
     static List<List<String>> rows(View root, int listId) {
-        RecyclerView rv = root.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        RecyclerView rv = layout(root.findViewById(listId));
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++)
             out.add(texts(rv.getChildAt(i)));
