@@ -51,9 +51,12 @@ public abstract class AppTest {
     static {
         System.setProperty("tat.api", "http://127.0.0.1:" + server.port() + "/amip/ws/");
         System.setProperty("ami.api", "http://127.0.0.1:" + server.port() + "/");
-        // Outside hosts (the store page, Google's APIs) go to a closed local port and fail at once.
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "9");
+        // Outside hosts (the store page, Google's APIs) go to a closed local port and fail at once;
+        // loopback is never proxied.
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
         // Retrofit hands its replies to the main looper only on Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
     }
