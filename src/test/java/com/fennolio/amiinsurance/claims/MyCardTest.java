@@ -43,6 +43,7 @@ public class MyCardTest extends ClaimCase {
     @Test
     public void policyListOpensPolicyDetail() {
         MyCardActivity card = loggedIn("MY_CARD_ACTIVITY", MyCardActivity.class);
+        assertEquals("[Policy Detail]", texts(card.findViewById(R.id.layout_detail)).toString());
         card.findViewById(R.id.layout_detail).performClick();
         PolicyListActivity list = follow(PolicyListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_policy);

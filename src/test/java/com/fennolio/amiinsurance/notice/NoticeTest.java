@@ -85,7 +85,7 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void renewalInboxRemindLaterAndRenew() {
+    public void renewalInboxRenewOneThenRemindLaterOnTheOther() {
         loggedIn();
         HomeActivity home = start(HomeActivity.class);
         waitUntil(() -> {
@@ -96,19 +96,23 @@ public class NoticeTest extends AppTest {
         drawer(home, R.id.nav_renewal_inbox);
         RecyclerView rv = follow(NotificationMenuActivity.class).findViewById(R.id.lv_noti);
         assertEquals(asList(RN2, RN1), titles(rv));
-        rv.getChildAt(1).performClick();
-        NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
-        assertEquals(RN1, text(detail, R.id.txt_title));
-        click(detail, R.id.btn_remind_later);
-        waitUntil(() -> ((JsonArray) server.state().get("remindLater")).size() == 1);
-        waitUntil(() -> content(latestDialog()).equals(detail.getString(R.string.alert_remind_later_content)));
-        assertEquals(View.GONE, detail.findViewById(R.id.renewal_button_layout).getVisibility());
         rv.getChildAt(0).performClick();
         NotificationDetailActivity renew = follow(NotificationDetailActivity.class);
         click(renew, R.id.btn_renewal);
         waitUntil(() -> content(latestDialog()).equals(renew.getString(R.string.success_renewal)));
         assertEquals("[\"AMI-HL-2023-000102\"]", server.state().get("renewed").toString());
         assertEquals("AMI-HL-2023-000102", ((JsonArray) server.state().get("accepted")).get(0).getAsJsonObject().get("POLICY_NO").getAsString());
+        drawer(home, R.id.nav_renewal_inbox);
+        RecyclerView again = follow(NotificationMenuActivity.class).findViewById(R.id.lv_noti);
+        assertEquals(asList(RN2, RN1), titles(again));
+        again.getChildAt(1).performClick();
+        NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
+        assertEquals(RN1, text(detail, R.id.txt_title));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.renewal_button_layout).getVisibility());
+        click(detail, R.id.btn_remind_later);
+        waitUntil(() -> ((JsonArray) server.state().get("remindLater")).size() == 1);
+        waitUntil(() -> content(latestDialog()).equals(detail.getString(R.string.alert_remind_later_content)));
+        assertEquals(View.GONE, detail.findViewById(R.id.renewal_button_layout).getVisibility());
     }
 
     @Test

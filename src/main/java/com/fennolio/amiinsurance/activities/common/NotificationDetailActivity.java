@@ -190,7 +190,7 @@ public class NotificationDetailActivity extends CommonActivity {
                             if (response.isSuccessful()) {
                                 if (response.body().string().equals("Success")) {
                                     showResultDialog(getString(R.string.title_renewal_accept), getString(R.string.success_renewal));
-                                    mCommonDatabase.renewal();
+                                    mCommonDatabase.renewal(renewaNoti.getId());
                                     findViewById(R.id.renewal_button_layout).setVisibility(View.GONE);
                                 }
                             }

@@ -475,13 +475,13 @@ public class CommonDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Marks every renewal row inactive.
+     * Marks the renewal row with the given id inactive.
      */
-    public void renewal() {
+    public void renewal(String id) {
         db.beginTransaction();
         ContentValues values = new ContentValues();
         values.put(ISACTIVE, "false");
-        db.update(TABLE_NAME, values, null, null);
+        db.update(TABLE_NAME, values, ID + " = ?", new String[]{id});
         db.setTransactionSuccessful();
         db.endTransaction();
     }

@@ -72,9 +72,9 @@ public class ContactUsActivity extends CommonActivity {
         viewPager = findViewById(R.id.viewpager);
         nearByBranchFragment = new NearByBranchFragment();
         pageAdapter = new PageAdapter(getSupportFragmentManager());
-        pageAdapter.addFragment(new AllBranchFragment(), "Branches");
+        pageAdapter.addFragment(new AllBranchFragment(), getString(R.string.contact_title_branches));
         pageAdapter.addFragment(nearByBranchFragment, getString(R.string.health_title_branchnear));
-        pageAdapter.addFragment(new InformationCenterFragment(), "Customer Service");
+        pageAdapter.addFragment(new InformationCenterFragment(), getString(R.string.contact_title_customer_service));
         viewPager.setAdapter(pageAdapter);
         tabLayout.setupWithViewPager(viewPager);
         setTypeFaceToTablayout(tabLayout);
