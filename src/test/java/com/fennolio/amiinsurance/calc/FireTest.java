@@ -25,6 +25,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import org.junit.Test;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,39 +47,55 @@ public class FireTest extends CalcCase {
         clickText(env, "Next");
         assertEquals("Please choose a value", layoutError(env, R.id.ti_fire_roof));
         pick(env, R.id.edit_usage_building, "Rice Mill");
-        for (int field : new int[]{R.id.edit_wall, R.id.edit_floor, R.id.edit_roof}) pick(env, field, "");
+        pick(env, R.id.edit_wall, "Wood");
+        pick(env, R.id.edit_floor, "Concrete");
+        pick(env, R.id.edit_roof, "Zinc");
         clickText(env, "Next");
         FireTermActivity term = follow(FireTermActivity.class);
         click(term, R.id.layout_year);
-        assertEquals("63,000.00", text(term, R.id.txt_basic_premium));
+        assertEquals("153,000.00", text(term, R.id.txt_basic_premium)); // (0.1 + rice mill class 3 0.75) / 2 %
         AddOnActivity addOn = addOns(term);
         check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE");
-        check(addOn, "EARTHQUAKE");
+        check(addOn, "EARTHQUAKE"); // the insured building's class 1: 0.05 %, not the neighbour's 0.1 %
         clickText(addOn, "Next");
         PremiumDetailActivity detail = follow(PremiumDetailActivity.class);
-        assertEquals("Total Premium : 99,000.00", text(detail, R.id.txt_total_premium));
-        assertTrue(rows(detail.findViewById(R.id.recycler_premium)).containsAll(java.util.Arrays.asList(
-                "Fire building Basic Premium", "63,000.00", "Riot strike and malicious damage", "18,000.00")));
+        assertEquals("Total Premium : 189,000.00", text(detail, R.id.txt_total_premium));
+        assertEquals(asList("Fire building Basic Premium", "153,000.00", "Riot strike and malicious damage", "18,000.00",
+                "Earthquake", "18,000.00"), rows(detail.findViewById(R.id.recycler_premium)));
     }
 
-    /** Shop of wood and zinc: class 3 rate for a 15 year old building; own-value burglary add-on. */
+    /**
+     * Shop of wood and zinc (class 3, 0.45 %), building and furniture for 11-15 days (1/6): the
+     * riot add-on and the own-value burglary add-on are each priced once and scaled by the term.
+     */
     @Test
-    public void shopClassThreeAndOwnValueAddOn() {
+    public void shopTwoAmountsShortTermAndOwnValueAddOn() {
         FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
         click(menu, R.id.iv_shop);
         click(menu, R.id.btn_next);
-        FireTermActivity term = term("Grocery Shop", "Wood", "Concrete", "Zinc", "15", "9,600,000.00");
-        click(term, R.id.layout_year);
-        assertEquals("43,200.00", text(term, R.id.txt_basic_premium));
+        FireProductActivity product = products("Grocery Shop", "Wood", "Concrete", "Zinc", "15", "9,600,000.00");
+        click(product, R.id.chk_building);
+        click(product, R.id.chk_furniture);
+        type(product, R.id.edt_furniture_amt, "2400000");
+        clickText(product, "Next");
+        click(follow(FireEnvironmentMenuActivity.class), R.id.btn_next);
+        FireTermActivity term = follow(FireTermActivity.class);
+        click(term, R.id.layout_day);
+        ((BubbleSeekBar) term.findViewById(R.id.seekbar_term)).setProgress(2);
+        assertEquals("9,000.00", text(term, R.id.txt_basic_premium)); // (43,200 + 10,800) / 6
         AddOnActivity addOn = addOns(term);
+        check(addOn, "RIOT STRIKE AND MALICIOUS DAMAGE"); // 0.05 % of 12,000,000 / 6
         EditText value = check(addOn, "BURGLARY").findViewById(R.id.edt_addon_value);
         clickText(addOn, "Next");
         assertEquals("BURGLARY Please choose a value", dialogText());
         value.setText("60000000");
         clickText(addOn, "Next");
         assertTrue(dialogText(), dialogText().endsWith("A value of 50,000,000 or less is allowed."));
-        value.setText("1000000");
-        assertEquals("45,200.00", text(addOn, R.id.txt_total_premium));
+        value.setText("1000000"); // 0.2 % of 1,000,000 / 6
+        assertEquals("10,333.33", text(addOn, R.id.txt_total_premium));
+        clickText(addOn, "Next");
+        assertEquals(asList("Fire building Basic Premium 7,200.00", "Fire furniture Basic Premium 1,800.00",
+                "Riot strike and malicious damage 1,000.00", "Burglary 333.33"), premiums());
     }
 
     /** Day and month positions scale the basic premium; position 7 and a later Year keep it whole. */
@@ -144,6 +161,15 @@ public class FireTest extends CalcCase {
     }
 
     private void environment(String occupation, String wall, String floor, String roof, String age, String value) {
+        FireProductActivity product = products(occupation, wall, floor, roof, age, value);
+        clickText(product, "Next");
+        assertEquals("Please select a product.", dialogText());
+        click(product, R.id.chk_building);
+        clickText(product, "Next");
+    }
+
+    /** Calculator of a 30 x 40 ft building -> contents screen. */
+    private FireProductActivity products(String occupation, String wall, String floor, String roof, String age, String value) {
         FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
         pick(calc, R.id.edit_usage_building, occupation);
         pick(calc, R.id.edit_wall, wall);
@@ -154,11 +180,7 @@ public class FireTest extends CalcCase {
         type(calc, R.id.edit_building_age, age);
         assertEquals(value, text(calc, R.id.edt_building_amt));
         clickText(calc, "Next");
-        FireProductActivity product = follow(FireProductActivity.class);
-        clickText(product, "Next");
-        assertEquals("Please select a product.", dialogText());
-        click(product, R.id.chk_building);
-        clickText(product, "Next");
+        return follow(FireProductActivity.class);
     }
 
     private AddOnActivity addOns(FireTermActivity term) {

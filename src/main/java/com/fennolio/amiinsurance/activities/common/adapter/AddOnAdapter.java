@@ -216,11 +216,6 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
                     premiumRate = premiumRateMap.get(addOn.getInsuraneAddOnId());
                 } else {
                     premiumRate = findPremiumRate(addOn);
-                    // A zero fireTermRate means no term scaling. The scaled value is what gets
-                    // cached, e.g. 200 with a term rate of 0.5 is stored as 100.
-                    if (fire != null && fireTermRate != 0) {
-                        premiumRate = premiumRate * fireTermRate;
-                    }
                     premiumRateMap.put(addOn.getInsuraneAddOnId(), premiumRate);
                 }
 
@@ -408,7 +403,7 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
 
         premiumRate = PremiumCalcuation.findPremiumRate(database, query, keyFactor);
 
-        if (insuranceCategory instanceof Fire) {
+        if (insuranceCategory instanceof Fire && !addOn.getPremiumRateType().equals(PremiumRateType.BASED_ON_OWN_SUMINSURED)) {
 
             addOnPremium = 0.0;
             // A declaration stock amount replaces the separate amounts. Otherwise each nonzero
@@ -445,12 +440,17 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
             }
 
         } else {
-            // Non-fire categories use the main cover sum insured.
+            // Non-fire categories use the main cover sum insured; an own-sum-insured add-on is
+            // priced once on its typed value.
             addOnPremium = PremiumCalcuation.calculateBasicPremium(premiumRate, addOn,
                     insuranceCategory.getSumInsured(), sumInsured,
                     sumInsured, productPremium);
         }
 
+        // A zero fireTermRate means no term scaling, e.g. 200 with a term rate of 0.5 gives 100.
+        if (fire != null && fireTermRate != 0) {
+            addOnPremium = addOnPremium * fireTermRate;
+        }
         return addOnPremium;
     }
 

@@ -202,7 +202,7 @@ public class FireEnvironmentActivity extends CommonActivity implements View.OnCl
 
     private void calculateBuildingClassId() {
         // All four ids are required, but only wall, floor and roof go into the lookup. An empty
-        // result shows an error and stores "" on the Fire, so a previous class does not linger.
+        // result shows an error. The Fire keeps the insured building's class for its add-ons.
         if (!TextUtils.isEmpty(buildingOccupationId) && !TextUtils.isEmpty(roofId) && !TextUtils.isEmpty(wallId) && !TextUtils.isEmpty(floorId)) {
             //Check premium depend on building property Class Id
             buildingClassId = commonDAO.findBuildingClassId(wallId, floorId, roofId);
@@ -210,9 +210,6 @@ public class FireEnvironmentActivity extends CommonActivity implements View.OnCl
             Log.d("PAEValue", "BuildingClassId    " + buildingClassId);
             if (TextUtils.isEmpty(buildingClassId)) {
                 showDialog(0, "Error", getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
-                fire.setBuildingClassId("");
-            } else {
-                fire.setBuildingClassId(buildingClassId);
             }
         }
     }

@@ -169,7 +169,8 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
     }
 
     /**
-     * true sums the unscaled premiums from fire; false sums the scaled working copy.
+     * true sums the unscaled premiums copied when the screen opened; false sums the scaled working
+     * copy.
      */
     private void calculateTotalBasicPremium(boolean isOriginal) {
         totalBasicPremium = 0;
