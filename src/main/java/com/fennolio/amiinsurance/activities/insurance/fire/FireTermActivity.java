@@ -49,8 +49,8 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
         changeMenuTitle(getString(R.string.menu_fire_title));
         initializeID();
         initializeListener();
-        // fire must be set before the seek bar listener below can call the premium methods that
-        // read it.
+        // fire and the copy of its premium map must be set before the seek bar listener below can
+        // call the premium methods that read the copy.
         fire = (Fire) getIntent().getSerializableExtra("INSURNACECATEGORY");
         originalProductBasicPremiumMap = new HashMap<>(fire.getProductBasicPremiumMap());
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
