@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
@@ -14,11 +11,9 @@ import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.AllBranchFragment;
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.InformationCenterFragment;
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.NearByBranchFragment;
+import com.fennolio.amiinsurance.activities.common.hospital.HospitalActivity;
 import com.fennolio.amiinsurance.live.R;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Hosts three tabs in a fixed order: branches, nearby agencies and customer service kiosks.
@@ -26,41 +21,8 @@ import java.util.List;
 public class ContactUsActivity extends CommonActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private PageAdapter pageAdapter;
+    private HospitalActivity.PageAdapter pageAdapter;
     private NearByBranchFragment nearByBranchFragment;
-
-    /**
-     * Holds the fragment instances created once in onCreate. Only the visible fragment is resumed.
-     */
-    public class PageAdapter extends FragmentStatePagerAdapter {
-
-        private List<Fragment> mFragment = new ArrayList<>();
-        private List<String> mFragmentTitle = new ArrayList<>();
-
-        public PageAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragment.add(fragment);
-            mFragmentTitle.add(title);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragment.size();
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragment.get(position);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitle.get(position);
-        }
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +33,7 @@ public class ContactUsActivity extends CommonActivity {
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
         nearByBranchFragment = new NearByBranchFragment();
-        pageAdapter = new PageAdapter(getSupportFragmentManager());
+        pageAdapter = new HospitalActivity.PageAdapter(getSupportFragmentManager());
         pageAdapter.addFragment(new AllBranchFragment(), getString(R.string.contact_title_branches));
         pageAdapter.addFragment(nearByBranchFragment, getString(R.string.health_title_branchnear));
         pageAdapter.addFragment(new InformationCenterFragment(), getString(R.string.contact_title_customer_service));

@@ -57,7 +57,7 @@ public class HospitalActivity extends CommonActivity{
      * Holds the fragment instances created once in onCreate. A tab's position equals the order in
      * which it was added. Only the visible fragment is resumed.
      */
-    public class PageAdapter extends FragmentStatePagerAdapter{
+    public static class PageAdapter extends FragmentStatePagerAdapter{
 
         private List<Fragment> mFragment = new ArrayList<>();
         private List<String> mFragmentTitle = new ArrayList<>();
