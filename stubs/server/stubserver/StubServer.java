@@ -67,6 +67,7 @@ public class StubServer {
     private final Map<String, JsonArray> data = new HashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<String> log = new ArrayList<>();
+    private final Map<String, Reply> failures = new HashMap<>();
     private JsonObject devices;
     private JsonArray remindLater;
     private JsonArray renewed;
@@ -115,6 +116,14 @@ public class StubServer {
         }
     }
 
+    /**
+     * For tests of error paths: the next request of the call ("accounts/editprofile", "syncMobileUser", ...)
+     * gets this reply instead; code 0 closes the connection with no reply.
+     */
+    public synchronized void failNext(String call, int code, String body) {
+        failures.put(call, text(code, body));
+    }
+
     /** One line per request: "METHOD path body-summary". */
     public synchronized List<String> log() {
         return new ArrayList<>(log);
@@ -146,6 +155,7 @@ public class StubServer {
         data.clear();
         files.clear();
         log.clear();
+        failures.clear();
         devices = new JsonObject();
         remindLater = new JsonArray();
         renewed = new JsonArray();
@@ -260,9 +270,14 @@ public class StubServer {
             Reply reply;
             synchronized (this) {
                 log.add(ex.getRequestMethod() + " " + path + " " + summary(body, type));
+                String call = path.startsWith(TAT) ? path.substring(TAT.length()) : path.substring(1);
+                reply = failures.remove(call);
+                if (reply != null && reply.code == 0) {
+                    return;
+                }
                 try {
-                    reply = path.startsWith(TAT) ? tat(path.substring(TAT.length()), body)
-                            : ami(ex.getRequestMethod(), path.substring(1), body, type);
+                    reply = reply != null ? reply : path.startsWith(TAT) ? tat(call, body)
+                            : ami(ex.getRequestMethod(), call, body, type);
                 } catch (Fail f) {
                     reply = text(f.code, f.getMessage());
                 } catch (JsonParseException | IllegalArgumentException | IllegalStateException
