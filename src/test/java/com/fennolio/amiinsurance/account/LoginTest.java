@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +84,7 @@ public class LoginTest extends AppTest {
         JsonObject device = ((JsonObject) server.state().get("devices")).getAsJsonObject("AMI0001");
         assertEquals("[\"AMI-HL-2023-000101\",\"AMI-HL-2023-000102\"]", device.get("policyNoList").toString());
         assertTrue(prefs().getBoolean("LOGIN_SUCCESS", false));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Password1")));
     }
 
     @Test
@@ -101,6 +103,11 @@ public class LoginTest extends AppTest {
             assertFalse(prefs().getBoolean("LOGIN_SUCCESS", false));
         }
         assertEquals(6, server.log().stream().filter(l -> l.contains("accounts/login")).count());
+        // A device sync reply of the wrong shape closes the wait dialog and shows the server error.
+        server.failNext("syncMobileUser", 200, "{}");
+        signIn(login, "AMI0001", "Password1");
+        waitUntil(() -> dialogText(latestDialog(), R.id.content_text).equals(login.getString(R.string.server_error_common)));
+        assertFalse(prefs().getBoolean("LOGIN_SUCCESS", false));
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
         signIn(login, "AMI0001", "Password1");
         waitForActivity();

@@ -85,4 +85,18 @@ public class ProfileTest extends AppTest {
         assertNotEquals("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPQiFqAFTEMLQkANmxIgVKCRJUAAAAASUVORK5CYII=",
                 u.get("UserImage").getAsString());
     }
+
+    @Test
+    public void failedEditKeepsTheLogin() {
+        LoginTest.loggedIn(app, "AMI0001");
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        profile.findViewById(R.id.btn_edit).performClick();
+        EditUserProfileActivity edit = follow(EditUserProfileActivity.class);
+        server.failNext("accounts/editprofile", 500, "");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> dialogText(latestDialog(), R.id.content_text).equals(app.getString(R.string.update_fail)));
+        latestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals("Aung Kyaw Moe", text(follow(UserProfileActivity.class), R.id.tv_name));
+        assertEquals("Password1", app.getSharedPreferences("LOGINPREFERENCE", 0).getString("LOGINPASSWORD", ""));
+    }
 }

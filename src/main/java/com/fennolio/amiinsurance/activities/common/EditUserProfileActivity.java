@@ -388,12 +388,6 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
         CustomeUtil.getMap().put("USER",user);
     }
 
-    private static void deleteLoginUserPref(SharedPreferences.Editor prefsEditor) {
-        prefsEditor.remove("USERRES");
-        prefsEditor.putString("LOGINPASSWORD", "");
-        prefsEditor.apply();
-        prefsEditor.commit();
-    }
     /**
      * All fields go as text, so an empty box is sent as "". Blood holds the last non-"None"
      * spinner value.
@@ -429,7 +423,7 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 // A 2xx reply replaces the user with the server's copy and saves it. Any other
-                // reply, like a transport failure, removes "USERRES" and blanks "LOGINPASSWORD".
+                // reply, like a transport failure, keeps the stored user and login.
                 if(response.isSuccessful()){
                     user = response.body();
                     saveLoginUserPref(loginPrefsEditor);
@@ -437,7 +431,6 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
                     showResultDialog(R.string.update_success);
                 }else {
                     sweetAlertDialog.dismiss();
-                    deleteLoginUserPref(loginPrefsEditor);
                     showResultDialog(R.string.update_fail);
                 }
             }
@@ -445,7 +438,6 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 sweetAlertDialog.dismiss();
-                deleteLoginUserPref(loginPrefsEditor);
                 showResultDialog(R.string.server_error);
                 // Logs only the cause, which may be null.
                 if (t instanceof IOException) {

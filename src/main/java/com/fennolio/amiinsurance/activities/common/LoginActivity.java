@@ -180,21 +180,19 @@ public class LoginActivity extends CommonActivity {
                 SharedPreferences prefs = loginActivity.getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 deleteLoginUserPref(editor);
-                if (t instanceof IOException) {
-                    if (sweetAlertDialog != null)
-                        sweetAlertDialog.dismiss();
+                // Every failure closes the wait dialog and shows the server error.
+                if (sweetAlertDialog != null)
+                    sweetAlertDialog.dismiss();
 
-                    sweetAlertDialog = new SweetAlertDialog(loginActivity, 0);
-                    sweetAlertDialog.setCancelable(false);
-                    sweetAlertDialog.setContentText(loginActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
-                    sweetAlertDialog.show();
-                    setTypeFaceToDialog(sweetAlertDialog);
-
-
-                } else if (t instanceof IllegalStateException) {
+                sweetAlertDialog = new SweetAlertDialog(loginActivity, 0);
+                sweetAlertDialog.setCancelable(false);
+                sweetAlertDialog.setContentText(loginActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
+                sweetAlertDialog.show();
+                setTypeFaceToDialog(sweetAlertDialog);
+                if (t instanceof IllegalStateException) {
                     Log.d("Renewel", "Error Conversation" + t.getCause());
 
-                } else {
+                } else if (!(t instanceof IOException)) {
                     Log.d("Renewel", "Error Other" + t.getCause());
 
 
@@ -222,6 +220,8 @@ public class LoginActivity extends CommonActivity {
                         policyInfoJson = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
+                        return;
                     }
 
                     //Check empty policypolicyListArray

@@ -344,8 +344,6 @@ public class User implements Serializable {
                 ", dob='" + dob + '\'' +
                 ", email='" + email + '\'' +
                 ", userCode='" + userCode + '\'' +
-                ", password='" + password + '\'' +
-                ", passwordSalt='" + passwordSalt + '\'' +
                 ", phone='" + phone + '\'' +
                 ", securityQuestion1='" + securityQuestion1 + '\'' +
                 ", securityQuestion2='" + securityQuestion2 + '\'' +
