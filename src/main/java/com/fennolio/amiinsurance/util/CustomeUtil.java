@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.fennolio.amiinsurance.live.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.HashMap;
@@ -55,6 +57,19 @@ public class CustomeUtil {
         // "hELLO" gives "Hello". An empty string throws StringIndexOutOfBoundsException.
         return str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase();
 
+    }
+
+    /**
+     * The Myanmar title and body of a renewal notice come URL-encoded from the server and are stored so;
+     * a "%" that starts no escape stays as it is.
+     */
+    public static String decodeUrl(String text) {
+        try {
+            return URLDecoder.decode(text.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return text;
+        }
     }
 
     public static Map<String, Object> getMap() {

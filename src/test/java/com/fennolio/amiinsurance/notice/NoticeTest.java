@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,13 +56,17 @@ public class NoticeTest extends AppTest {
         assertEquals("3", badge(inbox, R.id.nav_inbox));
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
-        ((ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(1))).onSwiped(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        RecyclerView.ViewHolder swiped = rv.findViewHolderForAdapterPosition(0);
+        ((ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(1))).onSwiped(swiped, ItemTouchHelper.LEFT);
         idle();
+        swiped.itemView.performClick(); // a tap on the row on its way out opens nothing
+        assertTrue(started() == null);
         assertEquals(asList(N2, N3), titles(rv));
         assertEquals("2", badge(inbox, R.id.nav_inbox));
         clickText(inbox, "UNDO");
         assertEquals(asList(N1, N2, N3), titles(rv));
         rv.getChildAt(2).performClick();
+        assertReadWhenRebound(rv, 0, 2);
         assertEquals("2", badge(start(HomeActivity.class), R.id.nav_inbox));
     }
 
@@ -129,6 +135,49 @@ public class NoticeTest extends AppTest {
         for (Dialog shown : ShadowDialog.getShownDialogs())
             assertFalse(texts(shown.getWindow().getDecorView()).toString(), shown != latestDialog() && shown.isShowing());
         assertEquals(0, ((JsonArray) server.state().get("renewed")).size());
+    }
+
+    @Test
+    public void renewFailuresAtEitherServerShowTheError() {
+        start(HomeActivity.class);
+        RenewalNotification rn = new Gson().fromJson(((JsonArray) server.state().get("renewals")).get(0), RenewalNotification.class);
+        NotificationDetailActivity detail = start(NotificationDetailActivity.class, new Intent(app, NotificationDetailActivity.class)
+                .putExtra("NOTIFICATION", rn).putExtra("ACTIVITY_NAME", NotificationMenuActivity.class.getName()));
+        for (String call : asList("renewal/Accept", "renewPolicy")) {
+            server.failNext(call, 500, "");
+            Dialog before = latestDialog();
+            click(detail, R.id.btn_renewal);
+            waitUntil(() -> latestDialog() != before && content(latestDialog()).equals(detail.getString(R.string.server_error)));
+        }
+        assertEquals(0, ((JsonArray) server.state().get("renewed")).size());
+    }
+
+    @Test
+    public void myanmarRenewalNoticesShowDecodedText() {
+        app.getSharedPreferences("MYPREF", 0).edit().putString("LOCALE", "my").commit();
+        loggedIn();
+        start(SplashActivity.class, new Intent(app, SplashActivity.class).putExtra("notiType", "RenewalNotification").putExtra("notiId", "RN1"));
+        waitForActivity();
+        HomeActivity home = follow(HomeActivity.class);
+        NotificationDetailActivity detail = follow(NotificationDetailActivity.class);
+        assertEquals("မူဝါဒ သက်တမ်းတိုးရန် AMI-HL-2023-000101", text(detail, R.id.txt_title));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_noti_detail)).getLastLoadDataWithBaseURL().data
+                .contains("<p>သင့်မူဝါဒ <b>AMI-HL-2023-000101</b> သက်တမ်း ကုန်ဆုံးတော့မည်။</p>"));
+        waitUntil(() -> server.log().toString().contains("getRenewalNotificationListByUserCode"));
+        drawer(home, R.id.nav_renewal_inbox);
+        RecyclerView rv = follow(NotificationMenuActivity.class).findViewById(R.id.lv_noti);
+        assertEquals(asList("မူဝါဒ သက်တမ်းတိုးရန် AMI-HL-2023-000102", "မူဝါဒ သက်တမ်းတိုးရန် AMI-HL-2023-000101"), titles(rv));
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertReadWhenRebound(rv, 0, 1);
+    }
+
+    /** Binds the row at position to the holder of an unread row, as the list does when it recycles the view. */
+    @SuppressWarnings("unchecked")
+    private void assertReadWhenRebound(RecyclerView rv, int unread, int position) {
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(unread);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).onBindViewHolder(row, position);
+        assertEquals(R.drawable.noti_read, row.itemView.findViewById(R.id.img_noti).getTag());
+        assertEquals(app.getColor(R.color.gray_noti), ((ColorDrawable) row.itemView.findViewById(R.id.view_foreground).getBackground()).getColor());
     }
 
     @Test

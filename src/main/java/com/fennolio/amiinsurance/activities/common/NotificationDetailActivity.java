@@ -21,11 +21,10 @@ import com.fennolio.amiinsurance.common.retrofit.RetrofitClient;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.common.Notification;
 import com.fennolio.amiinsurance.model.common.RenewalNotification;
+import com.fennolio.amiinsurance.util.CustomeUtil;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import okhttp3.ResponseBody;
 
@@ -54,16 +53,6 @@ public class NotificationDetailActivity extends CommonActivity {
 
     private void insertNewNoti() {
         if (renewaNoti != null) {
-            try {
-                //Setting MM Title and Body
-                String mmtitle = URLDecoder.decode(renewaNoti.getMmTitle(), "UTF-8");
-                String bodyEncode = renewaNoti.getMmBody().replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                String mmbody = URLDecoder.decode(bodyEncode, "UTF-8");
-                renewaNoti.setMmTitle(mmtitle);
-                renewaNoti.setMmBody(mmbody);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             mCommonDatabase.insertRenewalNoti(renewaNoti);
         } else if (noti != null) {
             Log.d("MyFirebaseMessaging", "NotiDetailActivity :  Noti Insert");
@@ -78,8 +67,8 @@ public class NotificationDetailActivity extends CommonActivity {
         if (extras.get("NOTIFICATION") instanceof RenewalNotification) {
             renewaNoti = (RenewalNotification) extras.getSerializable("NOTIFICATION");
             if (localLanguage.equalsIgnoreCase("my")) {
-                title = renewaNoti.getMmTitle();
-                body = renewaNoti.getMmBody();
+                title = CustomeUtil.decodeUrl(renewaNoti.getMmTitle());
+                body = CustomeUtil.decodeUrl(renewaNoti.getMmBody());
             } else {
                 title = renewaNoti.getTitle();
                 body = renewaNoti.getBody();
@@ -153,7 +142,7 @@ public class NotificationDetailActivity extends CommonActivity {
                                 renewalPolicyBackend();
                             } else if (response.code() == 400) {
                                 showResultDialog(null, getString(R.string.err_smt_wrong_400));
-                            } else if (response.code() == 404) {
+                            } else {
                                 showResultDialog(null, getString(R.string.server_error));
                             }
                         }
@@ -187,15 +176,16 @@ public class NotificationDetailActivity extends CommonActivity {
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             progressDialog.dismiss();
-                            if (response.isSuccessful()) {
-                                if (response.body().string().equals("Success")) {
-                                    showResultDialog(getString(R.string.title_renewal_accept), getString(R.string.success_renewal));
-                                    mCommonDatabase.renewal(renewaNoti.getId());
-                                    findViewById(R.id.renewal_button_layout).setVisibility(View.GONE);
-                                }
+                            if (response.isSuccessful() && response.body().string().equals("Success")) {
+                                showResultDialog(getString(R.string.title_renewal_accept), getString(R.string.success_renewal));
+                                mCommonDatabase.renewal(renewaNoti.getId());
+                                findViewById(R.id.renewal_button_layout).setVisibility(View.GONE);
+                            } else {
+                                showResultDialog(null, getString(R.string.server_error));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showResultDialog(null, getString(R.string.server_error));
                         }
                     }
 

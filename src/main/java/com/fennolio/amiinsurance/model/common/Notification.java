@@ -60,6 +60,10 @@ public class Notification implements Serializable {
         return isRead;
     }
 
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

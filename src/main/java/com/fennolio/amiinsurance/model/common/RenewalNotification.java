@@ -134,6 +134,10 @@ public class RenewalNotification implements Serializable {
         this.mmTitle = mmTitle;
     }
 
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.activities.common.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.text.Html;
@@ -50,6 +51,7 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
 
         private RelativeLayout view_background;
         private RelativeLayout viewForeground;
+        private final ColorStateList readTextColors;
 
         MyViewHolder(View view) {
             super(view);
@@ -59,6 +61,7 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
             viewForeground = view.findViewById(R.id.view_foreground);
 
             txt_noti_body = view.findViewById(R.id.txt_noti_body);
+            readTextColors = txt_noti.getTextColors();
             view.setOnClickListener(this);
         }
 
@@ -73,7 +76,8 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
         @Override
         public void onClick(View v) {
             // The position is read at click time, so items removed or restored since binding are
-            // accounted for.
+            // accounted for; a row on its way out has none.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Notification notification = notificationList.get(getAdapterPosition());
             Intent intent = new Intent(mContext.getApplicationContext(), NotificationDetailActivity.class);
             // Notification must be Serializable, or this cast throws at runtime.
@@ -83,11 +87,13 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
             ((Activity)mContext).overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 
             // The tag holds the icon resource id set in onBindViewHolder. The database is written
-            // only when the row was shown unread, while the icon and background change below
-            // happen either way.
+            // only when the row was shown unread; the notice, tag, icon and background are marked
+            // read either way, so a rebind keeps the row read.
             if ((Integer) img_noti.getTag() == R.drawable.noti_unread)
                 updateStatus(notification.getId());
 
+            notification.setRead(true);
+            img_noti.setTag(R.drawable.noti_read);
             img_noti.setImageResource(R.drawable.noti_read);
             viewForeground.setBackgroundColor(mContext.getResources().getColor(R.color.gray_noti));
         }
@@ -146,6 +152,8 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
         if (notification.isRead()) {
             holder.img_noti.setImageResource(R.drawable.noti_read);
             holder.img_noti.setTag(R.drawable.noti_read);
+            holder.viewForeground.setBackgroundColor(mContext.getResources().getColor(R.color.gray_noti));
+            holder.txt_noti.setTextColor(holder.readTextColors);
         } else {
             holder.img_noti.setImageResource(R.drawable.noti_unread);
             holder.img_noti.setTag(R.drawable.noti_unread);

@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.activities.common.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +22,7 @@ import com.fennolio.amiinsurance.common.Database.CommonDatabase;
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.common.RenewalNotification;
+import com.fennolio.amiinsurance.util.CustomeUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -45,6 +46,7 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
         ImageView notiIcon;
         TextView bodyText;
         RelativeLayout foregroundLayout;
+        final ColorStateList readTextColors;
 
         MyViewHolder(View itemView) {
             super(itemView);
@@ -54,6 +56,7 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
             RelativeLayout backgroundLayout = itemView.findViewById(R.id.view_background);
             foregroundLayout = itemView.findViewById(R.id.view_foreground);
             bodyText = itemView.findViewById(R.id.txt_noti_body);
+            readTextColors = titleText.getTextColors();
 
             itemView.setOnClickListener(this);
         }
@@ -62,7 +65,8 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
         public void onClick(View view) {
 
             // The position is read again for the extra below, so both refer to the same row only
-            // while the list is unchanged.
+            // while the list is unchanged; a row on its way out has none.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RenewalNotification renewalNotification = notificationList.get(getAdapterPosition());
 
             Intent intent = new Intent(mContext.getApplicationContext(), NotificationDetailActivity.class);
@@ -77,7 +81,9 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
                 updateStatus(renewalNotification.getId());
             }
 
-            // Shows the row as read at once, without waiting for a rebind.
+            // Shows the row as read at once, and keeps it read on a rebind.
+            renewalNotification.setRead(true);
+            notiIcon.setTag(R.drawable.noti_read);
             notiIcon.setImageResource(R.drawable.noti_read);
 
             foregroundLayout.setBackgroundColor(mContext.getResources().getColor(R.color.gray_noti));
@@ -124,13 +130,12 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
         // Only the "my" language uses the Zawgyi One font and the Mm title and body fields. Every
         // other value falls back to the English fields.
         if (localLanguage.equals("my")) {
-            Toast.makeText(mContext, "Myanmar", Toast.LENGTH_SHORT).show();
             holder.titleText.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
             holder.bodyText.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
-            holder.titleText.setText(notification.getMmTitle());
+            holder.titleText.setText(CustomeUtil.decodeUrl(notification.getMmTitle()));
             // The non-greedy pattern strips each tag on its own, so "<b>Due</b> soon" becomes "Due
             // soon" rather than losing everything between the first "<" and the last ">".
-            holder.bodyText.setText(notification.getMmBody().replaceAll("\\<.*?\\>", ""));
+            holder.bodyText.setText(CustomeUtil.decodeUrl(notification.getMmBody()).replaceAll("\\<.*?\\>", ""));
         } else {
             holder.titleText.setTypeface(MyApplication.typefaceManager.getFutult());
             holder.bodyText.setTypeface(MyApplication.typefaceManager.getFutult());
@@ -141,8 +146,8 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
         holder.titleText.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
 
         // Only rows that are both unread and active get the unread look. Both branches set the
-        // tag, so a recycled holder never keeps the tag of its last row, and onClick reads this
-        // tag to decide whether to update the database.
+        // tag, background and title colour, so a recycled holder never keeps the look of its last
+        // row, and onClick reads this tag to decide whether to update the database.
         if (!notification.isRead() && notification.isActive()) {
             holder.notiIcon.setImageResource(R.drawable.noti_unread);
             holder.notiIcon.setTag(R.drawable.noti_unread);
@@ -152,6 +157,8 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
         } else {
             holder.notiIcon.setImageResource(R.drawable.noti_read);
             holder.notiIcon.setTag(R.drawable.noti_read);
+            holder.foregroundLayout.setBackgroundColor(mContext.getResources().getColor(R.color.gray_noti));
+            holder.titleText.setTextColor(holder.readTextColors);
         }
 
     }
