@@ -60,6 +60,9 @@ public class MyCardTest extends ClaimCase {
         assertEquals("150,000", text(detail, R.id.txt_cover_amt));
         assertEquals("SEMI-ANNUAL", text(detail, R.id.txt_payment_type));
         assertEquals("Aung Kyaw Moe", text(detail, R.id.txt_name));
+        // The row that hid "N/A" shows the plan of the policy it is rebound to.
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(rv.getChildViewHolder(rv.getChildAt(1)), 0);
+        assertEquals("[AMI-HL-2023-000101, MEDICARE CLASSIC PLUS, From : 01-06-2023, To : 31-05-2024]", texts(rv.getChildAt(1)).toString());
     }
 
     @Test

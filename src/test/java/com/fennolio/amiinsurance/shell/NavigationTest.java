@@ -1,6 +1,7 @@
 package com.fennolio.amiinsurance.shell;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NavigationTest extends AppTest {
 
@@ -108,5 +110,12 @@ public class NavigationTest extends AppTest {
         AboutUsActivity about = start(AboutUsActivity.class);
         assertEquals("2", counter(about, R.id.nav_renewal_inbox).getText().toString());
         assertEquals(View.VISIBLE, counter(about, R.id.nav_renewal_inbox).getVisibility());
+        // On mobile data the header still names the user, and the bottom slot logs out.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks())
+            if (callback.getClass().getName().endsWith("ConnectivityHelper$1")) callback.onAvailable(cm.getActiveNetwork());
+        AboutUsActivity onData = start(AboutUsActivity.class);
+        assertEquals(View.VISIBLE, ((NavigationView) onData.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.nav_textView).getVisibility());
+        assertTrue(texts(onData.findViewById(R.id.bottom)).contains("Logout"));
     }
 }

@@ -302,7 +302,7 @@ public class CommonActivity extends AppCompatActivity
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             ComponentName cn = am.getAppTasks().get(0).getTaskInfo().topActivity;
             String currentActivity = cn.getShortClassName();
-            if (MyApplication.getConnectivityHelper().isConnected() || (MyApplication.getConnectivityHelper().isWifiConnected() && currentActivity.equals(LoginActivity.class.getCanonicalName()))) {
+            if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && currentActivity.equals(LoginActivity.class.getCanonicalName())) {
                 ((BottomNavigationItemView) mainView.getChildAt(3)).setTitle(getString(R.string.menu_login));
                 ((BottomNavigationItemView) mainView.getChildAt(3)).setIcon(getDrawable(R.drawable.ic_login));
             }
@@ -414,7 +414,7 @@ public class CommonActivity extends AppCompatActivity
         ComponentName cn = am.getAppTasks().get(0).getTaskInfo().topActivity;
         String currentActivity = cn.getShortClassName();
 
-        if (MyApplication.getConnectivityHelper().isConnected() || (MyApplication.getConnectivityHelper().isWifiConnected() && currentActivity.equals(LoginActivity.class.getCanonicalName()))) {
+        if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && currentActivity.equals(LoginActivity.class.getCanonicalName())) {
             tv_welcome.setVisibility(View.VISIBLE);
             nav_textView.setVisibility(View.GONE);
             tv_change_password.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class CommonActivity extends AppCompatActivity
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = am.getAppTasks().get(0).getTaskInfo().topActivity;
         String currentActivity = cn.getShortClassName();
-        if (MyApplication.getConnectivityHelper().isConnected() || (MyApplication.getConnectivityHelper().isWifiConnected() && currentActivity.equals(LoginActivity.class.getCanonicalName()))) {
+        if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && currentActivity.equals(LoginActivity.class.getCanonicalName())) {
             tv_welcome.setVisibility(View.VISIBLE);
             nav_textView.setVisibility(View.GONE);
             tv_change_password.setVisibility(View.GONE);
@@ -636,7 +636,7 @@ public class CommonActivity extends AppCompatActivity
         String currentActivity = cn.getShortClassName();
         // DIALOG_FLAG is written into the shared map on the first sync. removeAllMap(false) keeps
         // that key, so later activities skip this block while the map lives.
-        if (MyApplication.getConnectivityHelper().isConnected() || (MyApplication.getConnectivityHelper().isWifiConnected() && (CustomeUtil.getMap().get("DIALOG_FLAG")) == null) && !currentActivity.equals(".activities.common.LoginActivity")) {
+        if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && (CustomeUtil.getMap().get("DIALOG_FLAG")) == null && !currentActivity.equals(".activities.common.LoginActivity")) {
             CustomeUtil.getMap().put("DIALOG_FLAG", true);
             SharedPreferences sharedPreferences = getSharedPreferences("LASTSYNCDATE", MODE_PRIVATE);
             // -1 marks "never synced". Any stored positive timestamp switches to the incremental

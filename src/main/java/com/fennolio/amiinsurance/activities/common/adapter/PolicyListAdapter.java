@@ -61,9 +61,8 @@ public class PolicyListAdapter extends RecyclerView.Adapter<PolicyListAdapter.Vi
         }
 
         // getPlan must be non-null. "N/A" hides the plan with INVISIBLE, which keeps its space in
-        // the layout, and the text is still set.
-        if(policyInfo.getPlan().equalsIgnoreCase("N/A"))
-            holder.planText.setVisibility(View.INVISIBLE);
+        // the layout, and the text is still set; any other plan is shown.
+        holder.planText.setVisibility(policyInfo.getPlan().equalsIgnoreCase("N/A") ? View.INVISIBLE : View.VISIBLE);
         holder.planText.setText(policyInfo.getPlan());
 
 
