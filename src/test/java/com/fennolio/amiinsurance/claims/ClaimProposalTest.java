@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,6 +86,24 @@ public class ClaimProposalTest extends ClaimCase {
         ClaimProcessActivity claims = confirm();
         assertEquals(5, newest().get("ClaimStatus").getAsInt());
         assertEquals("Cancelled by Customer", status(rows(claims).get(0)).getText().toString());
+    }
+
+    @Test
+    public void pickedCauseStaysWhenItsRowIsReused() {
+        newClaim(overview());
+        ClaimProposalActivity form = follow(ClaimProposalActivity.class);
+        click(form, R.id.selector_cause_of_loss);
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        RecyclerView list = layout(dialog.findViewById(R.id.recycler_cause_of_loss));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        CheckBox box = row.itemView.findViewById(R.id.chck_cause_of_loss);
+        box.performClick();
+        String picked = box.getText().toString();
+        // Scrolling binds the picked row's view to the next cause.
+        list.getAdapter().bindViewHolder(row, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(picked, text(form, R.id.select_cause_of_loss));
     }
 
     private static JsonObject newest() {

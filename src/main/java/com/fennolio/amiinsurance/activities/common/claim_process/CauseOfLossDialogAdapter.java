@@ -44,6 +44,9 @@ public class CauseOfLossDialogAdapter extends RecyclerView.Adapter<CauseOfLossDi
         if (localLanguage.equals("my")) {
             holder.causeCheckBox.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
         }
+        // A reused view still holds the listener of the item it showed before; it is dropped so
+        // that setChecked does not write into that item.
+        holder.causeCheckBox.setOnCheckedChangeListener(null);
         holder.causeCheckBox.setChecked(causeOfLossList.get(position).isChecked());
         // Writes each toggle back to the item at this position, so the choice survives scrolling
         // and is what the caller reads from the list.
