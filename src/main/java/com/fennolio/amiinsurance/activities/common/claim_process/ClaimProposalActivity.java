@@ -736,12 +736,12 @@ Log.d("Test","**********************************");
             // An empty end date is sent as "" so the server receives no hospitalization end.
             if (end_date.equals("")) {
                 claim = new Claim(this.claim.getPolicyNo(), this.claim.getName(), this.claim.getNrcNo(), this.claim.getPhone(),
-                       formatDateToYYYYMMDD(this.claim.getInitimatedDate()), cause_of_loss_server, hospital, formatDateToYYYYMMDD(start_date)
+                       formatDateToYYYYMMDD(informed_date), cause_of_loss_server, hospital, formatDateToYYYYMMDD(start_date)
                         , "", this.claim.getClaim_status(),claim_amount_double);
                 return claim;
             }
             claim = new Claim(this.claim.getPolicyNo(), this.claim.getName(), this.claim.getNrcNo(), this.claim.getPhone(),
-                    formatDateToYYYYMMDD(this.claim.getInitimatedDate()), cause_of_loss_server, hospital, formatDateToYYYYMMDD(start_date)
+                    formatDateToYYYYMMDD(informed_date), cause_of_loss_server, hospital, formatDateToYYYYMMDD(start_date)
                     , formatDateToYYYYMMDD(end_date), this.claim.getClaim_status(),claim_amount_double);
             return claim;
         }
