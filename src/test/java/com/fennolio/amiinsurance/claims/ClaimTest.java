@@ -42,6 +42,14 @@ public class ClaimTest extends ClaimCase {
     }
 
     @Test
+    public void withoutSavedUserNoClaimsAreAsked() {
+        ClaimProcessActivity claims = start(ClaimProcessActivity.class);
+        clickText(claims, claims.getString(R.string.claim_list));
+        follow(ClaimInformListActivity.class);
+        assertTrue(server.log().stream().noneMatch(l -> l.contains("GetClaim")));
+    }
+
+    @Test
     public void claimIsShownWithItsImages() {
         rows(overview()).get(1).performClick();
         ClaimProposalActivity view = follow(ClaimProposalActivity.class);

@@ -33,6 +33,8 @@ public class ClaimInformListActivity extends CommonActivity {
     // Http
     private void getClaimProcess() {
         User user = getSavedUser();
+        // Without a saved user there is no one to look up.
+        if (user == null) return;
 
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         dialog.setTitleText("Loading....");

@@ -213,6 +213,7 @@ public class ClaimProcessActivity extends CommonActivity {
         super.onResume();
         // The claims are reloaded on every resume, so returning from ClaimProposalActivity shows
         // fresh data. Only when both connectivity checks fail does the popup replace the load.
+        // Without a saved user there is nothing to load.
         if (!MyApplication.getConnectivityHelper().isConnected() && !MyApplication.getConnectivityHelper().isWifiConnected()) {
             SweetAlertDialog errorPopup = new SweetAlertDialog(this);
             errorPopup.setTitleText(getResources().getString(R.string.err_internet));
@@ -222,7 +223,7 @@ public class ClaimProcessActivity extends CommonActivity {
             errorPopup.show();
 
             setTypeFaceToDialog(errorPopup);
-        } else {
+        } else if (user != null) {
             getClaimProcess();
         }
 
