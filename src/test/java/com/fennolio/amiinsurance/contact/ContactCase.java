@@ -1,6 +1,5 @@
 package com.fennolio.amiinsurance.contact;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -87,9 +86,8 @@ abstract class ContactCase extends AppTest {
         return pick();
     }
 
-    /** Picks the first number in the open chooser (phone permission granted), returns the dial intent. */
+    /** Picks the first number in the open chooser (the dialer needs no phone permission), returns the dial intent. */
     Intent pick() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ListView list = ((AlertDialog) latestDialog()).getListView();
         list.performItemClick(null, 0, 0);
         idle();

@@ -1,8 +1,6 @@
 package com.fennolio.amiinsurance.activities.common.emergency;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TableRow;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.live.R;
@@ -69,10 +66,6 @@ public class EmergencyCallActivity extends CommonActivity implements android.vie
                     }
                     intent.setData(Uri.parse("tel:" + phno));
 
-                    // If CALL_PHONE is not granted, the tap returns without opening the dialer.
-                    if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     startActivity(intent);
                 });
         return builder;

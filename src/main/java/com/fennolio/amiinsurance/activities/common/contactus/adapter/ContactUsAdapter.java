@@ -1,9 +1,7 @@
 package com.fennolio.amiinsurance.activities.common.contactus.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
@@ -191,10 +188,6 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyVi
                 }
             }
             intent.setData(Uri.parse("tel:" + phValue));
-            // Without CALL_PHONE granted, the tap does nothing.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
             context.startActivity(intent);
         });
         holder.phoneCallIcon.setOnClickListener(view -> {

@@ -1,9 +1,7 @@
 package com.fennolio.amiinsurance.activities.common.contactus.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
@@ -15,7 +13,6 @@ import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
@@ -169,10 +166,6 @@ public class InformationCenterAdapter extends RecyclerView.Adapter<ContactUsAdap
                 }
             }
             intent.setData(Uri.parse("tel:" + phValue));
-            // Without CALL_PHONE granted, the tap does nothing.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
             context.startActivity(intent);
         });
         holder.phoneCallIcon.setOnClickListener(view -> {

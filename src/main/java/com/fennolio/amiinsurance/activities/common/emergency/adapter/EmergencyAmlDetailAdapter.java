@@ -2,7 +2,6 @@ package com.fennolio.amiinsurance.activities.common.emergency.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
@@ -118,11 +116,6 @@ public class EmergencyAmlDetailAdapter extends RecyclerView.Adapter<EmergencyAml
                                 }
                             }
                             intent.setData(Uri.parse("tel:" + phoneno));
-                            // When CALL_PHONE has not been granted, choosing a number does
-                            // nothing.
-                            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                return;
-                            }
                             context.startActivity(intent);
                         })
                 .create();

@@ -1,9 +1,7 @@
 package com.fennolio.amiinsurance.activities.common.emergency.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
@@ -122,11 +119,6 @@ public class OxygenRentDetailAdapter extends RecyclerView.Adapter<OxygenRentDeta
                     }
 
                     intent.setData(Uri.parse("tel:" + pos));
-                    // Nothing is started unless the CALL_PHONE permission has been granted.
-                    if (ContextCompat.checkSelfPermission(context,
-                            Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
-                    }
                     context.startActivity(intent);
 
                 }).create();

@@ -1,9 +1,7 @@
 package com.fennolio.amiinsurance.activities.common.hospital.adapter;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
@@ -112,10 +109,6 @@ public class HospitalDetailAdapter extends RecyclerView.Adapter<HospitalDetailAd
         List<String> phList = Arrays.asList(phone.replaceAll("\\s+", "").split("[,;:]"));
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.simplelist, phList);
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.MyDialogTheme).setSingleChoiceItems(adapter, 0, (dialog1, which) -> {
-            // Nothing is started unless the CALL_PHONE permission has been granted.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                return;
-            }
             context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phList.get(which))));
         }).create();
         // Tapping either the phone icon or the number text opens the chooser.
