@@ -2,6 +2,8 @@ package com.fennolio.amiinsurance.contact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennolio.amiinsurance.AppTest;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.live.R;
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +98,18 @@ abstract class ContactCase extends AppTest {
         list.performItemClick(null, 0, 0);
         idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Pulls to refresh on the screen's tab, leaves the screen before the reply (an error) arrives, and waits for it. */
+    void leaveBeforeReply(Class<? extends FragmentActivity> type, int tab, Class<? extends Fragment> fragment, int swipe, String call) throws Exception {
+        start(type); // names the screen in the task list
+        ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type).setup();
+        ((TabLayout) screen.get().findViewById(R.id.tablayout)).getTabAt(tab).select();
+        idle();
+        View root = tab(screen.get(), fragment);
+        server.failNext(call, 500, "");
+        new Handler(Looper.getMainLooper()).post(() -> screen.pause().stop().destroy());
+        pullToRefresh(root, swipe);
     }
 
     static String text(View root, int id) {

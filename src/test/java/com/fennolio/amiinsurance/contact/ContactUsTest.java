@@ -103,6 +103,12 @@ public class ContactUsTest extends ContactCase {
     }
 
     @Test
+    public void refreshAnsweredAfterLeaving() throws Exception {
+        leaveBeforeReply(ContactUsActivity.class, 0, AllBranchFragment.class, R.id.swipelayout_allbranch, "getBranchList");
+        leaveBeforeReply(ContactUsActivity.class, 2, InformationCenterFragment.class, R.id.swipelayout_allbranch, "getBranchList");
+    }
+
+    @Test
     public void nearbyAgencies() throws Exception {
         ContactUsActivity a = open();
         assertEquals(a.getString(R.string.check_playservice), text(tab(a, NearByBranchFragment.class), R.id.textview_playservice));

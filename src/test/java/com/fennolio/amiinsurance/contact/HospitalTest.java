@@ -59,6 +59,12 @@ public class HospitalTest extends ContactCase {
     }
 
     @Test
+    public void refreshAnsweredAfterLeaving() throws Exception {
+        leaveBeforeReply(HospitalActivity.class, 0, FragmentPartner.class, R.id.swipelayout_hospital, "getHospitalList");
+        leaveBeforeReply(HospitalActivity.class, 1, FragmentOther.class, R.id.swipelayout_hospital_other, "getHospitalList");
+    }
+
+    @Test
     public void nearbyHospitals() {
         HospitalActivity a = fromDrawer(R.id.nav_hospital, HospitalActivity.class);
         ((TabLayout) a.findViewById(R.id.tablayout)).getTabAt(2).select();

@@ -106,8 +106,7 @@ public class AllBranchFragment extends Fragment  {
                 System.out.println("Response code is " + response.code());
 
                 // Only a successful reply touches the table. Otherwise the rows stay as they are
-                // and an error dialog is shown. requireNonNull throws if the fragment is detached
-                // by then.
+                // and an error dialog is shown, unless the fragment is detached by then.
                 if (response.isSuccessful()) {
                     List<Branch> branchList = response.body();
                     // The delete clears every contact type, and the insert writes the full server
@@ -122,7 +121,7 @@ public class AllBranchFragment extends Fragment  {
                     // branch types are shown.
                     bindData();
                     System.out.println("Size is " + branchList.size());
-                } else {
+                } else if (getContext() != null) {
                     ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 }
                 // Stops the refresh spinner whatever the outcome. onFailure does the same.
@@ -132,7 +131,9 @@ public class AllBranchFragment extends Fragment  {
 
             @Override
             public void onFailure(@NonNull Call<List<Branch>> call, @NonNull Throwable t) {
-                ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
+                // No dialog once the screen is gone.
+                if (getContext() != null)
+                    ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 fragement_allbranch_swipelayout_allbranch.setRefreshing(false);
             }
 

@@ -101,8 +101,8 @@ public class InformationCenterFragment extends Fragment {
 
                 System.out.println("Response code is " + response.code());
 
-                // Any non-successful reply leaves the table untouched and shows an error dialog.
-                // requireNonNull throws if the fragment is no longer attached.
+                // Any non-successful reply leaves the table untouched and shows an error dialog,
+                // unless the fragment is no longer attached.
                 if (response.isSuccessful()) {
                     List<Branch> branchList = response.body();
                     // The whole table is emptied, and every branch in the reply is inserted
@@ -116,7 +116,7 @@ public class InformationCenterFragment extends Fragment {
                     // Reloading from the table keeps the kiosk-only filter in place.
                     bindData();
                     System.out.println("Size is " + branchList.size());
-                } else {
+                } else if (getContext() != null) {
                     ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 }
                 // The spinner is stopped on success and on error replies alike. onFailure stops it
@@ -127,7 +127,9 @@ public class InformationCenterFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<List<Branch>> call, @NonNull Throwable t) {
-                ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
+                // No dialog once the screen is gone.
+                if (getContext() != null)
+                    ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 fragement_allbranch_swipelayout_allbranch.setRefreshing(false);
             }
 

@@ -208,7 +208,7 @@ public class FragmentOther extends Fragment {
                     insertAllHospital(list);
                     rebindData();
                     System.out.println("Size is "+list.size());
-                }else{
+                }else if(getContext() != null){
                     ((HospitalActivity)getContext()).showErrorDialog(getString(R.string.server_error_common));
                 }
                 // Stops the spinner for both successful and error responses.
@@ -217,7 +217,9 @@ public class FragmentOther extends Fragment {
 
             @Override
             public void onFailure(Call<List<Hospital>> call, Throwable t) {
-                ((HospitalActivity)getContext()).showErrorDialog(getString(R.string.server_error_common));
+                // No dialog once the screen is gone.
+                if(getContext() != null)
+                    ((HospitalActivity)getContext()).showErrorDialog(getString(R.string.server_error_common));
 
                 fragment_other_swipelayout_hospital_other.setRefreshing(false);
             }
