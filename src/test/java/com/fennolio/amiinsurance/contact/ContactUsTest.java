@@ -12,7 +12,9 @@ import com.fennolio.amiinsurance.activities.common.contactus.GetNearbyPlacesData
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.AllBranchFragment;
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.InformationCenterFragment;
 import com.fennolio.amiinsurance.activities.common.contactus.fragment.NearByBranchFragment;
+import com.fennolio.amiinsurance.common.retrofit.RetrofitClient;
 import com.fennolio.amiinsurance.live.R;
+import com.fennolio.amiinsurance.model.branch.Branch;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -22,6 +24,7 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -100,6 +103,13 @@ public class ContactUsTest extends ContactCase {
 
         a.getDataBase().execSQL("UPDATE BRANCH SET CONTACTTYPE = 'CUSTOMERSERVICE_KIOSK', ADDRESS = '', PHONE = '', EMAIL = '' WHERE ID = 'BR4'");
         assertEquals(4, reused(kiosks(start(ContactUsActivity.class))).size());
+
+        // A kiosk that the server sends without an address shows no address.
+        List<Branch> reply = RetrofitClient.getApiService().getBranchList().execute().body();
+        reply.forEach(b -> b.setAddress(null));
+        server.failNext("getBranchList", 200, new Gson().toJson(reply));
+        pullToRefresh(tab, R.id.swipelayout_allbranch);
+        assertEquals(asList("Junction City Service Kiosk", "01-555010", "ks1@example.com"), rows(tab, LIST).get(0));
     }
 
     @Test

@@ -138,8 +138,8 @@ public class AllBranchFragment extends Fragment  {
             }
 
             // Each row commits in its own transaction, so rows written before an exception stay in
-            // the table. Null object fields are stored as the text "null" by String.valueOf, not
-            // as SQL NULL. The township must be non-null because its id is read.
+            // the table. A missing description, address, e-mail, phone or URL is stored as "", not
+            // as the text "null". The township must be non-null because its id is read.
             void insertBranches(List<Branch> branchList) throws UnsupportedEncodingException {
                 for (Branch branch : branchList) {
                     String sql = "INSERT INTO BRANCH(ID,BRANCHCODE,NAME,DESCRIPTION,ADDRESS,TOWNSHIPID,ISCOINSUACESS,EMAIL,PHONE,LONGITUDE,LATITUDE,URL,CONTACTTYPE,VERSION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -148,15 +148,15 @@ public class AllBranchFragment extends Fragment  {
                             String.valueOf(branch.getId()),
                             String.valueOf(branch.getBranchCode()),
                             String.valueOf(branch.getName()),
-                            String.valueOf(branch.getDescription()),
-                            String.valueOf(branch.getAddress()),
+                            Objects.toString(branch.getDescription(), ""),
+                            Objects.toString(branch.getAddress(), ""),
                             String.valueOf(branch.getTownship().getId()),
                             String.valueOf(branch.isCoInsuAccess()),
-                            String.valueOf(branch.getEmail()),
-                            String.valueOf(branch.getPhone()),
+                            Objects.toString(branch.getEmail(), ""),
+                            Objects.toString(branch.getPhone(), ""),
                             String.valueOf(branch.getLongitude()),
                             String.valueOf(branch.getLatitude()),
-                            String.valueOf(branch.getUrl()),
+                            Objects.toString(branch.getUrl(), ""),
                             String.valueOf(branch.getContactType()),
                             String.valueOf(branch.getVersion())};
 

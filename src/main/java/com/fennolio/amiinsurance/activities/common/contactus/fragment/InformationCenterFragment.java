@@ -134,8 +134,8 @@ public class InformationCenterFragment extends Fragment {
             }
 
             // Every row has its own transaction, so an exception partway through keeps the rows
-            // already inserted. Null object fields become the text "null" through String.valueOf.
-            // getTownship() must not return null.
+            // already inserted. A missing description, address, e-mail, phone or URL is stored as
+            // "". getTownship() must not return null.
             void insertBranches(List<Branch> branchList) throws UnsupportedEncodingException {
                 for (Branch branch : branchList) {
                     String sql = "INSERT INTO BRANCH(ID,BRANCHCODE,NAME,DESCRIPTION,ADDRESS,TOWNSHIPID,ISCOINSUACESS,EMAIL,PHONE,LONGITUDE,LATITUDE,URL,CONTACTTYPE,VERSION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -144,15 +144,15 @@ public class InformationCenterFragment extends Fragment {
                             String.valueOf(branch.getId()),
                             String.valueOf(branch.getBranchCode()),
                             String.valueOf(branch.getName()),
-                            String.valueOf(branch.getDescription()),
-                            String.valueOf(branch.getAddress()),
+                            Objects.toString(branch.getDescription(), ""),
+                            Objects.toString(branch.getAddress(), ""),
                             String.valueOf(branch.getTownship().getId()),
                             String.valueOf(branch.isCoInsuAccess()),
-                            String.valueOf(branch.getEmail()),
-                            String.valueOf(branch.getPhone()),
+                            Objects.toString(branch.getEmail(), ""),
+                            Objects.toString(branch.getPhone(), ""),
                             String.valueOf(branch.getLongitude()),
                             String.valueOf(branch.getLatitude()),
-                            String.valueOf(branch.getUrl()),
+                            Objects.toString(branch.getUrl(), ""),
                             String.valueOf(branch.getContactType()),
                             String.valueOf(branch.getVersion())};
 
