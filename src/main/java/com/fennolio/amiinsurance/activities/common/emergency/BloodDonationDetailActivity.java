@@ -140,6 +140,7 @@ public class BloodDonationDetailActivity extends CommonActivity {
             bloodDonationList.add(new BloodDonation(cursor.getString(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("NAME")), cursor.getString(cursor.getColumnIndex("PHONENO")), commonDAO.findProvinceById(cursor.getString(cursor.getColumnIndex("PROVINCEID")))));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**

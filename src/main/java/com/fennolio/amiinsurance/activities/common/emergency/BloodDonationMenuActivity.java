@@ -167,5 +167,6 @@ public class BloodDonationMenuActivity extends CommonActivity {
             provinceList.add(new Province(cursor.getString(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("NAME"))));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 }

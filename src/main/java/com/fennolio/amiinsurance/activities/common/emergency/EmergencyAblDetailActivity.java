@@ -87,6 +87,7 @@ public class EmergencyAblDetailActivity extends CommonActivity {
 
         cursor.moveToNext();
     }
+    cursor.close();
 }
 
 

@@ -75,6 +75,7 @@ public class EmergencyAmbulanceMenuActivity extends CommonActivity {
                    ));
             cursor.moveToNext();
         }
+        cursor.close();
     }
     /**
      * Each row commits in its own transaction. If something throws part way, the rows already

@@ -93,6 +93,7 @@ public class EmergencyCallDetailActivity extends CommonActivity {
             emergecnyContactList.add(new EmergecnyContact(id,name,description,phoneno,address,Language.valueOf(lan),ProvinceStatus.valueOf(status),emergencycallflask));
             cursor.moveToNext();
         }
+        cursor.close();
 
     }
 

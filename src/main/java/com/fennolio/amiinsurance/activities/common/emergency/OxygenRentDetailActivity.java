@@ -74,6 +74,7 @@ public class OxygenRentDetailActivity extends CommonActivity {
 
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void initializedId(){

@@ -128,6 +128,7 @@ public class OxygenRentMenuActivity extends CommonActivity {
             provinceList.add(new Province(cursor.getString(cursor.getColumnIndex("ID")),cursor.getString(cursor.getColumnIndex("NAME"))));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**

@@ -128,6 +128,7 @@ public class HospitailDetailActivity extends CommonActivity {
             hospitalList.add(hospital);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void initializedId(){
