@@ -99,7 +99,7 @@ public class NearByBranchFragment extends Fragment implements OnMapReadyCallback
             TextView textView = rootView.findViewById(R.id.textview_playservice);
             textView.setVisibility(View.VISIBLE);
             textView.setText(rootView.getResources().getString(R.string.check_playservice));
-            return true;
+            return false;
         }
         return true;
     }
