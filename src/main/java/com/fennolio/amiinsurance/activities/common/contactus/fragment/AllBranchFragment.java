@@ -106,8 +106,7 @@ public class AllBranchFragment extends Fragment  {
                 System.out.println("Response code is " + response.code());
 
                 // Only a successful reply touches the table. Otherwise the rows stay as they are
-                // and an error dialog is shown. requireNonNull throws if the fragment is detached
-                // by then.
+                // and an error dialog is shown, unless the fragment is detached by then.
                 if (response.isSuccessful()) {
                     List<Branch> branchList = response.body();
                     // The delete clears every contact type, and the insert writes the full server
@@ -122,7 +121,7 @@ public class AllBranchFragment extends Fragment  {
                     // branch types are shown.
                     bindData();
                     System.out.println("Size is " + branchList.size());
-                } else {
+                } else if (getContext() != null) {
                     ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 }
                 // Stops the refresh spinner whatever the outcome. onFailure does the same.
@@ -132,13 +131,15 @@ public class AllBranchFragment extends Fragment  {
 
             @Override
             public void onFailure(@NonNull Call<List<Branch>> call, @NonNull Throwable t) {
-                ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
+                // No dialog once the screen is gone.
+                if (getContext() != null)
+                    ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 fragement_allbranch_swipelayout_allbranch.setRefreshing(false);
             }
 
             // Each row commits in its own transaction, so rows written before an exception stay in
-            // the table. Null object fields are stored as the text "null" by String.valueOf, not
-            // as SQL NULL. The township must be non-null because its id is read.
+            // the table. A missing description, address, e-mail, phone or URL is stored as "", not
+            // as the text "null". The township must be non-null because its id is read.
             void insertBranches(List<Branch> branchList) throws UnsupportedEncodingException {
                 for (Branch branch : branchList) {
                     String sql = "INSERT INTO BRANCH(ID,BRANCHCODE,NAME,DESCRIPTION,ADDRESS,TOWNSHIPID,ISCOINSUACESS,EMAIL,PHONE,LONGITUDE,LATITUDE,URL,CONTACTTYPE,VERSION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -147,15 +148,15 @@ public class AllBranchFragment extends Fragment  {
                             String.valueOf(branch.getId()),
                             String.valueOf(branch.getBranchCode()),
                             String.valueOf(branch.getName()),
-                            String.valueOf(branch.getDescription()),
-                            String.valueOf(branch.getAddress()),
+                            Objects.toString(branch.getDescription(), ""),
+                            Objects.toString(branch.getAddress(), ""),
                             String.valueOf(branch.getTownship().getId()),
                             String.valueOf(branch.isCoInsuAccess()),
-                            String.valueOf(branch.getEmail()),
-                            String.valueOf(branch.getPhone()),
+                            Objects.toString(branch.getEmail(), ""),
+                            Objects.toString(branch.getPhone(), ""),
                             String.valueOf(branch.getLongitude()),
                             String.valueOf(branch.getLatitude()),
-                            String.valueOf(branch.getUrl()),
+                            Objects.toString(branch.getUrl(), ""),
                             String.valueOf(branch.getContactType()),
                             String.valueOf(branch.getVersion())};
 

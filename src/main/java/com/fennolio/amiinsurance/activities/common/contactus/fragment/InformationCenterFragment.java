@@ -101,8 +101,8 @@ public class InformationCenterFragment extends Fragment {
 
                 System.out.println("Response code is " + response.code());
 
-                // Any non-successful reply leaves the table untouched and shows an error dialog.
-                // requireNonNull throws if the fragment is no longer attached.
+                // Any non-successful reply leaves the table untouched and shows an error dialog,
+                // unless the fragment is no longer attached.
                 if (response.isSuccessful()) {
                     List<Branch> branchList = response.body();
                     // The whole table is emptied, and every branch in the reply is inserted
@@ -116,7 +116,7 @@ public class InformationCenterFragment extends Fragment {
                     // Reloading from the table keeps the kiosk-only filter in place.
                     bindData();
                     System.out.println("Size is " + branchList.size());
-                } else {
+                } else if (getContext() != null) {
                     ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 }
                 // The spinner is stopped on success and on error replies alike. onFailure stops it
@@ -127,13 +127,15 @@ public class InformationCenterFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<List<Branch>> call, @NonNull Throwable t) {
-                ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
+                // No dialog once the screen is gone.
+                if (getContext() != null)
+                    ((ContactUsActivity) Objects.requireNonNull(getContext())).showErrorDialog(getString(R.string.server_error_common));
                 fragement_allbranch_swipelayout_allbranch.setRefreshing(false);
             }
 
             // Every row has its own transaction, so an exception partway through keeps the rows
-            // already inserted. Null object fields become the text "null" through String.valueOf.
-            // getTownship() must not return null.
+            // already inserted. A missing description, address, e-mail, phone or URL is stored as
+            // "". getTownship() must not return null.
             void insertBranches(List<Branch> branchList) throws UnsupportedEncodingException {
                 for (Branch branch : branchList) {
                     String sql = "INSERT INTO BRANCH(ID,BRANCHCODE,NAME,DESCRIPTION,ADDRESS,TOWNSHIPID,ISCOINSUACESS,EMAIL,PHONE,LONGITUDE,LATITUDE,URL,CONTACTTYPE,VERSION) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -142,15 +144,15 @@ public class InformationCenterFragment extends Fragment {
                             String.valueOf(branch.getId()),
                             String.valueOf(branch.getBranchCode()),
                             String.valueOf(branch.getName()),
-                            String.valueOf(branch.getDescription()),
-                            String.valueOf(branch.getAddress()),
+                            Objects.toString(branch.getDescription(), ""),
+                            Objects.toString(branch.getAddress(), ""),
                             String.valueOf(branch.getTownship().getId()),
                             String.valueOf(branch.isCoInsuAccess()),
-                            String.valueOf(branch.getEmail()),
-                            String.valueOf(branch.getPhone()),
+                            Objects.toString(branch.getEmail(), ""),
+                            Objects.toString(branch.getPhone(), ""),
                             String.valueOf(branch.getLongitude()),
                             String.valueOf(branch.getLatitude()),
-                            String.valueOf(branch.getUrl()),
+                            Objects.toString(branch.getUrl(), ""),
                             String.valueOf(branch.getContactType()),
                             String.valueOf(branch.getVersion())};
 
