@@ -139,14 +139,12 @@ public class PremiumCalcuation {
                         } else {
                             mRateQueryBuilder.append(dataString).append("_VALUE = ${").append(dataString).append("}");
                         }
-
-
-                        isNotFirstCol = true;
                     } else {
                         // A row with no column name adds a reference id condition. It is used when
                         // rows for many references share COMMON_RATE_TABLE.
                         mRateQueryBuilder.append("REFERENCEID = ").append(quotedReferenceId);
                     }
+                    isNotFirstCol = true;
                 }
             } finally {
                 System.out.println("**** " + mRateQueryBuilder.toString());

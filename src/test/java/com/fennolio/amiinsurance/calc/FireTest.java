@@ -129,6 +129,10 @@ public class FireTest extends CalcCase {
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "PRODUCT_FIRE_BUILDING"));
         assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_RIOT'",
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_RIOT"));
+        calc.getDataBase().execSQL("INSERT INTO TCNAME VALUES ('ADDON_FIRE_FLOOD','COMMON_RATE_TABLE','','false'),"
+                + " ('ADDON_FIRE_FLOOD','COMMON_RATE_TABLE','BUILDINGCLASS','false')");
+        assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_FLOOD' AND BUILDINGCLASS_VALUE = ${BUILDINGCLASS}",
+                PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_FLOOD"));
         assertEquals("Must be greater than zero", layoutError(calc, R.id.ti_fire_length));
         assertEquals("Please choose a value", layoutError(calc, R.id.ti_fire_buildingage));
     }
