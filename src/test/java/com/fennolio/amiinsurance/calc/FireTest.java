@@ -137,6 +137,26 @@ public class FireTest extends CalcCase {
         assertEquals("Please choose a value", layoutError(calc, R.id.ti_fire_buildingage));
     }
 
+    /** Submitting a pick list untouched keeps the choice; the value must stay under the maximum. */
+    @Test
+    public void keptPickAndMaximumValue() {
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
+        click(menu, R.id.btn_next);
+        FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
+        pick(calc, R.id.edit_usage_building, "Dwelling House");
+        pick(calc, R.id.edit_wall, "Wood");
+        pick(calc, R.id.edit_wall, "");
+        assertEquals("Wood", text(calc, R.id.edit_wall));
+        pick(calc, R.id.edit_floor, "Concrete");
+        pick(calc, R.id.edit_roof, "Concrete");
+        type(calc, R.id.edit_length, "5000");
+        type(calc, R.id.edit_width, "1100");
+        type(calc, R.id.edit_building_age, "5");
+        assertEquals("55,000,000,000.00", text(calc, R.id.edt_building_amt));
+        clickText(calc, "Next");
+        assertEquals("The value must be between 500,000 and 50,000,000,000.", dialogText());
+    }
+
     private static String layoutError(Activity activity, int id) {
         return String.valueOf(((TextInputLayout) activity.findViewById(id)).getError());
     }
@@ -203,7 +223,7 @@ public class FireTest extends CalcCase {
         rows(rv);
         for (int i = 0; i < ((ViewGroup) rv).getChildCount(); i++) {
             TextView radio = ((ViewGroup) rv).getChildAt(i).findViewById(R.id.radio_fire_component);
-            if (radio.getText().toString().equals(name)) radio.performClick(); // "" keeps the first row
+            if (radio.getText().toString().equals(name)) radio.performClick(); // "" submits without a tap
         }
         clickText(list, "Submit");
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,

@@ -210,13 +210,14 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
         }
 
         // The product range is checked only once the form fields pass. A market value of "0.0"
-        // (set when PAE cannot be computed) is not empty, so it reaches the minimum check.
+        // (set when PAE cannot be computed) is not empty, so it reaches the range check.
         if (isValid) {
             Product product = commonDAO.findProductById("PRODUCT_FIRE_BUILDING");
             if (TextUtils.isEmpty(edt_building_market_value.getText())) {
                 showDialog(3, getString(R.string.warning), getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
                 isValid = false;
-            } else if (CustomeUtil.removeCommaString(edt_building_market_value.getText().toString()) < product.getMinValue()) {
+            } else if (CustomeUtil.removeCommaString(edt_building_market_value.getText().toString()) < product.getMinValue()
+                    || CustomeUtil.removeCommaString(edt_building_market_value.getText().toString()) > product.getMaxValue()) {
                 edt_building_market_value.setError("error");
                 String errMsg = getString(R.string.err_between) + "\n" + CustomeUtil.getPattern(product.getMinValue()) + getString(R.string.and) + CustomeUtil.getPattern(product.getMaxValue()) + getString(R.string.full_stop);
                 showDialog(3, getString(R.string.warning), errMsg, getString(R.string.btn_ok), null, "");
@@ -421,7 +422,7 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
                         fire.setWidth(0);
                     }
 
-                    if (TextUtils.isEmpty(edt_width.getText().toString())) {
+                    if (TextUtils.isEmpty(edt_length.getText().toString())) {
                         edt_square_feet.setText("");
                         fire.setSquarefeet(0);
                     } else {

@@ -89,10 +89,14 @@ public class FireComponentActivity extends CommonActivity implements FireCompone
         }
 
         cursor.close();
-        // Defaults to the first row, so submitting without a tap returns it rather than the
-        // "SelectedIndex" item. At least one row is required; get(0) throws
+        // Defaults to the "SelectedIndex" item, else the first row, so submitting without a tap
+        // returns what the adapter shows checked. At least one row is required; get(0) throws
         // IndexOutOfBoundsException on an empty list.
         fireComponent = fireComponentList.get(0);
+        for (FireComponent component : fireComponentList) {
+            if (component.getId().equals(getIntent().getStringExtra("SelectedIndex")))
+                fireComponent = component;
+        }
         renderRecyclerView();
     }
 
@@ -131,7 +135,7 @@ public class FireComponentActivity extends CommonActivity implements FireCompone
 
     @Override
     public void selectedComponent(FireComponent fireComponent) {
-        // Adapter callback; the latest tap replaces the default first row.
+        // Adapter callback; the latest tap replaces the default row.
         this.fireComponent = fireComponent;
     }
 }
