@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.calc;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +157,20 @@ public class FireTest extends CalcCase {
         assertEquals("55,000,000,000.00", text(calc, R.id.edt_building_amt));
         clickText(calc, "Next");
         assertEquals("The value must be between 500,000 and 50,000,000,000.", dialogText());
+    }
+
+    /** Declaration ticked over two categories stays ticked and keeps them cleared. */
+    @Test
+    public void declarationOverTwoCategories() {
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
+        click(menu, R.id.btn_next);
+        FireProductActivity product = products("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        click(product, R.id.chk_building);
+        click(product, R.id.chk_furniture);
+        click(product, R.id.chk_declaration);
+        assertTrue(((CheckBox) product.findViewById(R.id.chk_declaration)).isChecked());
+        assertFalse(((CheckBox) product.findViewById(R.id.chk_building)).isChecked());
+        assertFalse(product.findViewById(R.id.chk_furniture).isEnabled());
     }
 
     private static String layoutError(Activity activity, int id) {

@@ -194,7 +194,9 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
     }
 
     private void enableDisableDeclarationCheckBox() {
-        if (chk_building.isChecked() || chk_furniture.isChecked() || chk_machinery.isChecked() || chk_stock.isChecked()) {
+        // A category unchecked while declaration is checked is one that declaration clears, so
+        // declaration stays checked.
+        if (!chk_declaration.isChecked() && (chk_building.isChecked() || chk_furniture.isChecked() || chk_machinery.isChecked() || chk_stock.isChecked())) {
             chk_declaration.setChecked(false);
             // Declaration is only dimmed, not disabled, so it can still be picked; picking it then
             // clears the four categories.
