@@ -52,8 +52,7 @@ public class Fire extends InsuranceCategory {
                 String floorId, String roofId, String buildingOccupactionId, double length, double width,
                 double squarefeet, int age, double funitureAmount, double buildingAmount, double machineryAmount,
                 double stockAmount, EnvironmentBuilding environmentBuilding) {
-        // Base premium always starts at 0 here; the premium argument is not used.
-        super(insuranceAddOnList, id, SI, 0);
+        super(insuranceAddOnList, id, SI, premium);
         this.wallId = wallId;
         this.floorId = floorId;
         this.roofId = roofId;
