@@ -69,6 +69,34 @@ public class LifeTest extends CalcCase {
         assertTrue(dialogText(), dialogText().contains("4,166.67"));
     }
 
+    /** The kept percentage comes back as "10.0": plus/minus, an unedited Calculate and a lone dot use it. */
+    @Test
+    public void endowmentKeptPercentage() {
+        EndowmentLifeTwoActivity two = endowment();
+        type(two, R.id.edt_gross_income, "500000");
+        type(two, R.id.edt_percentage, "10");
+        clickText(two, "Calculate");
+        two = endowment();
+        assertEquals("10.0", text(two, R.id.edt_percentage));
+        type(two, R.id.edt_gross_income, "500000");
+        clickText(two, "Calculate");
+        two = endowment();
+        assertEquals("10.0", text(two, R.id.edt_percentage));
+        clickText(two, "+");
+        assertEquals("11", text(two, R.id.edt_percentage));
+        type(two, R.id.edt_percentage, ".");
+        type(two, R.id.edt_gross_income, "600000");
+        assertEquals("", text(two, R.id.edt_cover_amt));
+    }
+
+    private EndowmentLifeTwoActivity endowment() {
+        EndowmentLifeOneActivity one = calculator(EndowmentLifeOneActivity.class, "ISPRD0030001000000002131032013");
+        type(one, R.id.edt_age, "30");
+        type(one, R.id.edt_year, "10");
+        clickText(one, "Next");
+        return follow(EndowmentLifeTwoActivity.class);
+    }
+
     @Test
     public void groupLifeForTenPersons() {
         GroupLifeActivity group = calculator(GroupLifeActivity.class, "ISPRD0030001000000002431032013");

@@ -81,8 +81,10 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 
 				// coverAmount
 				if (activity_endowment_life_two_edt_percentage.getText().length() > 0) {
-					// An empty field or a lone dot clears the cover field instead of being parsed.
-					if (s.toString().equals(".") || s.toString().equals("")) {
+					// An empty field or a lone dot in either field clears the cover field instead of
+					// being parsed.
+					if (s.toString().equals(".") || s.toString().equals("")
+							|| activity_endowment_life_two_edt_percentage.getText().toString().equals(".")) {
 						activity_endowment_life_two_edt_cover_amt.setText(null);
 					} else {
 						// The cover field shows the monthly amount, while coverAmount holds the
@@ -162,7 +164,8 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 		if (validate()) {
 
 			List<PremiumDetailDAO> premiumDetailDAO = new ArrayList<PremiumDetailDAO>();
-			// percentage holds the last value parsed by the percentage watcher.
+			// percentage holds the restored value or the last value parsed by the percentage
+			// watcher.
 			individualLife.setInsuredPercentage(percentage);
 
 			// Make Query, Find Rate, Calculate Premium
@@ -190,8 +193,9 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 		String percentage = activity_endowment_life_two_edt_percentage.getText().toString();
 		int enterpercentage = 0;
 
-		if (!percentage.isEmpty())
-			enterpercentage = Integer.parseInt(percentage);
+		// A restored or typed percentage may hold decimals, e.g. "10.0"; a lone dot counts as empty.
+		if (!percentage.isEmpty() && !percentage.equals("."))
+			enterpercentage = (int) Double.parseDouble(percentage);
 
 		// The minus button stops at 0 and never produces a negative percentage.
 		if (enterpercentage != 0)
@@ -205,8 +209,8 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 		String percentage = activity_endowment_life_two_edt_percentage.getText().toString();
 		int enterpercentage = 0;
 
-		if (!percentage.isEmpty())
-			enterpercentage = Integer.parseInt(percentage);
+		if (!percentage.isEmpty() && !percentage.equals("."))
+			enterpercentage = (int) Double.parseDouble(percentage);
 
 		enterpercentage = enterpercentage + 1;
 
@@ -230,9 +234,11 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 					.setText(CustomeUtil.getPattern2(individualLife.getMonthlyIncome()));
 		}
 
+		// The percentage watcher is not attached yet, so the restored value is also kept here.
 		if (individualLife.getInsuredPercentage() != 0) {
 			activity_endowment_life_two_edt_percentage
 					.setText(String.valueOf(individualLife.getInsuredPercentage()));
+			percentage = individualLife.getInsuredPercentage();
 		}
 
 		if (individualLife.getInsuredPercentage() != 0 && individualLife.getMonthlyIncome() != 0) {
