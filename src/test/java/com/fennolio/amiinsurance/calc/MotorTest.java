@@ -110,6 +110,11 @@ public class MotorTest extends CalcCase {
         MotorFleetPremiumDetailActivity detail = follow(MotorFleetPremiumDetailActivity.class);
         assertEquals("Total Premium : 4,180,000.00", text(detail, R.id.txt_total_fleet_premium));
         assertTrue(rows(detail.findViewById(R.id.recycler_fleet)).contains("Private Car Premium : 420,000.00"));
+        vehicles.getChildAt(0).findViewById(R.id.delete_fleet_icon).performClick();
+        clickText(latestDialog().findViewById(R.id.confirm_button), "Yes");
+        // The second car, which has no add-on, moves up into the first row.
+        assertEquals("1.", rows(vehicles).get(0));
+        assertEquals("2.", rows(vehicles).get(3));
     }
 
     private MotorDataInputActivity privateCar(MotorMenuActivity menu) {

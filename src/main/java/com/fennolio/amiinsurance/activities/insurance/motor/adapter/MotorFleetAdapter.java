@@ -57,12 +57,15 @@ public class MotorFleetAdapter extends RecyclerView.Adapter<MotorFleetAdapter.Vi
 
         holder.marketValue.setText("Market Value : "+ CustomeUtil.getPattern2(fleetVehicle.getSumInsured()) +" mmk");
 
-        // The add-on line is made visible only when the add-on premium total is nonzero.
+        // The add-on line is visible only when the add-on premium total is nonzero; a reused
+        // holder hides it again.
         if(fleetVehicle.getAddOnTotalPremium()!=0.0)
         {
             holder.additionalCover.setVisibility(View.VISIBLE);
             holder.additionalCover.setText(getAddOnsName(fleetVehicle.getInsuranceAddOnList()));
         }
+        else
+            holder.additionalCover.setVisibility(View.GONE);
 
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
