@@ -6,6 +6,7 @@ import com.fennolio.amiinsurance.activities.common.LifeAssuranceActivity;
 import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.activities.insurance.shortTerm.ShortTermOneActivity;
 import com.fennolio.amiinsurance.activities.insurance.shortTerm.ShortTermTwoActivity;
+import com.fennolio.amiinsurance.activities.insurance.sportman.SportManAcivity;
 import com.fennolio.amiinsurance.live.R;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class ShortTermTest extends CalcCase {
         // Rate 195 per 1000 a year: 195,000 a year, 16,250 a month.
         assertEquals(Arrays.asList("SHORT TERM ENDOWMENT LIFE 16,250.00", "Disability Benefit 1,000,000.00",
                 "Death Benefit 1,000,000.00"), premiums());
+        // The next calculator starts fresh though the short term is still kept under the shared key.
+        assertEquals("1,000,000.00", text(calculator(SportManAcivity.class, "ISPRD0030001000000002331032013"), R.id.edt_cover_amt));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fennolio.amiinsurance.calc;
 
 import android.widget.CompoundButton;
 
+import com.fennolio.amiinsurance.activities.insurance.shortTerm.ShortTermOneActivity;
 import com.fennolio.amiinsurance.activities.insurance.sportman.SportManAcivity;
 import com.fennolio.amiinsurance.activities.insurance.sportman.SportManForeignActivity;
 import com.fennolio.amiinsurance.live.R;
@@ -33,6 +34,8 @@ public class SportmanTest extends CalcCase {
         // 5 per 1000 of 1,000,000, plus 2,000 a unit for 7 days.
         assertEquals(Arrays.asList("SPORTMAN 7,000.00", "Disability Benefit 1,000,000.00",
                 "Death Benefit 1,000,000.00"), premiums());
+        // The next calculator starts fresh though the sportsman is still kept under the shared key.
+        assertEquals("", text(calculator(ShortTermOneActivity.class, "PRODUCT_SHORT_TERM"), R.id.edt_shorterm_sum_insured));
     }
 
     @Test

@@ -180,7 +180,9 @@ public class ShortTermOneActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         initializedId();
         changeMenuTitle(getString(R.string.shorterm_title));
-        shortTerm = (ShortTerm) CustomeUtil.getMap().get("INSURNACECATEGORY");
+        // Another calculator may have left its own category under the same key.
+        Object stored = CustomeUtil.getMap().get("INSURNACECATEGORY");
+        shortTerm = stored instanceof ShortTerm ? (ShortTerm) stored : null;
         shortTerm = new ShortTerm();
         if (shortTerm.getSumInsured() != 0){
             activity_shorterm_one_edt_sum_insured.setText(CustomeUtil.getPattern2(shortTerm.getSumInsured()));

@@ -167,8 +167,9 @@ public class SportManAcivity extends CommonActivity {
         changeMenuTitle(getString(R.string.sport_man_title));
 
         // A SportMan is present when returning from the foreign step, whose Back relaunches this
-        // screen.
-        sportMan = (SportMan) CustomeUtil.getMap().get("INSURNACECATEGORY");
+        // screen. Another calculator may have left its own category under the same key.
+        Object stored = CustomeUtil.getMap().get("INSURNACECATEGORY");
+        sportMan = stored instanceof SportMan ? (SportMan) stored : null;
         if (sportMan == null) {
             sportMan = new SportMan();
             unit = 1;
