@@ -89,6 +89,7 @@ public class FarmerActivity extends CommonActivity {
                 String rateType = cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
                 product.setPremiumRateType(PremiumRateType.valueOf(rateType));
             }
+            cursor.close();
             double coverAmount = CustomeUtil.removeCommaString(activity_farmer_edt_cover_amt.getText().toString());
 
             double premiumRate = findPremiumRate(PremiumCalcuation.makeQuery(database, "ISPRD003001000000575205042017"));

@@ -131,6 +131,7 @@ public class PersonalActidentTwoActivity extends CommonActivity {
                 String premiumRateType = productCursor.getString(productCursor.getColumnIndex("PREMIUMRATETYPE"));
                 product.setPremiumRateType(PremiumRateType.valueOf(premiumRateType));
             }
+            productCursor.close();
             // Commas are stripped before use. validation() has already bounded this amount for the
             // chosen currency.
             double SI = CustomeUtil.removeCommaString(activity_personal_accident_two_edt_cover_amt.getText().toString());

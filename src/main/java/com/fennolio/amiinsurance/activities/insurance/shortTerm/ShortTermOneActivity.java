@@ -53,6 +53,7 @@ public class ShortTermOneActivity extends CommonActivity {
             product.setMinValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MINVALUE"))));
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
         }
+        cursor.close();
     }
 
     /**

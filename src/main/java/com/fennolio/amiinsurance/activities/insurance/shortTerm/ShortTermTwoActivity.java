@@ -74,6 +74,7 @@ public class ShortTermTwoActivity extends CommonActivity {
             product.setMinValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MINVALUE"))));
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
         }
+        cursor.close();
 
     }
 

@@ -131,6 +131,7 @@ public class SportManAcivity extends CommonActivity {
                 product.setPremiumRateType(premiumRateType);
 
             }
+            cursor.close();
 
             double rate = findPremiumRate(PremiumCalcuation.makeQuery(database, productID));
             System.out.println("Rate   "+rate);

@@ -146,6 +146,7 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 			product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
 			break;
 		}
+		cursor.close();
 	}
 
 	/**

@@ -110,6 +110,7 @@ public class GroupLifeActivity extends CommonActivity {
             product.setMinValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MINVALUE"))));
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
         }
+        cursor.close();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
