@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.calc;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,8 +131,46 @@ public class FireTest extends CalcCase {
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "PRODUCT_FIRE_BUILDING"));
         assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_RIOT'",
                 PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_RIOT"));
+        calc.getDataBase().execSQL("INSERT INTO TCNAME VALUES ('ADDON_FIRE_FLOOD','COMMON_RATE_TABLE','','false'),"
+                + " ('ADDON_FIRE_FLOOD','COMMON_RATE_TABLE','BUILDINGCLASS','false')");
+        assertEquals("SELECT RATE FROM  COMMON_RATE_TABLE WHERE REFERENCEID = 'ADDON_FIRE_FLOOD' AND BUILDINGCLASS_VALUE = ${BUILDINGCLASS}",
+                PremiumCalcuation.makeQuery(calc.getDataBase(), "ADDON_FIRE_FLOOD"));
         assertEquals("Must be greater than zero", layoutError(calc, R.id.ti_fire_length));
         assertEquals("Please choose a value", layoutError(calc, R.id.ti_fire_buildingage));
+    }
+
+    /** Submitting a pick list untouched keeps the choice; the value must stay under the maximum. */
+    @Test
+    public void keptPickAndMaximumValue() {
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
+        click(menu, R.id.btn_next);
+        FireCalculatorActivity calc = follow(FireCalculatorActivity.class);
+        pick(calc, R.id.edit_usage_building, "Dwelling House");
+        pick(calc, R.id.edit_wall, "Wood");
+        pick(calc, R.id.edit_wall, "");
+        assertEquals("Wood", text(calc, R.id.edit_wall));
+        pick(calc, R.id.edit_floor, "Concrete");
+        pick(calc, R.id.edit_roof, "Concrete");
+        type(calc, R.id.edit_length, "5000");
+        type(calc, R.id.edit_width, "1100");
+        type(calc, R.id.edit_building_age, "5");
+        assertEquals("55,000,000,000.00", text(calc, R.id.edt_building_amt));
+        clickText(calc, "Next");
+        assertEquals("The value must be between 500,000 and 50,000,000,000.", dialogText());
+    }
+
+    /** Declaration ticked over two categories stays ticked and keeps them cleared. */
+    @Test
+    public void declarationOverTwoCategories() {
+        FireMenuActivity menu = calculator(FireMenuActivity.class, "PRODUCT_FIRE_BUILDING");
+        click(menu, R.id.btn_next);
+        FireProductActivity product = products("Dwelling House", "Brick", "Concrete", "Concrete", "5", "36,000,000.00");
+        click(product, R.id.chk_building);
+        click(product, R.id.chk_furniture);
+        click(product, R.id.chk_declaration);
+        assertTrue(((CheckBox) product.findViewById(R.id.chk_declaration)).isChecked());
+        assertFalse(((CheckBox) product.findViewById(R.id.chk_building)).isChecked());
+        assertFalse(product.findViewById(R.id.chk_furniture).isEnabled());
     }
 
     private static String layoutError(Activity activity, int id) {
@@ -199,7 +239,7 @@ public class FireTest extends CalcCase {
         rows(rv);
         for (int i = 0; i < ((ViewGroup) rv).getChildCount(); i++) {
             TextView radio = ((ViewGroup) rv).getChildAt(i).findViewById(R.id.radio_fire_component);
-            if (radio.getText().toString().equals(name)) radio.performClick(); // "" keeps the first row
+            if (radio.getText().toString().equals(name)) radio.performClick(); // "" submits without a tap
         }
         clickText(list, "Submit");
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,

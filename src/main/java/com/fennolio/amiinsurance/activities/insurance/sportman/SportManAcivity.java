@@ -131,6 +131,7 @@ public class SportManAcivity extends CommonActivity {
                 product.setPremiumRateType(premiumRateType);
 
             }
+            cursor.close();
 
             double rate = findPremiumRate(PremiumCalcuation.makeQuery(database, productID));
             System.out.println("Rate   "+rate);
@@ -167,8 +168,9 @@ public class SportManAcivity extends CommonActivity {
         changeMenuTitle(getString(R.string.sport_man_title));
 
         // A SportMan is present when returning from the foreign step, whose Back relaunches this
-        // screen.
-        sportMan = (SportMan) CustomeUtil.getMap().get("INSURNACECATEGORY");
+        // screen. Another calculator may have left its own category under the same key.
+        Object stored = CustomeUtil.getMap().get("INSURNACECATEGORY");
+        sportMan = stored instanceof SportMan ? (SportMan) stored : null;
         if (sportMan == null) {
             sportMan = new SportMan();
             unit = 1;
