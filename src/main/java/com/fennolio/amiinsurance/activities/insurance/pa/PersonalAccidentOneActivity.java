@@ -70,8 +70,9 @@ public class PersonalAccidentOneActivity extends CommonActivity {
         changeMenuTitle(getString(R.string.title_pa));
 
         // When coming back from step two, the object is already in the map, and its age and period
-        // are shown again.
-        personalAccident = (PersonalAccident) CustomeUtil.getMap().get("INSURNACECATEGORY");
+        // are shown again. Another calculator may have left its own category under the same key.
+        Object stored = CustomeUtil.getMap().get("INSURNACECATEGORY");
+        personalAccident = stored instanceof PersonalAccident ? (PersonalAccident) stored : null;
 
         if(personalAccident == null) {
             personalAccident = new PersonalAccident();

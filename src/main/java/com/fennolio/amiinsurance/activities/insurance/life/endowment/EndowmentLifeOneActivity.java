@@ -84,8 +84,10 @@ public class EndowmentLifeOneActivity extends CommonActivity {
 		changeMenuTitle(getString(R.string.title_life));
 
 		// Step two's back button restarts this activity, so an existing object means we are
-		// returning and its values are shown again.
-		individualLife = (IndividualLife) CustomeUtil.getMap().get("INSURNACECATEGORY");
+		// returning and its values are shown again. Another calculator may have left its own
+		// category under the same key.
+		Object stored = CustomeUtil.getMap().get("INSURNACECATEGORY");
+		individualLife = stored instanceof IndividualLife ? (IndividualLife) stored : null;
 		if (individualLife == null) {
 			individualLife = new IndividualLife();
 			CustomeUtil.getMap().put("INSURNACECATEGORY", individualLife);
