@@ -35,4 +35,10 @@ public class FaqTest extends AppTest {
         assertEquals(Arrays.asList("1 . ", "2 . "), rows(faq, R.id.lv_faq, R.id.txt_no));
         assertEquals("   Any owner of a vehicle registered in Myanmar.", rows(faq, R.id.lv_faq, R.id.text_faq_content).get(0));
     }
+
+    @Test
+    public void faqScreenWithoutItsGroupCloses() {
+        // As when the process was killed in the background: the shared map no longer holds the group.
+        assertTrue(start(FaqActivity.class).isFinishing());
+    }
 }

@@ -26,8 +26,13 @@ public class FaqActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         initializedId();
         changeMenuTitle(getString(R.string.nav_faq));
-        // This entry must be set before start; a null value throws in bindData.
+        // The entry is set before start; a process restarted in the background no longer holds
+        // it, and the screen closes to the FAQ list below it.
         productFAQ = (ProductFAQ) CustomeUtil.getMap().get("FAQ");
+        if (productFAQ == null) {
+            finish();
+            return;
+        }
         bindData();
 
     }
