@@ -7,6 +7,8 @@ import com.fennolio.amiinsurance.activities.common.FaqActivity;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.ProductFAQActivity;
 import com.fennolio.amiinsurance.live.R;
+import com.fennolio.amiinsurance.model.faq.ProductFAQ;
+import com.fennolio.amiinsurance.util.CustomeUtil;
 
 import org.junit.Test;
 
@@ -31,6 +33,7 @@ public class FaqTest extends AppTest {
 
         ((RecyclerView) products.findViewById(R.id.lv_product_faq)).getChildAt(1).performClick();
         FaqActivity faq = follow(FaqActivity.class);
+        assertEquals("PRODUCT_MOTOR_PRIVATECAR", ((ProductFAQ) CustomeUtil.getMap().get("FAQ")).getProduct().getId());
         assertEquals(Arrays.asList("Who can buy motor insurance?", "How do I claim?"), rows(faq, R.id.lv_faq, R.id.text_faq_title));
         assertEquals(Arrays.asList("1 . ", "2 . "), rows(faq, R.id.lv_faq, R.id.txt_no));
         assertEquals("   Any owner of a vehicle registered in Myanmar.", rows(faq, R.id.lv_faq, R.id.text_faq_content).get(0));

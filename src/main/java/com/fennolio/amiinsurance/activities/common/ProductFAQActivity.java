@@ -140,7 +140,7 @@ public class ProductFAQActivity extends CommonActivity {
         Product product = new Product();
         Cursor cursor = database.rawQuery("SELECT * FROM PRODUCT WHERE ID = ?", new String[]{String.valueOf(id)});
         if (cursor.moveToFirst()) {
-            product.setId("ISPRD0030001000000002131032013");
+            product.setId(cursor.getString(cursor.getColumnIndex("ID")));
             product.setName(cursor.getString(cursor.getColumnIndex("PRODUCTCONTENT_NAME")));
             product.setBasedAmount(cursor.getDouble(cursor.getColumnIndex("BASEDAMOUNT")));
             // PremiumRateType.valueOf throws if the column holds a name outside the enum.
