@@ -1,5 +1,8 @@
 package com.fennolio.amiinsurance.shell;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.AppTest;
@@ -13,6 +16,7 @@ import com.fennolio.amiinsurance.util.CustomeUtil;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +41,22 @@ public class FaqTest extends AppTest {
         assertEquals(Arrays.asList("Who can buy motor insurance?", "How do I claim?"), rows(faq, R.id.lv_faq, R.id.text_faq_title));
         assertEquals(Arrays.asList("1 . ", "2 . "), rows(faq, R.id.lv_faq, R.id.txt_no));
         assertEquals("   Any owner of a vehicle registered in Myanmar.", rows(faq, R.id.lv_faq, R.id.text_faq_content).get(0));
+    }
+
+    @Test
+    public void emptyOrUnreadableSyncKeepsTheScreen() throws Exception {
+        ProductFAQActivity products = start(ProductFAQActivity.class);
+        View root = products.getWindow().getDecorView();
+        server.failNext("getProductFAQList", 200, "[]");
+        pullToRefresh(root, R.id.swipelayout_faq);
+        pullToRefresh(root, R.id.swipelayout_faq);
+        List<String> synced = Arrays.asList("Endowment Life", "Motor Insurance");
+        assertEquals(synced, rows(products, R.id.lv_product_faq, R.id.service_menu_text));
+        // A plain percent sign in a title does not decode: the stored groups stay and the user is told.
+        server.failNext("getProductFAQList", 200, "[{'id':'FAQ9','title':'100% cover','language':'ENGLISH','product':{'id':'PRODUCT_HEALTH'},'faqList':[],'version':1}]".replace('\'', '"'));
+        pullToRefresh(root, R.id.swipelayout_faq);
+        assertEquals(synced, rows(products, R.id.lv_product_faq, R.id.service_menu_text));
+        assertEquals(products.getString(R.string.server_error_common), ((TextView) latestDialog().findViewById(R.id.content_text)).getText().toString());
     }
 
     @Test

@@ -161,18 +161,24 @@ public class ProductFAQActivity extends CommonActivity {
                     List<ProductFAQ> productFAQList = response.body();
 
                     // Both tables are emptied before the new rows are written: PRODUCTFAQ here,
-                    // and FAQ at the start of insertAll.
+                    // and FAQ at the start of insertAll. One outer transaction keeps the stored
+                    // rows when a row cannot be read or decoded.
+                    database.beginTransaction();
                     deleteAll();
 
                     try {
                         insertAll(productFAQList);
-                    } catch (UnsupportedEncodingException e) {
+                        database.setTransactionSuccessful();
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        showErrorDialog(getString(R.string.server_error_common));
+                    } finally {
+                        database.endTransaction();
                     }
                     bindData();
                     // getData replaces faqList on every call, so this size is that of the last
-                    // group read by findAll.
-                    System.out.println("Size is " + faqList.size());
+                    // group read by findAll; null when there is none.
+                    System.out.println("Size is " + (faqList == null ? 0 : faqList.size()));
                 } else {
                     showErrorDialog(getString(R.string.server_error_common));
                 }
@@ -233,9 +239,10 @@ public class ProductFAQActivity extends CommonActivity {
 
 
     /**
-     * Child FAQ rows for each item are written before its PRODUCTFAQ row. Every row commits in its
-     * own transaction. Titles are URL-decoded, so "Life%20Plan" and "Life+Plan" are both stored as
-     * "Life Plan". A malformed "%" sequence makes URLDecoder throw IllegalArgumentException.
+     * Child FAQ rows for each item are written before its PRODUCTFAQ row. Every row is written in
+     * its own transaction, nested in the caller's. Titles are URL-decoded, so "Life%20Plan" and
+     * "Life+Plan" are both stored as "Life Plan". A malformed "%" sequence makes URLDecoder throw
+     * IllegalArgumentException.
      */
     private void insertAll(List<ProductFAQ> dataList) throws UnsupportedEncodingException {
         deleteFaq();
