@@ -10,11 +10,15 @@ import com.fennolio.amiinsurance.activities.common.FaqActivity;
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.ProductFAQActivity;
 import com.fennolio.amiinsurance.live.R;
+import com.fennolio.amiinsurance.model.Product;
+import com.fennolio.amiinsurance.model.common.Language;
+import com.fennolio.amiinsurance.model.faq.Faq;
 import com.fennolio.amiinsurance.model.faq.ProductFAQ;
 import com.fennolio.amiinsurance.util.CustomeUtil;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,5 +67,19 @@ public class FaqTest extends AppTest {
     public void faqScreenWithoutItsGroupCloses() {
         // As when the process was killed in the background: the shared map no longer holds the group.
         assertTrue(start(FaqActivity.class).isFinishing());
+    }
+
+    @Test
+    public void myanmarNumbersPastNine() {
+        app.getSharedPreferences("MYPREF", 0).edit().putString("LOCALE", "my").commit();
+        List<Faq> faqs = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Faq faq = new Faq();
+            faq.setQuestion("?");
+            faq.setAnswer("-");
+            faqs.add(faq);
+        }
+        CustomeUtil.getMap().put("FAQ", new ProductFAQ("FAQ2", "", "", Language.MYANMAR, new Product(), faqs, 1));
+        assertEquals("\u1041\u1040 \u104B ", rows(start(FaqActivity.class), R.id.lv_faq, R.id.txt_no).get(9));
     }
 }

@@ -44,11 +44,15 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         // Read on each bind, so a language change shows on the next bind.
         String localLanguage = mContext.getResources().getConfiguration().locale.getLanguage();
         if (localLanguage.equals("my")) {
-            // 0x1041 is Myanmar digit one, so position 0 shows it. Single-character digits cover
-            // positions 0 to 8 only.
+            // 0x1040 is Myanmar digit zero, so each decimal digit of the item number maps to
+            // 0x1040 plus its value; position 0 shows Myanmar one.
             typeface = MyApplication.typefaceManager.getZawgyiOne();
-            // Myanmar digit for the item number
-            numberStr = (char) (position + 0x1041) + " \u104B ";
+            // Myanmar digits for the item number
+            StringBuilder digits = new StringBuilder();
+            for (char digit : String.valueOf(position + 1).toCharArray()) {
+                digits.append((char) (digit - '0' + 0x1040));
+            }
+            numberStr = digits + " \u104B ";
 
         } else {
             typeface = MyApplication.typefaceManager.getFutult();
