@@ -149,17 +149,20 @@ public class ProductSpecDAO {
 
     /**
      * Every category and its nested rows are written inside one transaction and committed
-     * together. Each insert uses CONFLICT_REPLACE, so sending an existing ID again overwrites that
-     * row.
+     * together, or rolled back together when one of them throws. Each insert uses
+     * CONFLICT_REPLACE, so sending an existing ID again overwrites that row.
      */
     public void updateMainCategories(List<MainCategory> mainCategoryList) {
         database.beginTransaction();
         System.out.println("Main Category Database Transaction is Started...");
-        Stream.of(mainCategoryList).forEach(mainCategory -> {
-            updateMainCategory(mainCategory);
-        });
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            Stream.of(mainCategoryList).forEach(mainCategory -> {
+                updateMainCategory(mainCategory);
+            });
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         System.out.println("Main Category Database Transaction is Ended...");
     }
 
@@ -285,14 +288,18 @@ public class ProductSpecDAO {
     }
 
     /**
-     * All texts are written in one transaction, with each row replaced by ID.
+     * All texts are written in one transaction, with each row replaced by ID; a text that throws
+     * rolls them all back.
      */
     public void updateNameTexts(List<NameText> nameTextList) {
         database.beginTransaction();
         System.out.println("Name Text Database Transaction is Started...");
-        Stream.of(nameTextList).forEach(this::updateNameText);
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            Stream.of(nameTextList).forEach(this::updateNameText);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         System.out.println("Name Text Database Transaction is Ended...");
     }
 
