@@ -233,6 +233,17 @@ public class ProductSpecDAO {
             if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
             }
+            // As for the main category, its first photo is stored under that IMAGEID.
+            PhotoImage subPhotoImage = subCategory.getPhotoImageList().get(0);
+            ContentValues photoValues = new ContentValues();
+            photoValues.put("ID", subPhotoImage.getId());
+            photoValues.put("NAME", subPhotoImage.getName());
+            photoValues.put("IMAGEPATH", subPhotoImage.getImagePath());
+            photoValues.put("ORDERNUMBER", subPhotoImage.getOrdernumber());
+            photoValues.put("VERSION", subPhotoImage.getVersion());
+            if (database.insertWithOnConflict("PHOTOIMAGE", null, photoValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
+            }
             Stream.of(subCategory.getNameTextList()).forEach(photoImage1 -> {
                 String name = "";
                 String content = "";
