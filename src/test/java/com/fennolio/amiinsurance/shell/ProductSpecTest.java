@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.shell;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductSpecTest extends AppTest {
+    /** A fire main category that the phone has not stored yet, with a pictured sub category. */
+    static final String NEW_FIRE = ("{'ID':'MC_FIRE_2','Version':1,'Order':1,'Product':{'id':'PRODUCT_FIRE_BUILDING'},"
+            + "'NameText':[{'ID':'NT_MC_FIRE_2','Version':1,'Name':'Fire Plus','Content':'Fire','Language':'ENGLISH'}],"
+            + "'PhotoImage':[{'ID':'PH_MC_FIRE_2','Name':'Fire','Photo':'null','Order':1,'Version':1}],"
+            + "'SubCategory':[{'ID':'SC_FIRE_2','Versoin':1,'Order':1,'NameText':[{'ID':'NT_SC_FIRE_2','Version':1,'Name':'Extras','Content':'Flood','Language':'ENGLISH'}],"
+            + "'PhotoImage':[{'ID':'PH_SC_FIRE_2','Name':'Extras','Photo':'null','Order':1,'Version':1}]}]}").replace('\'', '"');
 
     private String html(ProductSpecActivity spec, int row) {
         RecyclerView rv = spec.findViewById(R.id.recycler_view_product);
@@ -44,6 +51,19 @@ public class ProductSpecTest extends AppTest {
         // The stand-in's version 2 of the motor category replaces the stored one.
         waitUntil(() -> rows(spec, R.id.recycler_view_product, R.id.title).equals(Arrays.asList("Motor Insurance", "Cover")));
         assertTrue(html(spec, 0).contains("third party liability"));
+    }
+
+    @Test
+    public void refreshStoresNewCategoryWithPictureAndSurvivesAnUndecodableText() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        clickPage(home, 1, R.string.menu_fire_title);
+        ProductSpecActivity spec = follow(ProductSpecActivity.class);
+        // Then a newer text of the stored fire category with a plain percent sign, which does not decode.
+        server.failNext("getMainCategoryList", 200, "[" + NEW_FIRE + ",{'ID':'MC_PRODUCT_FIRE_BUILDING','Version':1,'Product':{'id':'PRODUCT_FIRE_BUILDING'},'SubCategory':[],'NameText':[{'ID':'NT_MC_PRODUCT_FIRE_BUILDING_EN','Version':2,'Name':'Fire','Content':'Up to 100% of the value','Language':'ENGLISH'}]}]".replace('\'', '"'));
+        pullToRefresh(spec.getWindow().getDecorView(), R.id.swipelayout_product);
+        assertEquals(Arrays.asList("Fire Plus", "Extras"), rows(spec, R.id.recycler_view_product, R.id.title));
+        RecyclerView rv = spec.findViewById(R.id.recycler_view_product);
+        assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.title_imageView).getVisibility());
     }
 
     @Test

@@ -172,12 +172,13 @@ public class ProductSpecActivity extends CommonActivity {
                             // Only server categories whose product id is in classNameList are
                             // considered. A newer version replaces the whole main category. An
                             // equal version updates only the name texts that
-                            // ProductSpecVersionChecker reports. An older version is ignored.
+                            // ProductSpecVersionChecker reports. An older version is ignored. A
+                            // category with no stored version is new and is stored whole.
                             for (MainCategory mainCategory : mainCategoryList) {
 
                                 for (String className : classNameList) {
                                     if (mainCategory.getProduct().getId().equals(className)){
-                                        if (mainCategory.getVersion() > (Integer) mainCategoryVersions.get (mainCategory.getId())) {
+                                        if (mainCategoryVersions.get(mainCategory.getId()) == null || mainCategory.getVersion() > (Integer) mainCategoryVersions.get (mainCategory.getId())) {
                                             productSpecDAO.updateMainCategory(mainCategory);
                                         }else if (mainCategory.getVersion() == (Integer) mainCategoryVersions.get (mainCategory.getId())) {
 
@@ -193,14 +194,22 @@ public class ProductSpecActivity extends CommonActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }).run();
+                        // The writes run off the main thread; the spinner stops and the list is
+                        // rebound back on it once they are done.
+                        runOnUiThread(() -> {
+                            activity_product_spec_swipelayout_product.setRefreshing(false);
+                            rebindData(false);
+                        });
+                    }).start();
+                    return;
 
                 } else {
                     showErrorDialog(getString(R.string.server_error_common));
                 }
 
                 // The spinner stops and the list is rebound from the database on every response,
-                // successful or not. Failed responses therefore show whatever is stored locally.
+                // successful or not (a successful one above, once its writes are done). Failed
+                // responses therefore show whatever is stored locally.
                 activity_product_spec_swipelayout_product.setRefreshing(false);
                 rebindData(false);
             }
