@@ -12,8 +12,7 @@ public class ProductSpecVersionChecker {
 
     /**
      * Returns the categories whose version is strictly higher than the stored one. An equal
-     * version is skipped. Every category id must have an entry in the map, because a missing entry
-     * unboxes null and throws.
+     * version is skipped. A category id with no entry in the map is new and is returned too.
      */
     public static List<MainCategory> getNewMainCategories(List<MainCategory> mainCategoryList, Map<String, Integer> dbMainCategoryCode) {
 
@@ -22,9 +21,9 @@ public class ProductSpecVersionChecker {
         Stream.of(mainCategoryList).forEach(mainCategory -> {
 
             int newVersion = mainCategory.getVersion();
-            int oldVersion = dbMainCategoryCode.get(mainCategory.getId());
+            Integer oldVersion = dbMainCategoryCode.get(mainCategory.getId());
 
-            if (newVersion > oldVersion) {
+            if (oldVersion == null || newVersion > oldVersion) {
                 newMainCategoryList.add(mainCategory);
             }
 

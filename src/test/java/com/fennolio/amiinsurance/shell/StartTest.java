@@ -34,6 +34,14 @@ public class StartTest extends AppTest {
         assertEquals(1, cover.getPhotoImageList().size());
     }
 
+    @Test
+    public void launcherStoresANewMainCategory() {
+        server.failNext("getMainCategoryList", 200, "[" + ProductSpecTest.NEW_FIRE + "]");
+        start(SplashActivity.class);
+        ProductSpecDAO dao = new ProductSpecDAO(new CommonDatabase(app).getDataBase());
+        waitUntil(() -> version(dao, "MC_FIRE_2") == 1);
+    }
+
     private static int version(ProductSpecDAO dao, String id) {
         for (MainCategory category : dao.findAllMainCategoryVersion())
             if (category.getId().equals(id)) return category.getVersion();
