@@ -163,6 +163,16 @@ public class NoticeTest extends AppTest {
         assertEquals(home.getString(R.string.login_first), content(latestDialog()));
     }
 
+    @Test
+    public void twoPushesAtOnceAreBothStored() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // The first record stored closes the service's database helper; the second opens it again.
+        service.onMessageReceived(push("Notification", "N2"));
+        service.onMessageReceived(push("Notification", "N3"));
+        // One broadcast on arrival and one once stored, for each push.
+        waitUntil(() -> shadowOf(app).getBroadcastIntents().size() == 4);
+    }
+
     private NotificationMenuActivity inbox() {
         HomeActivity home = start(HomeActivity.class);
         waitUntil(() -> app.getSharedPreferences("LASTSYNCDATE", 0).getLong("LASTDAY", -1) > System.currentTimeMillis() - 60000);

@@ -114,6 +114,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
                 myInput.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The version stays unrecorded, so the next construction copies the file again.
+                return;
             }
             // Records the version so later constructions keep this file. commit() writes
             // synchronously, before the constructor returns.
@@ -128,6 +130,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
     public synchronized void close() {
         if (db != null) {
             db.close();
+            // openDatabase and getDataBase open it again after a close.
+            db = null;
         }
 
         super.close();
