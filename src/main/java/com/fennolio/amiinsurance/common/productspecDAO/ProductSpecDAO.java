@@ -149,17 +149,20 @@ public class ProductSpecDAO {
 
     /**
      * Every category and its nested rows are written inside one transaction and committed
-     * together. Each insert uses CONFLICT_REPLACE, so sending an existing ID again overwrites that
-     * row.
+     * together, or rolled back together when one of them throws. Each insert uses
+     * CONFLICT_REPLACE, so sending an existing ID again overwrites that row.
      */
     public void updateMainCategories(List<MainCategory> mainCategoryList) {
         database.beginTransaction();
         System.out.println("Main Category Database Transaction is Started...");
-        Stream.of(mainCategoryList).forEach(mainCategory -> {
-            updateMainCategory(mainCategory);
-        });
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            Stream.of(mainCategoryList).forEach(mainCategory -> {
+                updateMainCategory(mainCategory);
+            });
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         System.out.println("Main Category Database Transaction is Ended...");
     }
 
@@ -230,6 +233,17 @@ public class ProductSpecDAO {
             if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
             }
+            // As for the main category, its first photo is stored under that IMAGEID.
+            PhotoImage subPhotoImage = subCategory.getPhotoImageList().get(0);
+            ContentValues photoValues = new ContentValues();
+            photoValues.put("ID", subPhotoImage.getId());
+            photoValues.put("NAME", subPhotoImage.getName());
+            photoValues.put("IMAGEPATH", subPhotoImage.getImagePath());
+            photoValues.put("ORDERNUMBER", subPhotoImage.getOrdernumber());
+            photoValues.put("VERSION", subPhotoImage.getVersion());
+            if (database.insertWithOnConflict("PHOTOIMAGE", null, photoValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
+            }
             Stream.of(subCategory.getNameTextList()).forEach(photoImage1 -> {
                 String name = "";
                 String content = "";
@@ -285,14 +299,18 @@ public class ProductSpecDAO {
     }
 
     /**
-     * All texts are written in one transaction, with each row replaced by ID.
+     * All texts are written in one transaction, with each row replaced by ID; a text that throws
+     * rolls them all back.
      */
     public void updateNameTexts(List<NameText> nameTextList) {
         database.beginTransaction();
         System.out.println("Name Text Database Transaction is Started...");
-        Stream.of(nameTextList).forEach(this::updateNameText);
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        try {
+            Stream.of(nameTextList).forEach(this::updateNameText);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
         System.out.println("Name Text Database Transaction is Ended...");
     }
 
