@@ -36,14 +36,14 @@ public class ProductSpecVersionChecker {
     public static List<NameText> getNewNameTexts(MainCategory mainCategory, Map<String, Integer> dbNameTextCodeMap) {
 
         // Collects texts attached directly to the main category and texts attached to its
-        // subcategories. Each id must be present in the map.
+        // subcategories. A text id with no entry in the map is new and is returned too.
         List<NameText> newNameTextList = new ArrayList<>();
         Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
 
             int newVersion = nameText.getVersion();
-            int oldVersion = dbNameTextCodeMap.get(nameText.getId());
+            Integer oldVersion = dbNameTextCodeMap.get(nameText.getId());
 
-            if (newVersion > oldVersion) {
+            if (oldVersion == null || newVersion > oldVersion) {
                 // Changes the passed-in NameText. Texts found directly under the main category get
                 // only the main category id.
                 nameText.setMainCategoryId(mainCategory.getId());
@@ -55,9 +55,9 @@ public class ProductSpecVersionChecker {
             Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
 
                 int newVersion = nameText.getVersion();
-                int oldVersion =dbNameTextCodeMap.get(nameText.getId());
+                Integer oldVersion =dbNameTextCodeMap.get(nameText.getId());
 
-                if (newVersion > oldVersion) {
+                if (oldVersion == null || newVersion > oldVersion) {
                     // Texts found under a subcategory get only the subcategory id; the main
                     // category id is not set.
                     nameText.setSubCategoryId(subCategory.getId());
@@ -78,9 +78,9 @@ public class ProductSpecVersionChecker {
             Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
 
                 int newVersion = nameText.getVersion();
-                int oldVersion = dbNameTextCodeMap.get(nameText.getId());
+                Integer oldVersion = dbNameTextCodeMap.get(nameText.getId());
 
-                if (newVersion > oldVersion) {
+                if (oldVersion == null || newVersion > oldVersion) {
                     nameText.setMainCategoryId(mainCategory.getId());
                     newNameTextList.add(nameText);
                 }
@@ -90,9 +90,9 @@ public class ProductSpecVersionChecker {
                 Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
 
                     int newVersion = nameText.getVersion();
-                    int oldVersion =dbNameTextCodeMap.get(nameText.getId());
+                    Integer oldVersion =dbNameTextCodeMap.get(nameText.getId());
 
-                    if (newVersion > oldVersion) {
+                    if (oldVersion == null || newVersion > oldVersion) {
                         nameText.setSubCategoryId(subCategory.getId());
                         newNameTextList.add(nameText);
                     }
