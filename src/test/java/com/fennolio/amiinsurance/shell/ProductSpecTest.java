@@ -32,6 +32,10 @@ public class ProductSpecTest extends AppTest {
             + "'SubCategory':[{'ID':'SC_FIRE_2','Versoin':1,'Order':1,'NameText':[{'ID':'NT_SC_FIRE_2','Version':1,'Name':'Extras','Content':'Flood','Language':'ENGLISH'}],"
             + "'PhotoImage':[{'ID':'PH_SC_FIRE_2','Name':'Extras','Photo':'null','Order':1,'Version':1}]}]}").replace('\'', '"');
 
+    /** NEW_FIRE, then a newer text of the stored fire category with a plain percent sign, which does not decode. */
+    static final String NEW_FIRE_AND_UNDECODABLE_TEXT = "[" + NEW_FIRE + (",{'ID':'MC_PRODUCT_FIRE_BUILDING','Version':1,'Product':{'id':'PRODUCT_FIRE_BUILDING'},'SubCategory':[],"
+            + "'NameText':[{'ID':'NT_MC_PRODUCT_FIRE_BUILDING_EN','Version':2,'Name':'Fire','Content':'Up to 100% of the value','Language':'ENGLISH'}]}]").replace('\'', '"');
+
     private String html(ProductSpecActivity spec, int row) {
         RecyclerView rv = spec.findViewById(R.id.recycler_view_product);
         WebView web = rv.getChildAt(row).findViewById(R.id.wb_content_text);
@@ -58,8 +62,7 @@ public class ProductSpecTest extends AppTest {
         HomeActivity home = start(HomeActivity.class);
         clickPage(home, 1, R.string.menu_fire_title);
         ProductSpecActivity spec = follow(ProductSpecActivity.class);
-        // Then a newer text of the stored fire category with a plain percent sign, which does not decode.
-        server.failNext("getMainCategoryList", 200, "[" + NEW_FIRE + ",{'ID':'MC_PRODUCT_FIRE_BUILDING','Version':1,'Product':{'id':'PRODUCT_FIRE_BUILDING'},'SubCategory':[],'NameText':[{'ID':'NT_MC_PRODUCT_FIRE_BUILDING_EN','Version':2,'Name':'Fire','Content':'Up to 100% of the value','Language':'ENGLISH'}]}]".replace('\'', '"'));
+        server.failNext("getMainCategoryList", 200, NEW_FIRE_AND_UNDECODABLE_TEXT);
         pullToRefresh(spec.getWindow().getDecorView(), R.id.swipelayout_product);
         assertEquals(Arrays.asList("Fire Plus", "Extras"), rows(spec, R.id.recycler_view_product, R.id.title));
         RecyclerView rv = spec.findViewById(R.id.recycler_view_product);

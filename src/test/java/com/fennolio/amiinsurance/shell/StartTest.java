@@ -35,9 +35,11 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void launcherStoresANewMainCategory() {
-        server.failNext("getMainCategoryList", 200, "[" + ProductSpecTest.NEW_FIRE + "]");
+    public void launcherStoresANewMainCategoryAndGoesPastAnUndecodableText() {
+        server.failNext("getMainCategoryList", 200, ProductSpecTest.NEW_FIRE_AND_UNDECODABLE_TEXT);
         start(SplashActivity.class);
+        waitForActivity();
+        follow(HomeActivity.class);
         ProductSpecDAO dao = new ProductSpecDAO(new CommonDatabase(app).getDataBase());
         waitUntil(() -> version(dao, "MC_FIRE_2") == 1);
     }

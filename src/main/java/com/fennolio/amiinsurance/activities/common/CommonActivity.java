@@ -1093,6 +1093,7 @@ public class CommonActivity extends AppCompatActivity
             noficationCount = cursor.getDouble(cursor.getColumnIndex("NOTICOUNT"));
             cursor.moveToNext();
         }
+        cursor.close();
         try {
             // isLogin is refreshed here from stored preferences, overriding any value taken from
             // the shared map.

@@ -271,8 +271,15 @@ public class SplashActivity extends AppCompatActivity {
                             productSpecDAO.updateNameTexts(updateNameTexts);
 
                     };
-                    // run() executes inline on the callback thread; no separate thread is started.
-                    runnable.run();
+                    // The writes run on their own thread. A category or text that can't be stored
+                    // ends them there, as on the product screen, and the launch goes on.
+                    new Thread(() -> {
+                        try {
+                            runnable.run();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }).start();
                 }
             }
 
