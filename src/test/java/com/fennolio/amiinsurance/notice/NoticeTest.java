@@ -138,18 +138,21 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void renewFailuresAtEitherServerShowTheError() {
+    public void renewOrRemindFailuresShowTheError() {
         start(HomeActivity.class);
         RenewalNotification rn = new Gson().fromJson(((JsonArray) server.state().get("renewals")).get(0), RenewalNotification.class);
         NotificationDetailActivity detail = start(NotificationDetailActivity.class, new Intent(app, NotificationDetailActivity.class)
                 .putExtra("NOTIFICATION", rn).putExtra("ACTIVITY_NAME", NotificationMenuActivity.class.getName()));
-        for (String call : asList("renewal/Accept", "renewPolicy")) {
-            server.failNext(call, 500, "");
+        String[] calls = {"renewal/Accept", "renewPolicy", "remindLaterNotification"};
+        int[] buttons = {R.id.btn_renewal, R.id.btn_renewal, R.id.btn_remind_later};
+        for (int i = 0; i < calls.length; i++) {
+            server.failNext(calls[i], 500, "");
             Dialog before = latestDialog();
-            click(detail, R.id.btn_renewal);
+            click(detail, buttons[i]);
             waitUntil(() -> latestDialog() != before && content(latestDialog()).equals(detail.getString(R.string.server_error)));
         }
         assertEquals(0, ((JsonArray) server.state().get("renewed")).size());
+        assertEquals(0, ((JsonArray) server.state().get("remindLater")).size());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class StartTest extends AppTest {
         waitUntil(() -> version(dao, "MC_FIRE_2") == 1);
     }
 
-    private static int version(ProductSpecDAO dao, String id) {
+    static int version(ProductSpecDAO dao, String id) {
         for (MainCategory category : dao.findAllMainCategoryVersion())
             if (category.getId().equals(id)) return category.getVersion();
         return 0;

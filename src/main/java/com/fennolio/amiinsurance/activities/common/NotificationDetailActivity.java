@@ -108,7 +108,10 @@ public class NotificationDetailActivity extends CommonActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showResultDialog(null, getString(R.string.server_error));
                                 }
+                            } else {
+                                showResultDialog(null, getString(R.string.server_error));
                             }
                         }
 

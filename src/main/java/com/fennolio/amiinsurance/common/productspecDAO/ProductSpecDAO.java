@@ -228,21 +228,26 @@ public class ProductSpecDAO {
             values1.put("ID", subCategory.getId());
             values1.put("ORDERNUMBER", subCategory.getOrder());
             values1.put("MAINCATEGORYID", mainCategory.getId());
-            values1.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
+            // A sub category may come without a photo; then it is stored without an IMAGEID.
+            boolean hasPhoto = subCategory.getPhotoImageList() != null && !subCategory.getPhotoImageList().isEmpty();
+            if (hasPhoto)
+                values1.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
             values1.put("VERSION", subCategory.getVersion());
             if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
             }
             // As for the main category, its first photo is stored under that IMAGEID.
-            PhotoImage subPhotoImage = subCategory.getPhotoImageList().get(0);
-            ContentValues photoValues = new ContentValues();
-            photoValues.put("ID", subPhotoImage.getId());
-            photoValues.put("NAME", subPhotoImage.getName());
-            photoValues.put("IMAGEPATH", subPhotoImage.getImagePath());
-            photoValues.put("ORDERNUMBER", subPhotoImage.getOrdernumber());
-            photoValues.put("VERSION", subPhotoImage.getVersion());
-            if (database.insertWithOnConflict("PHOTOIMAGE", null, photoValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
-                System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
+            if (hasPhoto) {
+                PhotoImage subPhotoImage = subCategory.getPhotoImageList().get(0);
+                ContentValues photoValues = new ContentValues();
+                photoValues.put("ID", subPhotoImage.getId());
+                photoValues.put("NAME", subPhotoImage.getName());
+                photoValues.put("IMAGEPATH", subPhotoImage.getImagePath());
+                photoValues.put("ORDERNUMBER", subPhotoImage.getOrdernumber());
+                photoValues.put("VERSION", subPhotoImage.getVersion());
+                if (database.insertWithOnConflict("PHOTOIMAGE", null, photoValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                    System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
+                }
             }
             Stream.of(subCategory.getNameTextList()).forEach(photoImage1 -> {
                 String name = "";

@@ -37,6 +37,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -170,7 +171,8 @@ public class ProductSpecActivity extends CommonActivity {
                     new Thread(() -> {
                         try {
                             // Only server categories whose product id is in classNameList are
-                            // considered. A newer version replaces the whole main category. An
+                            // considered. A newer version replaces the whole main category in
+                            // one transaction, so one that can't be stored keeps the old. An
                             // equal version updates only the name texts that
                             // ProductSpecVersionChecker reports. An older version is ignored. A
                             // category with no stored version is new and is stored whole.
@@ -179,7 +181,7 @@ public class ProductSpecActivity extends CommonActivity {
                                 for (String className : classNameList) {
                                     if (mainCategory.getProduct().getId().equals(className)){
                                         if (mainCategoryVersions.get(mainCategory.getId()) == null || mainCategory.getVersion() > (Integer) mainCategoryVersions.get (mainCategory.getId())) {
-                                            productSpecDAO.updateMainCategory(mainCategory);
+                                            productSpecDAO.updateMainCategories(Collections.singletonList(mainCategory));
                                         }else if (mainCategory.getVersion() == (Integer) mainCategoryVersions.get (mainCategory.getId())) {
 
                                             List<NameText> nameTextList = ProductSpecVersionChecker.getNewNameTexts(mainCategory, nameTextVersions);
@@ -295,6 +297,12 @@ public class ProductSpecActivity extends CommonActivity {
         // Both the product list and the insurance type come from the shared map in CustomeUtil,
         // not from this screen's intent. Only CLASSNAME is read from the extras.
         classNameList = (List<String>) CustomeUtil.getMap().get("PRODUCTLIST");
+        // A process restarted in the background no longer holds the list; the screen closes to
+        // the one below it, as the FAQ screen does.
+        if (classNameList == null) {
+            finish();
+            return;
+        }
         className = (String) bundle.getString("CLASSNAME");
         insuranceType = (String) CustomeUtil.getMap().get("INSURANCE_TYPE");
 
