@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.calc;
 
 import com.fennolio.amiinsurance.activities.common.HomeActivity;
 import com.fennolio.amiinsurance.activities.common.LifeAssuranceActivity;
+import com.fennolio.amiinsurance.activities.common.PremiumDetailActivity;
 import com.fennolio.amiinsurance.activities.common.productspec.ProductSpecActivity;
 import com.fennolio.amiinsurance.activities.insurance.shortTerm.ShortTermOneActivity;
 import com.fennolio.amiinsurance.activities.insurance.shortTerm.ShortTermTwoActivity;
@@ -71,6 +72,27 @@ public class ShortTermTest extends CalcCase {
         click(two, R.id.radio_shorterm_two_five_years);
         click(two, R.id.btn_shorterm_two_next);
         assertEquals("Please select a payment term.", dialogText());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void asksTermAgainAfterBackFromResult() {
+        ShortTermOneActivity one = calculator(ShortTermOneActivity.class, "PRODUCT_SHORT_TERM");
+        type(one, R.id.edt_shorterm_age, "30");
+        type(one, R.id.edt_shorterm_sum_insured, "1000000");
+        clickText(one, "Next");
+        ShortTermTwoActivity two = follow(ShortTermTwoActivity.class);
+        click(two, R.id.radio_shorterm_two_ten_years);
+        click(two, R.id.radio_shorterm_two_payment_monthly);
+        click(two, R.id.btn_shorterm_two_next);
+        follow(PremiumDetailActivity.class).onBackPressed();
+        // Age 58 hides the 10-year term, and no term is checked on the new page two.
+        type(one, R.id.edt_shorterm_age, "58");
+        clickText(one, "Next");
+        two = follow(ShortTermTwoActivity.class);
+        click(two, R.id.radio_shorterm_two_payment_monthly);
+        click(two, R.id.btn_shorterm_two_next);
+        assertEquals("Please select a term.", dialogText());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

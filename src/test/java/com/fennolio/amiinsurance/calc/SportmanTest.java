@@ -30,6 +30,11 @@ public class SportmanTest extends CalcCase {
         type(sport, R.id.edt_age, "30");
         SportManForeignActivity foreign = toForeign(sport);
         click(foreign, R.id.textview_yes);
+        // A month picked before switching off gives way to the week the switch defaults to.
+        click(foreign, R.id.radio_one_month);
+        click(foreign, R.id.textview_no);
+        click(foreign, R.id.textview_yes);
+        assertTrue(((CompoundButton) foreign.findViewById(R.id.radio_one_week)).isChecked());
         click(foreign, R.id.btn_calculate);
         // 5 per 1000 of 1,000,000, plus 2,000 a unit for 7 days.
         assertEquals(Arrays.asList("SPORTMAN 7,000.00", "Disability Benefit 1,000,000.00",

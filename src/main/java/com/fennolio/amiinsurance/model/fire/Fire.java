@@ -45,14 +45,14 @@ public class Fire extends InsuranceCategory {
      * Only the base fields are set; all fire-specific fields keep their defaults.
      */
     public Fire(List<InsuranceAddOn> insuranceAddOnList, String id, double SI, double premium) {
-        super(insuranceAddOnList, id, SI, premium);
+        super(insuranceAddOnList, id, premium, SI);
     }
 
     public Fire(List<InsuranceAddOn> insuranceAddOnList, String id, double SI, double premium, String wallId,
                 String floorId, String roofId, String buildingOccupactionId, double length, double width,
                 double squarefeet, int age, double funitureAmount, double buildingAmount, double machineryAmount,
                 double stockAmount, EnvironmentBuilding environmentBuilding) {
-        super(insuranceAddOnList, id, SI, premium);
+        super(insuranceAddOnList, id, premium, SI);
         this.wallId = wallId;
         this.floorId = floorId;
         this.roofId = roofId;

@@ -29,7 +29,7 @@ public class IndividualLife extends InsuranceCategory {
    * setters run.
    */
   public IndividualLife(List<InsuranceAddOn> insuranceAddOnList, String productName, double sumInsured, double basicPremium, int age) {
-    super(insuranceAddOnList, productName, sumInsured, basicPremium);
+    super(insuranceAddOnList, productName, basicPremium, sumInsured);
     this.age = age;
   }
 

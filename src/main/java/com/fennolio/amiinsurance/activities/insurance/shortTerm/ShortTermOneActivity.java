@@ -167,6 +167,8 @@ public class ShortTermOneActivity extends CommonActivity {
            // Reached only after validate(), so the age text parses as an int within 10 to 60.
            shortTerm.setAge(Integer.parseInt(activity_shorterm_one_edt_age.getText().toString()));
            shortTerm.setSumInsured(CustomeUtil.removeCommaString(activity_shorterm_one_edt_sum_insured.getText().toString()));
+           // Page two starts with no term, so a term from an earlier quote is not reused.
+           shortTerm.setTerm(0);
            // ShortTermTwoActivity reads this object from the map in its onCreate and keeps
            // changing the same instance.
            CustomeUtil.getMap().put("INSURNACECATEGORY",shortTerm);

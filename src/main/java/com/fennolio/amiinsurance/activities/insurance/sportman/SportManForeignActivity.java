@@ -96,6 +96,8 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
                     // the list.
                     removeAddon();
                     insuranceAddOn.setAddOnOne(true);
+                    insuranceAddOn.setAddOnTwo(false);
+                    activity_sportman_foreign_radio_oneweek.setChecked(true);
                     insuranceAddOnList.add(insuranceAddOn);
                     sportMan.setInsuranceAddOnList(insuranceAddOnList);
                     day = 7;
