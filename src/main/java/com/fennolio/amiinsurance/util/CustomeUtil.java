@@ -1,14 +1,9 @@
 package com.fennolio.amiinsurance.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.fennolio.amiinsurance.live.R;
 
@@ -37,20 +32,10 @@ public class CustomeUtil {
     public static void callPhone(String phone, Context context) {
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + phone));
-        int ret= ContextCompat.checkSelfPermission(
-                context, Manifest.permission.CALL_PHONE);
-        // Without the permission no dialer opens on this call. The request uses code 1, and the
-        // caller must call again once it is granted.
-        if(ret != PackageManager.PERMISSION_GRANTED)
-        {
-            String [] permission={Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.CALL_PHONE};
-            // context must be an Activity here and below, or the casts throw ClassCastException.
-            ActivityCompat.requestPermissions((Activity)context,permission,1);
-        }
-        else {
-            context.startActivity(callIntent);
-        ((Activity)context).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);}
+        // The dialer needs no permission. context must be an Activity, or the cast throws
+        // ClassCastException.
+        context.startActivity(callIntent);
+        ((Activity)context).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
 
     public static String formatString(String str) {

@@ -3,6 +3,7 @@ package com.fennolio.amiinsurance.claims;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolio.amiinsurance.activities.common.claim_process.ClaimInformListActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ClaimTest extends ClaimCase {
@@ -42,8 +44,10 @@ public class ClaimTest extends ClaimCase {
     }
 
     @Test
-    public void withoutSavedUserNoClaimsAreAsked() {
+    public void withoutSavedUserNoClaimsAreAskedOrStarted() {
         ClaimProcessActivity claims = start(ClaimProcessActivity.class);
+        claims.onOptionsItemSelected(((Toolbar) claims.findViewById(R.id.toolbar)).getMenu().getItem(0));
+        assertNull(started());
         clickText(claims, claims.getString(R.string.claim_list));
         follow(ClaimInformListActivity.class);
         assertTrue(server.log().stream().noneMatch(l -> l.contains("GetClaim")));

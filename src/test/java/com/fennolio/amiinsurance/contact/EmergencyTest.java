@@ -86,5 +86,10 @@ public class EmergencyTest extends ContactCase {
         assertEquals(1, rows(root, list).size());
         search(detail, "police");
         assertEquals(0, rows(root, list).size());
+        // A contact that comes without a description or address is still stored.
+        server.failNext("getEmgerencyContactList", 200, "[{\"id\":\"EC1\",\"name\":\"Fire%20Brigade\",\"phoneNo\":\"191\",\"language\":\"ENGLISH\",\"provinceStatus\":\"YANGON\",\"version\":1}]");
+        search(detail, "");
+        pullToRefresh(root, R.id.swipelayout_emergency_calldetail);
+        assertEquals(asList(asList("Fire Brigade", "191")), rows(root, list));
     }
 }

@@ -9,8 +9,11 @@ import com.fennolio.amiinsurance.activities.common.hospital.HospitalActivity;
 import com.fennolio.amiinsurance.activities.common.hospital.fragment.FragmentNearBy;
 import com.fennolio.amiinsurance.activities.common.hospital.fragment.FragmentOther;
 import com.fennolio.amiinsurance.activities.common.hospital.fragment.FragmentPartner;
+import com.fennolio.amiinsurance.common.retrofit.RetrofitClient;
 import com.fennolio.amiinsurance.live.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
@@ -56,6 +59,12 @@ public class HospitalTest extends ContactCase {
         byProvince(1, FragmentOther.class, R.id.swipelayout_hospital_other, R.id.recycler_view_hospital_other, asList("Yangon", "Shan"), "Shan",
                 asList("Taunggyi General Hospital", "081-555104", "Hospital Road, Taunggyi, Taunggyi, Taunggyi, Shan, Myanmar"),
                 "royal", "TAUNGGYI");
+        // A hospital that the server sends without an address shows no "null" for it.
+        JsonArray reply = new Gson().toJsonTree(RetrofitClient.getApiService().getHospitalList().execute().body()).getAsJsonArray();
+        reply.forEach(h -> h.getAsJsonObject().remove("address"));
+        server.failNext("getHospitalList", 200, reply.toString());
+        byProvince(1, FragmentOther.class, R.id.swipelayout_hospital_other, R.id.recycler_view_hospital_other, asList("Yangon", "Shan"), "Shan",
+                asList("Taunggyi General Hospital", "081-555104", ", Taunggyi, Taunggyi, Shan, Myanmar"), "royal", "TAUNGGYI");
     }
 
     @Test

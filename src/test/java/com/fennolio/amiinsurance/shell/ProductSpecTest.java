@@ -1,6 +1,5 @@
 package com.fennolio.amiinsurance.shell;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,7 +25,6 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,12 +130,7 @@ public class ProductSpecTest extends AppTest {
     public void callButtonsDialTheirNumbers() {
         HomeActivity home = start(HomeActivity.class);
         while (started() != null) ;
-        // Without the permission the call only asks for it.
-        click(home, R.id.img_call);
-        assertNull(started());
-        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
-
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        // The dialer opens without the call permission.
         click(home, R.id.img_call);
         assertDial("tel:09-555000001");
         click(home, R.id.img_life);

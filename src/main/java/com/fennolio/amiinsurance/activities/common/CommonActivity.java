@@ -636,7 +636,7 @@ public class CommonActivity extends AppCompatActivity
         String currentActivity = cn.getShortClassName();
         // DIALOG_FLAG is written into the shared map on the first sync. removeAllMap(false) keeps
         // that key, so later activities skip this block while the map lives.
-        if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && (CustomeUtil.getMap().get("DIALOG_FLAG")) == null && !currentActivity.equals(".activities.common.LoginActivity")) {
+        if ((MyApplication.getConnectivityHelper().isConnected() || MyApplication.getConnectivityHelper().isWifiConnected()) && (CustomeUtil.getMap().get("DIALOG_FLAG")) == null && !currentActivity.equals(LoginActivity.class.getName())) {
             CustomeUtil.getMap().put("DIALOG_FLAG", true);
             SharedPreferences sharedPreferences = getSharedPreferences("LASTSYNCDATE", MODE_PRIVATE);
             // -1 marks "never synced". Any stored positive timestamp switches to the incremental

@@ -388,6 +388,12 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
         CustomeUtil.getMap().put("USER",user);
     }
 
+    private static void deleteLoginUserPref(SharedPreferences.Editor prefsEditor) {
+        prefsEditor.remove("USERRES");
+        prefsEditor.putString("LOGINPASSWORD", "");
+        prefsEditor.apply();
+        prefsEditor.commit();
+    }
     /**
      * All fields go as text, so an empty box is sent as "". Blood holds the last non-"None"
      * spinner value.

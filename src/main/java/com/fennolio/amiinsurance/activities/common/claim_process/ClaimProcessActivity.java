@@ -186,7 +186,7 @@ public class ClaimProcessActivity extends CommonActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Every menu item leads here. If the newest claim is pending, an error popup is shown
-        // instead of starting a new proposal.
+        // instead of starting a new proposal. Without a saved user no proposal is started.
         if (isPendingExist) {
             SweetAlertDialog errorPopup = new SweetAlertDialog(this);
             errorPopup.setTitleText(getResources().getString(R.string.err_pending_exist_title));
@@ -199,7 +199,7 @@ public class ClaimProcessActivity extends CommonActivity {
             // Keeps the popup's message area at least three lines tall.
             errorTextView.setMinLines(3);
             setTypeFaceToDialog(errorPopup);
-        } else {
+        } else if (user != null) {
             Intent intent = new Intent(this, ClaimProposalActivity.class);
             intent.putExtra("PROPOSAL_STATE", "NEW");
             startActivity(intent);

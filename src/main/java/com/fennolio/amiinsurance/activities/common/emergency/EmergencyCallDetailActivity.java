@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -171,7 +172,7 @@ public class EmergencyCallDetailActivity extends CommonActivity {
     /**
      * Keeps only contacts whose status label matches provincestatus, ignoring case. Name,
      * description and address are URL-decoded as UTF-8 before storage, so "a%20b" and "a+b" both
-     * become "a b".
+     * become "a b". A missing description or address is stored as "".
      */
     private void insertAll(List<EmergecnyContact> emerCallList) throws UnsupportedEncodingException {
         for(EmergecnyContact emergecnyContact:emerCallList){
@@ -182,9 +183,9 @@ public class EmergencyCallDetailActivity extends CommonActivity {
                 Object[] values = new Object[]{
                         String.valueOf(emergecnyContact.getId()),
                         URLDecoder.decode(emergecnyContact.getName(),"UTF-8"),
-                        URLDecoder.decode(emergecnyContact.getDescription(),"UTF-8"),
+                        URLDecoder.decode(Objects.toString(emergecnyContact.getDescription(), ""),"UTF-8"),
                         String.valueOf(emergecnyContact.getPhoneNo()),
-                        URLDecoder.decode(emergecnyContact.getAddress(),"UTF-8"),
+                        URLDecoder.decode(Objects.toString(emergecnyContact.getAddress(), ""),"UTF-8"),
                         String.valueOf(emergecnyContact.getLanguage()),
                         String.valueOf(emergecnyContact.getProvinceStatus()),
                         String.valueOf(emergecnyContact.getVersion())};

@@ -27,6 +27,7 @@ import com.fennolio.amiinsurance.model.hospital.Hospital;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -119,11 +120,12 @@ public class FragmentPartner extends Fragment {
             // values are bound as text so quotes in server data cannot break the statement
             insertHospitalStr = "INSERT INTO HOSPITAL(ID,NAME,ADDRESS,PHONE,WEBSITE,EMAIL,NOOFBED,ISPARTNERHOSPITAL,TOWNSHIPID,VERSION) VALUES " +
                     "(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-            // A null object field is stored as the text "null", not SQL NULL.
+            // A missing address, phone, website or e-mail is stored as "", as the branches store
+            // theirs.
             Object[] insertHospitalArgs = new Object[]{
                     String.valueOf(hospital.getId()), String.valueOf(hospital.getName()),
-                    String.valueOf(hospital.getAddress()), String.valueOf(hospital.getPhone()),
-                    String.valueOf(hospital.getWebsite()), String.valueOf(hospital.getEmail()),
+                    Objects.toString(hospital.getAddress(), ""), Objects.toString(hospital.getPhone(), ""),
+                    Objects.toString(hospital.getWebsite(), ""), Objects.toString(hospital.getEmail(), ""),
                     String.valueOf(hospital.getNoOfBed()), isPartnerHospital,
                     String.valueOf(hospital.getTownship().getId()), String.valueOf(hospital.getVersion())};
             // Each row commits on its own, so if one insert throws, the earlier rows stay.
