@@ -96,7 +96,7 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
     private volatile List<String> imageUriList;
     private Map<String, MultipartBody.Part> imageFileMap;
     private List<CauseOfLoss> causeOfLossList;
-    private Map<String, Integer> map;
+    private Map<String, Integer> causeOfLossResIds;
     private CauseOfLossDialogAdapter adapter;
     private ClaimProposalAttachmentAdapter claimProposalAttachmentAdapter;
     private RecyclerView attachment_recyclerview;
@@ -163,11 +163,11 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
         layout_cause_of_loss.setOnClickListener(view -> {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(ClaimProposalActivity.this,R.style.MultiselectDialogTheme);
-            View view1=getLayoutInflater().inflate(R.layout.cause_of_log_dialog,null);
-            TextView tv=view1.findViewById(R.id.tv_cause_of_loss_title);
-            RecyclerView recyclerView=view1.findViewById(R.id.recycler_cause_of_loss);
+            View dialogView=getLayoutInflater().inflate(R.layout.cause_of_log_dialog,null);
+            TextView tv=dialogView.findViewById(R.id.tv_cause_of_loss_title);
+            RecyclerView recyclerView=dialogView.findViewById(R.id.recycler_cause_of_loss);
             tv.setText(setTypeface(getString(R.string.cause_of_loss)));
-            builder.setView(view1);
+            builder.setView(dialogView);
 
             // Reuses causeOfLossList, so earlier ticks, including those set by bindSpinner,
             // reappear each time the dialog opens.
@@ -234,7 +234,7 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
         initializedId();
         calendar = Calendar.getInstance();
         causeOfLossList = new ArrayList<>();
-        map = new HashMap<>();
+        causeOfLossResIds = new HashMap<>();
     getPlanType();
     getCauseOfLossByPlan();
 
@@ -243,11 +243,11 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
         // must be filled before showData runs below.
         for (CauseOfLoss c : causeOfLossList) {
             String english = ResourceUtil.getStringByLocal(this, c.getCauseOfLossItem(), "en");
-            map.put(english, c.getCauseOfLossItem());
+            causeOfLossResIds.put(english, c.getCauseOfLossItem());
         }
 
-        boolean vList = getIntent().hasExtra("PROPOSAL_STATE");
-        if (vList && state.equals("SHOW")) {
+        boolean hasProposalState = getIntent().hasExtra("PROPOSAL_STATE");
+        if (hasProposalState && state.equals("SHOW")) {
             attachment_recyclerview.setVisibility(View.VISIBLE);
             showData();
         } else {
@@ -365,18 +365,18 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
     private void bindSpinner() {
 
         cause_of_loss_server = claim.getCauseOfLoss();
-        String [] cc =cause_of_loss_server.split(",\n");
+        String [] causes =cause_of_loss_server.split(",\n");
         String selectedText = "";
         for (CauseOfLoss c : causeOfLossList) {
             int causeOfLossItem = c.getCauseOfLossItem();
             System.out.println(getString(causeOfLossItem));
-            for(String cause:cc)
+            for(String cause:causes)
             {
                 String english = ResourceUtil.getStringByLocal(this, causeOfLossItem, "en");
                 if(cause.equalsIgnoreCase(english))
                 {
                     c.setChecked(true);
-                    int resourceid=map.get(cause);
+                    int resourceid=causeOfLossResIds.get(cause);
 
                     if(TextUtils.isEmpty(selectedText))
                     {
@@ -440,23 +440,23 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
         // Reads the field as dd-MM-..., taking day and month from the first two parts and turning
         // month from 1-based into 0-based. For "05-03-..." this gives day 5 and month 2. The year
         // is always the current year. On a parse failure, parts not yet read stay 0.
-        String str = ((AppCompatEditText) v).getText().toString();
+        String dateText = ((AppCompatEditText) v).getText().toString();
         int day = 0, month = 0, year = calendar.get(Calendar.YEAR);
         try {
-            if (str.isEmpty()) {
+            if (dateText.isEmpty()) {
                 day = calendar.get(Calendar.DATE);
                 month = calendar.get(Calendar.MONTH);
             } else {
-                String[] st = str.split("-");
-                day = Integer.parseInt(st[0]);
-                month = Integer.parseInt(st[1]) - 1;
+                String[] dateParts = dateText.split("-");
+                day = Integer.parseInt(dateParts[0]);
+                month = Integer.parseInt(dateParts[1]) - 1;
             }
         } catch (Exception ignored) {
             Log.d("Test", "showCalendar: Date parsing error or edittext error");
         }
         // Theme 0 selects the light date picker style.
-        boolean b = ThemeManager.getInstance().getCurrentTheme() == 0;
-        com.rey.material.app.Dialog.Builder builder = new DatePickerDialog.Builder(b ? R.style.Material_App_Dialog_DatePicker_Light : com.rey.material.R.style.Material_App_Dialog_DatePicker) {
+        boolean isLightTheme = ThemeManager.getInstance().getCurrentTheme() == 0;
+        com.rey.material.app.Dialog.Builder builder = new DatePickerDialog.Builder(isLightTheme ? R.style.Material_App_Dialog_DatePicker_Light : com.rey.material.R.style.Material_App_Dialog_DatePicker) {
 
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
@@ -495,12 +495,12 @@ public class ClaimProposalActivity extends CommonActivity implements View.OnClic
      * A single space means no date and yields "". Otherwise only the part before "T" is parsed
      * with SDF1 and formatted with SDF2.
      */
-    private String getOnlyDate(String inimated_date_edt) {
+    private String getOnlyDate(String serverDate) {
 
-        if (inimated_date_edt.equals(" ")) {
+        if (serverDate.equals(" ")) {
             return "";
         }
-        String[] strings = inimated_date_edt.split("T");
+        String[] strings = serverDate.split("T");
         Date dt = null;
         try {
             dt = Constant.SDF1.parse(strings[0]);
