@@ -75,19 +75,19 @@ public class AllBranchFragment extends Fragment  {
         // never runs and the list stays empty.
         c.moveToFirst();
         while (!c.isAfterLast()){
-            Branch m = new Branch();
-            m.setId(c.getString(c.getColumnIndex("ID")));
-            m.setName(c.getString(c.getColumnIndex("NAME")));
-            m.setAddress(c.getString(c.getColumnIndex("ADDRESS")));
-            m.setEmail(c.getString(c.getColumnIndex("EMAIL")));
-            m.setPhone(c.getString(c.getColumnIndex("PHONE")));
-            m.setUrl(c.getString(c.getColumnIndex("URL")));
+            Branch branch = new Branch();
+            branch.setId(c.getString(c.getColumnIndex("ID")));
+            branch.setName(c.getString(c.getColumnIndex("NAME")));
+            branch.setAddress(c.getString(c.getColumnIndex("ADDRESS")));
+            branch.setEmail(c.getString(c.getColumnIndex("EMAIL")));
+            branch.setPhone(c.getString(c.getColumnIndex("PHONE")));
+            branch.setUrl(c.getString(c.getColumnIndex("URL")));
             // The stored text must equal a ContactType constant name, or valueOf throws
             // IllegalArgumentException and the load stops.
-            m.setContactType(ContactType.valueOf(c.getString(c.getColumnIndex("CONTACTTYPE"))));
+            branch.setContactType(ContactType.valueOf(c.getString(c.getColumnIndex("CONTACTTYPE"))));
             // One township lookup per row, keyed by the TOWNSHIPID column.
-            m.setTownship(commonDAO.findTownshipById(c.getString(c.getColumnIndex("TOWNSHIPID"))));
-            branchList.add(m);
+            branch.setTownship(commonDAO.findTownshipById(c.getString(c.getColumnIndex("TOWNSHIPID"))));
+            branchList.add(branch);
             c.moveToNext();
         }
         c.close();

@@ -73,19 +73,19 @@ public class InformationCenterFragment extends Fragment {
         // branchList empty.
         c.moveToFirst();
         while (!c.isAfterLast()){
-            Branch m = new Branch();
-            m.setId(c.getString(c.getColumnIndex("ID")));
-            m.setName(c.getString(c.getColumnIndex("NAME")));
-            m.setAddress(c.getString(c.getColumnIndex("ADDRESS")));
-            m.setEmail(c.getString(c.getColumnIndex("EMAIL")));
-            m.setPhone(c.getString(c.getColumnIndex("PHONE")));
-            m.setUrl(c.getString(c.getColumnIndex("URL")));
+            Branch branch = new Branch();
+            branch.setId(c.getString(c.getColumnIndex("ID")));
+            branch.setName(c.getString(c.getColumnIndex("NAME")));
+            branch.setAddress(c.getString(c.getColumnIndex("ADDRESS")));
+            branch.setEmail(c.getString(c.getColumnIndex("EMAIL")));
+            branch.setPhone(c.getString(c.getColumnIndex("PHONE")));
+            branch.setUrl(c.getString(c.getColumnIndex("URL")));
             // The CONTACTTYPE text has to match a ContactType constant name exactly, or valueOf
             // throws IllegalArgumentException.
-            m.setContactType(ContactType.valueOf(c.getString(c.getColumnIndex("CONTACTTYPE"))));
+            branch.setContactType(ContactType.valueOf(c.getString(c.getColumnIndex("CONTACTTYPE"))));
             // Each row triggers a separate township lookup by TOWNSHIPID.
-            m.setTownship(commonDAO.findTownshipById(c.getString(c.getColumnIndex("TOWNSHIPID"))));
-            branchList.add(m);
+            branch.setTownship(commonDAO.findTownshipById(c.getString(c.getColumnIndex("TOWNSHIPID"))));
+            branchList.add(branch);
             c.moveToNext();
         }
         c.close();
