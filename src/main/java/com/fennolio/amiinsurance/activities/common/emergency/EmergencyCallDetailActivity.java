@@ -90,8 +90,8 @@ public class EmergencyCallDetailActivity extends CommonActivity {
             String address=cursor.getString(cursor.getColumnIndex("ADDRESS"));
             String lan=cursor.getString(cursor.getColumnIndex("LANGUAGE"));
             String status=cursor.getString(cursor.getColumnIndex("PROVINCESTATUS"));
-            int emergencycallflask=cursor.getInt(cursor.getColumnIndex("VERSION"));
-            emergecnyContactList.add(new EmergecnyContact(id,name,description,phoneno,address,Language.valueOf(lan),ProvinceStatus.valueOf(status),emergencycallflask));
+            int version=cursor.getInt(cursor.getColumnIndex("VERSION"));
+            emergecnyContactList.add(new EmergecnyContact(id,name,description,phoneno,address,Language.valueOf(lan),ProvinceStatus.valueOf(status),version));
             cursor.moveToNext();
         }
         cursor.close();
