@@ -46,9 +46,9 @@ public class EmergencyAblDetailActivity extends CommonActivity {
     {
 
 
-        for(Emergency x : emergencyList)
+        for(Emergency emergency : emergencyList)
         {
-        emgerencyAblDetailList.add(new EmgerencyDetail(x.getName(),x.getPhoneno()));
+        emgerencyAblDetailList.add(new EmgerencyDetail(emergency.getName(),emergency.getPhoneno()));
         }
 
     }
