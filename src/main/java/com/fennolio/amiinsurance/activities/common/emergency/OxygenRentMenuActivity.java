@@ -134,7 +134,7 @@ public class OxygenRentMenuActivity extends CommonActivity {
     /**
      * Removes every rental row but leaves the PROVINCE table untouched.
      */
-    public void deleteAllEmergency(){
+    public void deleteAllOxygenRent(){
         String sql = "DELETE FROM OXYGENRENT";
         database.beginTransaction();
         database.execSQL(sql);
@@ -172,7 +172,7 @@ public class OxygenRentMenuActivity extends CommonActivity {
 
                     // The delete runs before the insert, so the local table ends up holding
                     // exactly the server's list. An empty response leaves the screen empty.
-                    deleteAllEmergency();
+                    deleteAllOxygenRent();
 
                     insertAllOxygen(oxygenRents);
 
