@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class OxygenRentDetailActivity extends CommonActivity {
 
-    private RecyclerView activity_emergency_abldetail_recyclerview;
+    private RecyclerView activity_oxygenrent_detail_recyclerview;
     private List<OxygenRent> oxygenRentList;
     private List<EmgerencyDetail> oxygenRentDetailList;
     private List<EmgerencyDetail> realoxygenRentDetailList;
@@ -50,13 +50,13 @@ public class OxygenRentDetailActivity extends CommonActivity {
     }
 
     public void bindData(){
-        findEmergencyByProvinceId();
+        findOxygenRentByProvinceId();
         addlist();
         oxygenRentDetailAdapter=new OxygenRentDetailAdapter(oxygenRentDetailList,this);
-        activity_emergency_abldetail_recyclerview.setAdapter(oxygenRentDetailAdapter);
+        activity_oxygenrent_detail_recyclerview.setAdapter(oxygenRentDetailAdapter);
     }
 
-    public void findEmergencyByProvinceId(){
+    public void findOxygenRentByProvinceId(){
 
         // The inner join keeps only rows whose PROVINCEID matches an existing province. A null
         // province makes getId throw.
@@ -67,10 +67,10 @@ public class OxygenRentDetailActivity extends CommonActivity {
             String id=cursor.getString(cursor.getColumnIndex("ID"));
             String name=cursor.getString(cursor.getColumnIndex("NAME"));
             String phoneno=cursor.getString(cursor.getColumnIndex("PHONENO"));
-            String co_id = cursor.getString(cursor.getColumnIndex("PROVINCEID"));
+            String provinceId = cursor.getString(cursor.getColumnIndex("PROVINCEID"));
 
             // Each row triggers a separate province lookup through commonDAO.
-            oxygenRentList.add(new OxygenRent(id,name,phoneno,commonDAO.findProvinceById(co_id)));
+            oxygenRentList.add(new OxygenRent(id,name,phoneno,commonDAO.findProvinceById(provinceId)));
 
             cursor.moveToNext();
         }
@@ -78,7 +78,7 @@ public class OxygenRentDetailActivity extends CommonActivity {
     }
 
     public void initializedId(){
-        activity_emergency_abldetail_recyclerview = (RecyclerView)findViewById(R.id.recycler_oxygen_detail);
+        activity_oxygenrent_detail_recyclerview = (RecyclerView)findViewById(R.id.recycler_oxygen_detail);
         database = getDataBase();
         commonDAO = new CommonDAO(database);
         oxygenRentList = new ArrayList<>();
@@ -104,10 +104,10 @@ public class OxygenRentDetailActivity extends CommonActivity {
         changeMenuTitle(getString(R.string.emergency_oxygen_title));
         // Read before bindData, which queries by this province's id.
         province=(Province)getIntent().getSerializableExtra("PROVINCE");
-        activity_emergency_abldetail_recyclerview.setHasFixedSize(true);
+        activity_oxygenrent_detail_recyclerview.setHasFixedSize(true);
         layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        activity_emergency_abldetail_recyclerview.setLayoutManager(layoutManager);
+        activity_oxygenrent_detail_recyclerview.setLayoutManager(layoutManager);
         bindData();
         // Snapshot taken after the rows are loaded. Search restores the working list from it.
         realoxygenRentDetailList=new ArrayList<>();
@@ -139,11 +139,11 @@ public class OxygenRentDetailActivity extends CommonActivity {
                 if(TextUtils.isEmpty(s)){
                     oxygenRentDetailAdapter.filter("");
                     oxygenRentDetailAdapter=new OxygenRentDetailAdapter(realoxygenRentDetailList,OxygenRentDetailActivity.this);
-                    activity_emergency_abldetail_recyclerview.setAdapter(oxygenRentDetailAdapter);
+                    activity_oxygenrent_detail_recyclerview.setAdapter(oxygenRentDetailAdapter);
                     oxygenRentDetailAdapter.notifyDataSetChanged();
                 }else {
                     oxygenRentDetailAdapter = new OxygenRentDetailAdapter(oxygenRentDetailList, OxygenRentDetailActivity.this);
-                    activity_emergency_abldetail_recyclerview.setAdapter(oxygenRentDetailAdapter);
+                    activity_oxygenrent_detail_recyclerview.setAdapter(oxygenRentDetailAdapter);
                     oxygenRentDetailAdapter.notifyDataSetChanged();
                     oxygenRentDetailAdapter.filter(s);
                 }
