@@ -115,7 +115,7 @@ public class BloodDonationDetailActivity extends CommonActivity {
     }
 
     public void bindData() {
-        findEmergencyByProvinceId();
+        findBloodDonationByProvinceId();
         addlist();
         bloodDonationDetailAdapter = new BloodDonationDetailAdapter(bloodDonationDetailList, this);
         activity_blood_donationdetail_recyclerview.setAdapter(bloodDonationDetailAdapter);
@@ -130,7 +130,7 @@ public class BloodDonationDetailActivity extends CommonActivity {
         bloodDonationDetailList = new ArrayList<>();
     }
 
-    public void findEmergencyByProvinceId() {
+    public void findBloodDonationByProvinceId() {
         String selectQuery = "select b.* from PROVINCE as p inner join BLOODDONATION as b on p.id = b.PROVINCEID WHERE p.ID = ?";
         // On an empty result, moveToFirst leaves the cursor after the last row, the loop does not
         // run, and the list stays empty. Each row's province is looked up again through commonDAO.
