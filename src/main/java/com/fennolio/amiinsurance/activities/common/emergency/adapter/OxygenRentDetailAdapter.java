@@ -107,18 +107,17 @@ public class OxygenRentDetailAdapter extends RecyclerView.Adapter<OxygenRentDeta
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.MyDialogTheme)
                 .setSingleChoiceItems(adapter, 0, (dialog1, which) -> {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    String pos = null;
+                    String phoneNo = null;
                     List<String> phoneList = Arrays.asList(holder.phoneText.getText().toString().split("[,;:]"));
 
-                    for (String string : phoneList) {
-                        int position1 = phoneList.indexOf(string);
-                        if (position1 == which) {
-                            System.out.println("position val: " + string);
-                            pos = string;
+                    for (String phone : phoneList) {
+                        if (phoneList.indexOf(phone) == which) {
+                            System.out.println("position val: " + phone);
+                            phoneNo = phone;
                         }
                     }
 
-                    intent.setData(Uri.parse("tel:" + pos));
+                    intent.setData(Uri.parse("tel:" + phoneNo));
                     context.startActivity(intent);
 
                 }).create();
