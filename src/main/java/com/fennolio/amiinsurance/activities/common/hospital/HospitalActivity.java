@@ -115,7 +115,7 @@ public class HospitalActivity extends CommonActivity{
         // Asks for the permissions, with request code 1, only when either location permission is
         // not yet granted.
         if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP){
-            if (checkWriteExternalPermissionmap()){
+            if (isLocationPermissionMissing()){
                 ActivityCompat.requestPermissions(HospitalActivity.this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -183,7 +183,7 @@ public class HospitalActivity extends CommonActivity{
     /**
      * Returns true when either location permission is missing, meaning a request is needed.
      */
-    private boolean checkWriteExternalPermissionmap() {
+    private boolean isLocationPermissionMissing() {
         String permission1 = Manifest.permission.ACCESS_FINE_LOCATION;
         String permission2 = Manifest.permission.ACCESS_COARSE_LOCATION;
         int res1 = ContextCompat.checkSelfPermission(HospitalActivity.this,permission1);
