@@ -50,7 +50,7 @@ public class HospitailDetailActivity extends CommonActivity {
      * only then is the adapter created. initializedId must have run first.
      */
     public void bindData(){
-        findHospitalByTownShipId();
+        findHospitalByProvinceId();
         convertToDTO();
         hospitalDetailAdapter = new HospitalDetailAdapter(hospitailDetailList, HospitailDetailActivity.this);
         activity_hospital_detail_recycler_hospital_detail.setAdapter(hospitalDetailAdapter);
@@ -103,7 +103,7 @@ public class HospitailDetailActivity extends CommonActivity {
      * up to the chosen province are returned. isPartner is bound as text and compared with
      * ISPARTNERHOSPITAL.
      */
-    public void findHospitalByTownShipId(){
+    public void findHospitalByProvinceId(){
         String sql = "select h.* from PROVINCE as p inner join DISTRICT as d on p.id = d.PROVINCEID " +
                 "inner join TOWNSHIP as t on t.DISTRICTID = d.id " +
                 "inner join HOSPITAL as h on h.townshipid = t.id " +
