@@ -93,7 +93,7 @@ public class EmergencyAblDetailActivity extends CommonActivity {
 
     public void initializedId()
     {
-        activity_emergency_abldetail_recyclerview=(RecyclerView)findViewById(R.id.recycler_emergency_detail);
+        activity_emergency_abldetail_recyclerview=findViewById(R.id.recycler_emergency_detail);
         database = getDataBase();
         commonDAO = new CommonDAO(database);
         emergencyList = new ArrayList<>();
@@ -133,7 +133,7 @@ public class EmergencyAblDetailActivity extends CommonActivity {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search));
-        EditText editText = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
+        EditText editText = searchView.findViewById(com.rey.material.R.id.search_src_text);
         editText.setTextColor(getResources().getColor(R.color.white));
         editText.setHint(getString(R.string.search));
         editText.setHintTextColor(getResources().getColor(cn.pedant.SweetAlert.R.color.gray_btn_bg_color));

@@ -42,8 +42,8 @@ public class EmergencyAmbulanceMenuActivity extends CommonActivity {
     private List<Province> provinceList;
     private SwipeRefreshLayout activity_emergency_menu_swipelayout;
     private void findById() {
-        activity_emergency_menurecycler_view = (RecyclerView) findViewById(R.id.recycler_view_emergency);
-        activity_emergency_menu_swipelayout = (SwipeRefreshLayout)findViewById(R.id.swipelayout_emergency_ambulance);
+        activity_emergency_menurecycler_view = findViewById(R.id.recycler_view_emergency);
+        activity_emergency_menu_swipelayout = findViewById(R.id.swipelayout_emergency_ambulance);
         database = getDataBase();
         commonDAO = new CommonDAO(database);
         provinceList = new ArrayList<>();

@@ -29,14 +29,14 @@ public class EmergencyCallActivity extends CommonActivity implements android.vie
     private String phno;
 
     private void initializeId() {
-        activity_emergency_call_layoutyangon = (TableRow) findViewById(R.id.layout_emergencyyangon);
-        activity_emergency_call_layoutmandalay = (TableRow) findViewById(R.id.layout_emergencymandalay);
-        activity_emergency_call_layoutpolice = (TableRow) findViewById(R.id.layout_emergencypolice);
-        activity_emergency_call_layoutambulance = (TableRow) findViewById(R.id.layout_ambulance);
-        activity_emergency_call_layoutfire = (TableRow) findViewById(R.id.layout_fire);
-        activity_emergency_call_layoutpolicecall = (TableRow) findViewById(R.id.layout_police);
-        activity_emergency_call_layouttraffic = (TableRow) findViewById(R.id.layout_traffic);
-        activity_emergency_call_layoutfoundation = (TableRow) findViewById(R.id.layout_foundation);
+        activity_emergency_call_layoutyangon = findViewById(R.id.layout_emergencyyangon);
+        activity_emergency_call_layoutmandalay = findViewById(R.id.layout_emergencymandalay);
+        activity_emergency_call_layoutpolice = findViewById(R.id.layout_emergencypolice);
+        activity_emergency_call_layoutambulance = findViewById(R.id.layout_ambulance);
+        activity_emergency_call_layoutfire = findViewById(R.id.layout_fire);
+        activity_emergency_call_layoutpolicecall = findViewById(R.id.layout_police);
+        activity_emergency_call_layouttraffic = findViewById(R.id.layout_traffic);
+        activity_emergency_call_layoutfoundation = findViewById(R.id.layout_foundation);
         activity_emergency_call_layoutyangon.setOnClickListener(this);
         activity_emergency_call_layoutmandalay.setOnClickListener(this);
         activity_emergency_call_layoutpolice.setOnClickListener(this);

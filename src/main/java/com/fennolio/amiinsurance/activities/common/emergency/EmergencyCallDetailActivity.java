@@ -99,8 +99,8 @@ public class EmergencyCallDetailActivity extends CommonActivity {
     }
 
     private void initializeId(){
-        activity_emergency_calldetail_recycler_calldetail=(RecyclerView)findViewById(R.id.recycler_emergency_calldetail);
-        activity_emergency_calldetail_swipelayout_calldetail=(SwipeRefreshLayout)findViewById(R.id.swipelayout_emergency_calldetail);
+        activity_emergency_calldetail_recycler_calldetail=findViewById(R.id.recycler_emergency_calldetail);
+        activity_emergency_calldetail_swipelayout_calldetail=findViewById(R.id.swipelayout_emergency_calldetail);
         database=getDataBase();
         bindData();
     }
@@ -227,9 +227,9 @@ public class EmergencyCallDetailActivity extends CommonActivity {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search));
-        // The cast assumes the search field id from com.rey.material resolves to an EditText in
-        // this SearchView.
-        EditText searchEditText = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
+        // This assumes the search field id from com.rey.material resolves to an EditText in this
+        // SearchView.
+        EditText searchEditText = searchView.findViewById(com.rey.material.R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHint(getString(R.string.search));
         searchEditText.setHintTextColor(getResources().getColor(cn.pedant.SweetAlert.R.color.gray_btn_bg_color));

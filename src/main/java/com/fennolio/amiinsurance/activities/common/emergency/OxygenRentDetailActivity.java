@@ -78,7 +78,7 @@ public class OxygenRentDetailActivity extends CommonActivity {
     }
 
     public void initializedId(){
-        activity_oxygenrent_detail_recyclerview = (RecyclerView)findViewById(R.id.recycler_oxygen_detail);
+        activity_oxygenrent_detail_recyclerview = findViewById(R.id.recycler_oxygen_detail);
         database = getDataBase();
         commonDAO = new CommonDAO(database);
         oxygenRentList = new ArrayList<>();
@@ -120,7 +120,7 @@ public class OxygenRentDetailActivity extends CommonActivity {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
         searchView.setQueryHint(getString(R.string.search));
-        EditText searchEditText = (EditText) searchView.findViewById(com.rey.material.R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(com.rey.material.R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.white));
         searchEditText.setHint(getString(R.string.search));
         searchEditText.setHintTextColor(getResources().getColor(cn.pedant.SweetAlert.R.color.gray_btn_bg_color));

@@ -215,7 +215,7 @@ public class AllBranchFragment extends Fragment  {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView=(SearchView)searchItem.getActionView();
         searchView.setQueryHint(getString(R.string.search));
-        EditText txtSearch = ((EditText)searchView.findViewById(com.rey.material.R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(com.rey.material.R.id.search_src_text);
         txtSearch.setTextColor(getResources().getColor(R.color.white));
         txtSearch.setHint(getString(R.string.search));
         txtSearch.setHintTextColor((getResources().getColor(cn.pedant.SweetAlert.R.color.gray_btn_bg_color)));

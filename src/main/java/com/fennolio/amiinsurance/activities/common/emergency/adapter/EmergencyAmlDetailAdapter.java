@@ -139,9 +139,9 @@ public class EmergencyAmlDetailAdapter extends RecyclerView.Adapter<EmergencyAml
         public DataObjectHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            phoneText = (TextView) itemView.findViewById(R.id.text_phone_no);
-            phoneIcon = (ImageView) itemView.findViewById(R.id.img_phone);
+            nameText = itemView.findViewById(R.id.text_name);
+            phoneText = itemView.findViewById(R.id.text_phone_no);
+            phoneIcon = itemView.findViewById(R.id.img_phone);
 
         }
 
