@@ -178,11 +178,11 @@ public class ContactUsAdapter extends RecyclerView.Adapter<ContactUsAdapter.MyVi
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // This split keeps whitespace, so an entry picked here can still hold spaces. The
             // index i comes from the list shown in the dialog.
-            List<String> phList1 = Arrays.asList(holder.phoneText.getText().toString().split("[,;:]"));
-            System.out.println("phone list[]" + phList1);
+            List<String> phoneList = Arrays.asList(holder.phoneText.getText().toString().split("[,;:]"));
+            System.out.println("phone list[]" + phoneList);
             String phValue = null;
-            for(String phone: phList1) {
-                if (phList1.indexOf(phone) == i) {
+            for(String phone: phoneList) {
+                if (phoneList.indexOf(phone) == i) {
                     System.out.println("position val: " + phone);
                     phValue = phone;
                 }
