@@ -124,11 +124,11 @@ public class ProductFAQActivity extends CommonActivity {
             String title = cursor.getString(cursor.getColumnIndex("TITLE"));
             String productId = cursor.getString(cursor.getColumnIndex("PRODUCTID"));
             String image = cursor.getString(cursor.getColumnIndex("IMAGE"));
-            String language1 = cursor.getString(cursor.getColumnIndex("LANGUAGE"));
+            String rowLanguage = cursor.getString(cursor.getColumnIndex("LANGUAGE"));
             int version = cursor.getInt(cursor.getColumnIndex("VERSION"));
             // Each row runs one PRODUCT query and one FAQ query. Language.valueOf throws if the
             // stored LANGUAGE text is not an enum constant name.
-            productFAQList.add(new ProductFAQ(id, title, image, Language.valueOf(language1), findProductByid(productId), getData(Language.valueOf(language1), id), version));
+            productFAQList.add(new ProductFAQ(id, title, image, Language.valueOf(rowLanguage), findProductByid(productId), getData(Language.valueOf(rowLanguage), id), version));
             cursor.moveToNext();
         }
     }
@@ -217,9 +217,9 @@ public class ProductFAQActivity extends CommonActivity {
     /**
      * Also stores the result in faqList. Rows come back in ascending CODENO order.
      */
-    public List<Faq> getData(Language myitem, String productFAQId) {
+    public List<Faq> getData(Language language, String productFAQId) {
         Cursor c = database.rawQuery("SELECT * FROM FAQ WHERE LANGUAGE = ? AND PRODUCTFAQID = ? order by CODENO asc ",
-                new String[]{String.valueOf(myitem), String.valueOf(productFAQId)});
+                new String[]{String.valueOf(language), String.valueOf(productFAQId)});
         faqList = new ArrayList<>();
         c.moveToFirst();
         while (!c.isAfterLast()) {
