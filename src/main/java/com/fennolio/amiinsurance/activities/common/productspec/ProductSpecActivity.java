@@ -303,7 +303,7 @@ public class ProductSpecActivity extends CommonActivity {
             finish();
             return;
         }
-        className = (String) bundle.getString("CLASSNAME");
+        className = bundle.getString("CLASSNAME");
         insuranceType = (String) CustomeUtil.getMap().get("INSURANCE_TYPE");
 
         goneCalculateBtn();
