@@ -58,12 +58,12 @@ public class ProductSpecAdapter extends RecyclerView.Adapter<ProductSpecAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.title);
-            contentWebView = (WebView) itemView.findViewById(R.id.wb_content_text);
-            titleImage = (ImageView) itemView.findViewById(R.id.title_imageView);
-            contentImage = (ImageView) itemView.findViewById(R.id.content_image);
+            titleText = itemView.findViewById(R.id.title);
+            contentWebView = itemView.findViewById(R.id.wb_content_text);
+            titleImage = itemView.findViewById(R.id.title_imageView);
+            contentImage = itemView.findViewById(R.id.content_image);
             baseImage = itemView.findViewById(R.id.baseImage);
-            LinearLayout layoutRight = (LinearLayout)itemView.findViewById(R.id.layout_right);
+            LinearLayout layoutRight = itemView.findViewById(R.id.layout_right);
         }
     }
 
