@@ -75,8 +75,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
         File file = new File(DB_PATH + DB_NAME);
         if (file.exists()) {
             SharedPreferences spDbVersionPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            int temp = spDbVersionPreferences.getInt(SP_DB_VER, 1);
-            if (DBVERSION != temp) {
+            int storedVersion = spDbVersionPreferences.getInt(SP_DB_VER, 1);
+            if (DBVERSION != storedVersion) {
                 //remove database on older version
                 boolean isDeleteDatabase = context.getDatabasePath(CommonDatabase.DB_NAME).delete();
                 if (!isDeleteDatabase) {
