@@ -86,8 +86,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
         }
 
         // Checked again because the block above may have just deleted the file.
-        File f1 = new File(DB_PATH + DB_NAME);
-        if (!f1.exists()) {
+        File dbFile = new File(DB_PATH + DB_NAME);
+        if (!dbFile.exists()) {
             // Opening once creates the databases directory and an empty file, so the
             // FileOutputStream below has a path to write to. Closing first keeps the helper from
             // holding the file while it is overwritten.
