@@ -58,7 +58,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
     public CommonDatabase(Context context) {
         super(context, DB_NAME, null, DBVERSION);
         // DB_PATH is static and is reassigned by every construction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
