@@ -170,9 +170,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
      */
     public String dateFormateForNoti(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = simpleDateFormat.format(date);
-
-        return strDate;
+        return simpleDateFormat.format(date);
 
     }
 
