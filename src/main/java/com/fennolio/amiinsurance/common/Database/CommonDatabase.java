@@ -389,8 +389,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
     public List<String> findExpireNoti() {
         List<String> listNotiId = new ArrayList<>();
         Date date = minusDate(new Date());
-        String strSmall = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        String query = "SELECT ID FROM Notification WHERE Date(EndDate) < Date('" + strSmall + "')";
+        String cutoffDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String query = "SELECT ID FROM Notification WHERE Date(EndDate) < Date('" + cutoffDate + "')";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
