@@ -410,11 +410,11 @@ public class CommonDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The parameter shadows the TABLE_NAME constant. It is concatenated into the SQL, so it must
-     * be a known table name that has ISREAD and ID columns.
+     * tableName is concatenated into the SQL, so it must be a known table name that has ISREAD and
+     * ID columns.
      */
-    public void updateReadStatus(String TABLE_NAME, String id) {
-        String query = "UPDATE " + TABLE_NAME + " SET " + ISREAD + " = \"1\" WHERE " + ID + " = ?";
+    public void updateReadStatus(String tableName, String id) {
+        String query = "UPDATE " + tableName + " SET " + ISREAD + " = \"1\" WHERE " + ID + " = ?";
         db.beginTransaction();
         db.execSQL(query, new Object[]{String.valueOf(id)});
         db.setTransactionSuccessful();
