@@ -196,29 +196,29 @@ public class ProductSpecDAO {
             System.out.println("MAINCATEGORY's PHOTOIMAGE insert success...");
         }
         Stream.of(mainCategory.getNameTextList())
-                .forEach(photoImage1 -> {
+                .forEach(nameText -> {
                     String name = "";
                     String content = "";
                     try {
                         // Names and contents arrive URL-encoded, for example "a%20b+c" decodes to
                         // "a b c". The catch covers only an unsupported charset. A malformed %
                         // sequence throws IllegalArgumentException and stops the whole batch.
-                        name = URLDecoder.decode(photoImage1.getName(), "UTF-8");
-                        content = URLDecoder.decode(photoImage1.getContent(), "UTF-8");
+                        name = URLDecoder.decode(nameText.getName(), "UTF-8");
+                        content = URLDecoder.decode(nameText.getContent(), "UTF-8");
                         // Double quotes become single quotes, so say "hi" is stored as say 'hi'.
                         content = content.replace("\"", "'");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     ContentValues values1 = new ContentValues();
-                    values1.put("ID", photoImage1.getId());
+                    values1.put("ID", nameText.getId());
                     values1.put("NAME_TEXT", name);
                     values1.put("CONTENT_TEXT", content);
-                    values1.put("LANGUAGE", photoImage1.getLanguage().name());
+                    values1.put("LANGUAGE", nameText.getLanguage().name());
                     values1.put("MAINCATEGORYID", mainCategory.getId());
                     // The empty SUBCATEGORYID marks this text as belonging to the main category.
                     values1.put("SUBCATEGORYID", "");
-                    values1.put("VERSION", photoImage1.getVersion());
+                    values1.put("VERSION", nameText.getVersion());
                     if (database.insertWithOnConflict("NAMETEXT", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                         System.out.println("MAINCATEGORY's NAMETEXT insert success...");
                     }
@@ -249,25 +249,25 @@ public class ProductSpecDAO {
                     System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
                 }
             }
-            Stream.of(subCategory.getNameTextList()).forEach(photoImage1 -> {
+            Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
                 String name = "";
                 String content = "";
                 try {
-                    name = URLDecoder.decode(photoImage1.getName(), "UTF-8");
-                    content = URLDecoder.decode(photoImage1.getContent(), "UTF-8");
+                    name = URLDecoder.decode(nameText.getName(), "UTF-8");
+                    content = URLDecoder.decode(nameText.getContent(), "UTF-8");
                     content = content.replace("\"", "'");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 ContentValues values2 = new ContentValues();
-                values2.put("ID", photoImage1.getId());
+                values2.put("ID", nameText.getId());
                 values2.put("NAME_TEXT", name);
                 values2.put("CONTENT_TEXT", content);
-                values2.put("LANGUAGE", photoImage1.getLanguage().name());
+                values2.put("LANGUAGE", nameText.getLanguage().name());
                 // The empty MAINCATEGORYID marks this text as belonging to the subcategory only.
                 values2.put("MAINCATEGORYID", "");
                 values2.put("SUBCATEGORYID", subCategory.getId());
-                values2.put("VERSION", photoImage1.getVersion());
+                values2.put("VERSION", nameText.getVersion());
                 if (database.insertWithOnConflict("NAMETEXT", null, values2, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                     System.out.println("SUBCATEGORY's NAMETEXT insert success...");
                 }
