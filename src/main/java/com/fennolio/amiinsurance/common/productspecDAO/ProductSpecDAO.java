@@ -210,30 +210,30 @@ public class ProductSpecDAO {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ContentValues values1 = new ContentValues();
-                    values1.put("ID", nameText.getId());
-                    values1.put("NAME_TEXT", name);
-                    values1.put("CONTENT_TEXT", content);
-                    values1.put("LANGUAGE", nameText.getLanguage().name());
-                    values1.put("MAINCATEGORYID", mainCategory.getId());
+                    ContentValues nameTextValues = new ContentValues();
+                    nameTextValues.put("ID", nameText.getId());
+                    nameTextValues.put("NAME_TEXT", name);
+                    nameTextValues.put("CONTENT_TEXT", content);
+                    nameTextValues.put("LANGUAGE", nameText.getLanguage().name());
+                    nameTextValues.put("MAINCATEGORYID", mainCategory.getId());
                     // The empty SUBCATEGORYID marks this text as belonging to the main category.
-                    values1.put("SUBCATEGORYID", "");
-                    values1.put("VERSION", nameText.getVersion());
-                    if (database.insertWithOnConflict("NAMETEXT", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                    nameTextValues.put("SUBCATEGORYID", "");
+                    nameTextValues.put("VERSION", nameText.getVersion());
+                    if (database.insertWithOnConflict("NAMETEXT", null, nameTextValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                         System.out.println("MAINCATEGORY's NAMETEXT insert success...");
                     }
                 });
         Stream.of(mainCategory.getSubCategoryList()).forEach(subCategory -> {
-            ContentValues values1 = new ContentValues();
-            values1.put("ID", subCategory.getId());
-            values1.put("ORDERNUMBER", subCategory.getOrder());
-            values1.put("MAINCATEGORYID", mainCategory.getId());
+            ContentValues subCategoryValues = new ContentValues();
+            subCategoryValues.put("ID", subCategory.getId());
+            subCategoryValues.put("ORDERNUMBER", subCategory.getOrder());
+            subCategoryValues.put("MAINCATEGORYID", mainCategory.getId());
             // A sub category may come without a photo; then it is stored without an IMAGEID.
             boolean hasPhoto = subCategory.getPhotoImageList() != null && !subCategory.getPhotoImageList().isEmpty();
             if (hasPhoto)
-                values1.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
-            values1.put("VERSION", subCategory.getVersion());
-            if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                subCategoryValues.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
+            subCategoryValues.put("VERSION", subCategory.getVersion());
+            if (database.insertWithOnConflict("SUBCATEGORY", null, subCategoryValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
             }
             // As for the main category, its first photo is stored under that IMAGEID.
@@ -259,16 +259,16 @@ public class ProductSpecDAO {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ContentValues values2 = new ContentValues();
-                values2.put("ID", nameText.getId());
-                values2.put("NAME_TEXT", name);
-                values2.put("CONTENT_TEXT", content);
-                values2.put("LANGUAGE", nameText.getLanguage().name());
+                ContentValues nameTextValues = new ContentValues();
+                nameTextValues.put("ID", nameText.getId());
+                nameTextValues.put("NAME_TEXT", name);
+                nameTextValues.put("CONTENT_TEXT", content);
+                nameTextValues.put("LANGUAGE", nameText.getLanguage().name());
                 // The empty MAINCATEGORYID marks this text as belonging to the subcategory only.
-                values2.put("MAINCATEGORYID", "");
-                values2.put("SUBCATEGORYID", subCategory.getId());
-                values2.put("VERSION", nameText.getVersion());
-                if (database.insertWithOnConflict("NAMETEXT", null, values2, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                nameTextValues.put("MAINCATEGORYID", "");
+                nameTextValues.put("SUBCATEGORYID", subCategory.getId());
+                nameTextValues.put("VERSION", nameText.getVersion());
+                if (database.insertWithOnConflict("NAMETEXT", null, nameTextValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                     System.out.println("SUBCATEGORY's NAMETEXT insert success...");
                 }
             });
