@@ -14,14 +14,14 @@ public class ProductSpecVersionChecker {
      * Returns the categories whose version is strictly higher than the stored one. An equal
      * version is skipped. A category id with no entry in the map is new and is returned too.
      */
-    public static List<MainCategory> getNewMainCategories(List<MainCategory> mainCategoryList, Map<String, Integer> dbMainCategoryCode) {
+    public static List<MainCategory> getNewMainCategories(List<MainCategory> mainCategoryList, Map<String, Integer> dbMainCategoryVersions) {
 
         List<MainCategory> newMainCategoryList = new ArrayList<>();
 
         Stream.of(mainCategoryList).forEach(mainCategory -> {
 
             int newVersion = mainCategory.getVersion();
-            Integer oldVersion = dbMainCategoryCode.get(mainCategory.getId());
+            Integer oldVersion = dbMainCategoryVersions.get(mainCategory.getId());
 
             if (oldVersion == null || newVersion > oldVersion) {
                 newMainCategoryList.add(mainCategory);
@@ -33,7 +33,7 @@ public class ProductSpecVersionChecker {
     }
 
     /*Return NameTexts newer than the stored version and set their category id*/
-    public static List<NameText> getNewNameTexts(MainCategory mainCategory, Map<String, Integer> dbNameTextCodeMap) {
+    public static List<NameText> getNewNameTexts(MainCategory mainCategory, Map<String, Integer> dbNameTextVersions) {
 
         // Collects texts attached directly to the main category and texts attached to its
         // subcategories. A text id with no entry in the map is new and is returned too.
@@ -41,7 +41,7 @@ public class ProductSpecVersionChecker {
         Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
 
             int newVersion = nameText.getVersion();
-            Integer oldVersion = dbNameTextCodeMap.get(nameText.getId());
+            Integer oldVersion = dbNameTextVersions.get(nameText.getId());
 
             if (oldVersion == null || newVersion > oldVersion) {
                 // Changes the passed-in NameText. Texts found directly under the main category get
@@ -55,7 +55,7 @@ public class ProductSpecVersionChecker {
             Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
 
                 int newVersion = nameText.getVersion();
-                Integer oldVersion =dbNameTextCodeMap.get(nameText.getId());
+                Integer oldVersion =dbNameTextVersions.get(nameText.getId());
 
                 if (oldVersion == null || newVersion > oldVersion) {
                     // Texts found under a subcategory get only the subcategory id; the main
@@ -71,14 +71,14 @@ public class ProductSpecVersionChecker {
     }
 
     /*Return NameTexts newer than the stored version and set their category id*/
-    public static List<NameText> getNewNameTexts(List<MainCategory> mainCategoryList, Map<String, Integer> dbNameTextCodeMap) {
+    public static List<NameText> getNewNameTexts(List<MainCategory> mainCategoryList, Map<String, Integer> dbNameTextVersions) {
 
         List<NameText> newNameTextList = new ArrayList<>();
         Stream.of(mainCategoryList).forEach(mainCategory -> {
             Stream.of(mainCategory.getNameTextList()).forEach(nameText -> {
 
                 int newVersion = nameText.getVersion();
-                Integer oldVersion = dbNameTextCodeMap.get(nameText.getId());
+                Integer oldVersion = dbNameTextVersions.get(nameText.getId());
 
                 if (oldVersion == null || newVersion > oldVersion) {
                     nameText.setMainCategoryId(mainCategory.getId());
@@ -90,7 +90,7 @@ public class ProductSpecVersionChecker {
                 Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
 
                     int newVersion = nameText.getVersion();
-                    Integer oldVersion =dbNameTextCodeMap.get(nameText.getId());
+                    Integer oldVersion =dbNameTextVersions.get(nameText.getId());
 
                     if (oldVersion == null || newVersion > oldVersion) {
                         nameText.setSubCategoryId(subCategory.getId());
