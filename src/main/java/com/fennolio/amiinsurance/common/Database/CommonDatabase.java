@@ -58,7 +58,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
     public CommonDatabase(Context context) {
         super(context, DB_NAME, null, DBVERSION);
         // DB_PATH is static and is reassigned by every construction.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
@@ -75,8 +75,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
         File file = new File(DB_PATH + DB_NAME);
         if (file.exists()) {
             SharedPreferences spDbVersionPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-            int temp = spDbVersionPreferences.getInt(SP_DB_VER, 1);
-            if (DBVERSION != temp) {
+            int storedVersion = spDbVersionPreferences.getInt(SP_DB_VER, 1);
+            if (DBVERSION != storedVersion) {
                 //remove database on older version
                 boolean isDeleteDatabase = context.getDatabasePath(CommonDatabase.DB_NAME).delete();
                 if (!isDeleteDatabase) {
@@ -86,8 +86,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
         }
 
         // Checked again because the block above may have just deleted the file.
-        File f1 = new File(DB_PATH + DB_NAME);
-        if (!f1.exists()) {
+        File dbFile = new File(DB_PATH + DB_NAME);
+        if (!dbFile.exists()) {
             // Opening once creates the databases directory and an empty file, so the
             // FileOutputStream below has a path to write to. Closing first keeps the helper from
             // holding the file while it is overwritten.
@@ -170,9 +170,7 @@ public class CommonDatabase extends SQLiteOpenHelper {
      */
     public String dateFormateForNoti(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = simpleDateFormat.format(date);
-
-        return strDate;
+        return simpleDateFormat.format(date);
 
     }
 
@@ -391,8 +389,8 @@ public class CommonDatabase extends SQLiteOpenHelper {
     public List<String> findExpireNoti() {
         List<String> listNotiId = new ArrayList<>();
         Date date = minusDate(new Date());
-        String strSmall = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        String query = "SELECT ID FROM Notification WHERE Date(EndDate) < Date('" + strSmall + "')";
+        String cutoffDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        String query = "SELECT ID FROM Notification WHERE Date(EndDate) < Date('" + cutoffDate + "')";
         Cursor cursor = db.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
@@ -412,11 +410,11 @@ public class CommonDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The parameter shadows the TABLE_NAME constant. It is concatenated into the SQL, so it must
-     * be a known table name that has ISREAD and ID columns.
+     * tableName is concatenated into the SQL, so it must be a known table name that has ISREAD and
+     * ID columns.
      */
-    public void updateReadStatus(String TABLE_NAME, String id) {
-        String query = "UPDATE " + TABLE_NAME + " SET " + ISREAD + " = \"1\" WHERE " + ID + " = ?";
+    public void updateReadStatus(String tableName, String id) {
+        String query = "UPDATE " + tableName + " SET " + ISREAD + " = \"1\" WHERE " + ID + " = ?";
         db.beginTransaction();
         db.execSQL(query, new Object[]{String.valueOf(id)});
         db.setTransactionSuccessful();

@@ -196,44 +196,44 @@ public class ProductSpecDAO {
             System.out.println("MAINCATEGORY's PHOTOIMAGE insert success...");
         }
         Stream.of(mainCategory.getNameTextList())
-                .forEach(photoImage1 -> {
+                .forEach(nameText -> {
                     String name = "";
                     String content = "";
                     try {
                         // Names and contents arrive URL-encoded, for example "a%20b+c" decodes to
                         // "a b c". The catch covers only an unsupported charset. A malformed %
                         // sequence throws IllegalArgumentException and stops the whole batch.
-                        name = URLDecoder.decode(photoImage1.getName(), "UTF-8");
-                        content = URLDecoder.decode(photoImage1.getContent(), "UTF-8");
+                        name = URLDecoder.decode(nameText.getName(), "UTF-8");
+                        content = URLDecoder.decode(nameText.getContent(), "UTF-8");
                         // Double quotes become single quotes, so say "hi" is stored as say 'hi'.
                         content = content.replace("\"", "'");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ContentValues values1 = new ContentValues();
-                    values1.put("ID", photoImage1.getId());
-                    values1.put("NAME_TEXT", name);
-                    values1.put("CONTENT_TEXT", content);
-                    values1.put("LANGUAGE", photoImage1.getLanguage().name());
-                    values1.put("MAINCATEGORYID", mainCategory.getId());
+                    ContentValues nameTextValues = new ContentValues();
+                    nameTextValues.put("ID", nameText.getId());
+                    nameTextValues.put("NAME_TEXT", name);
+                    nameTextValues.put("CONTENT_TEXT", content);
+                    nameTextValues.put("LANGUAGE", nameText.getLanguage().name());
+                    nameTextValues.put("MAINCATEGORYID", mainCategory.getId());
                     // The empty SUBCATEGORYID marks this text as belonging to the main category.
-                    values1.put("SUBCATEGORYID", "");
-                    values1.put("VERSION", photoImage1.getVersion());
-                    if (database.insertWithOnConflict("NAMETEXT", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                    nameTextValues.put("SUBCATEGORYID", "");
+                    nameTextValues.put("VERSION", nameText.getVersion());
+                    if (database.insertWithOnConflict("NAMETEXT", null, nameTextValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                         System.out.println("MAINCATEGORY's NAMETEXT insert success...");
                     }
                 });
         Stream.of(mainCategory.getSubCategoryList()).forEach(subCategory -> {
-            ContentValues values1 = new ContentValues();
-            values1.put("ID", subCategory.getId());
-            values1.put("ORDERNUMBER", subCategory.getOrder());
-            values1.put("MAINCATEGORYID", mainCategory.getId());
+            ContentValues subCategoryValues = new ContentValues();
+            subCategoryValues.put("ID", subCategory.getId());
+            subCategoryValues.put("ORDERNUMBER", subCategory.getOrder());
+            subCategoryValues.put("MAINCATEGORYID", mainCategory.getId());
             // A sub category may come without a photo; then it is stored without an IMAGEID.
             boolean hasPhoto = subCategory.getPhotoImageList() != null && !subCategory.getPhotoImageList().isEmpty();
             if (hasPhoto)
-                values1.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
-            values1.put("VERSION", subCategory.getVersion());
-            if (database.insertWithOnConflict("SUBCATEGORY", null, values1, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                subCategoryValues.put("IMAGEID", subCategory.getPhotoImageList().get(0).getId());
+            subCategoryValues.put("VERSION", subCategory.getVersion());
+            if (database.insertWithOnConflict("SUBCATEGORY", null, subCategoryValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                 System.out.println("MAINCATEGORY's SUBCATEGORY insert success...");
             }
             // As for the main category, its first photo is stored under that IMAGEID.
@@ -249,26 +249,26 @@ public class ProductSpecDAO {
                     System.out.println("SUBCATEGORY's PHOTOIMAGE insert success...");
                 }
             }
-            Stream.of(subCategory.getNameTextList()).forEach(photoImage1 -> {
+            Stream.of(subCategory.getNameTextList()).forEach(nameText -> {
                 String name = "";
                 String content = "";
                 try {
-                    name = URLDecoder.decode(photoImage1.getName(), "UTF-8");
-                    content = URLDecoder.decode(photoImage1.getContent(), "UTF-8");
+                    name = URLDecoder.decode(nameText.getName(), "UTF-8");
+                    content = URLDecoder.decode(nameText.getContent(), "UTF-8");
                     content = content.replace("\"", "'");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ContentValues values2 = new ContentValues();
-                values2.put("ID", photoImage1.getId());
-                values2.put("NAME_TEXT", name);
-                values2.put("CONTENT_TEXT", content);
-                values2.put("LANGUAGE", photoImage1.getLanguage().name());
+                ContentValues nameTextValues = new ContentValues();
+                nameTextValues.put("ID", nameText.getId());
+                nameTextValues.put("NAME_TEXT", name);
+                nameTextValues.put("CONTENT_TEXT", content);
+                nameTextValues.put("LANGUAGE", nameText.getLanguage().name());
                 // The empty MAINCATEGORYID marks this text as belonging to the subcategory only.
-                values2.put("MAINCATEGORYID", "");
-                values2.put("SUBCATEGORYID", subCategory.getId());
-                values2.put("VERSION", photoImage1.getVersion());
-                if (database.insertWithOnConflict("NAMETEXT", null, values2, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
+                nameTextValues.put("MAINCATEGORYID", "");
+                nameTextValues.put("SUBCATEGORYID", subCategory.getId());
+                nameTextValues.put("VERSION", nameText.getVersion());
+                if (database.insertWithOnConflict("NAMETEXT", null, nameTextValues, SQLiteDatabase.CONFLICT_REPLACE) > 0) {
                     System.out.println("SUBCATEGORY's NAMETEXT insert success...");
                 }
             });
