@@ -75,7 +75,7 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
     }
 
     private void initializedId() {
-        activity_fire_calculator_tv_title = findViewById(androidx.media.R.id.title);
+        activity_fire_calculator_tv_title = findViewById(R.id.title);
         edt_usage_building = findViewById(R.id.edit_usage_building);
         edt_roof = findViewById(R.id.edit_roof);
         edt_floor = findViewById(R.id.edit_floor);
