@@ -125,8 +125,7 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
                 // Empty text, a lone "." or a value beyond the long range throws here and leaves
                 // the text as typed.
                 value = Long.parseLong(beforeString);
-                String zilaDecimalFormatted = CustomeUtil.getPattern3(value); /** Use comman Util */
-                editText.setText(zilaDecimalFormatted);
+                editText.setText(CustomeUtil.getPattern3(value)); /** Use comman Util */
                 // setText moves the caret, so it is put back at the end to let typing continue.
                 editText.setSelection(editText.getText().length());
             } catch (NumberFormatException e) {
