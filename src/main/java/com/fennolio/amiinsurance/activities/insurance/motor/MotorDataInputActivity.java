@@ -132,8 +132,8 @@ public class MotorDataInputActivity extends CommonActivity {
                 if (givenString.contains(",")) {
                     givenString = givenString.replaceAll(",", "");
                 }
-                double longval = Double.parseDouble(givenString);
-                String formattedString = CustomeUtil.getPattern3(longval);
+                double marketValue = Double.parseDouble(givenString);
+                String formattedString = CustomeUtil.getPattern3(marketValue);
                 edtMarketValue.setText(formattedString);
                 edtMarketValue.setSelection(edtMarketValue.getText().length());
             } catch (NumberFormatException nfe) {
