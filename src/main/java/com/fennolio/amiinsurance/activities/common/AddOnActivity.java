@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.adapter.AddOnAdapter;
 import com.fennolio.amiinsurance.activities.insurance.motor.MotorFleetListActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
@@ -102,13 +104,13 @@ public class AddOnActivity extends CommonActivity {
                     // Only the first missing value shows a dialog. An over-maximum value shows one
                     // each time, so several can stack.
                     if (insuranceAddOn.getInputValue() == 0 && isValiad) {
-                        showDialog(3, getString(R.string.warning),
+                        showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning),
                                 insuranceAddOn.getInsuranceAddOnName() + " " + CustomeUtil.formatString(getResources().getString(R.string.err_value_required)),
                                 getString(R.string.btn_ok), null, "");
                         isValiad = false;
 
                     } else if (insuranceAddOn.getInputValue() > insuranceAddOn.getMaxValue()) {
-                        showDialog(3, getString(R.string.warning),
+                        showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning),
                                 insuranceAddOn.getInsuranceAddOnName() + getString(R.string.of) +
                                         getString(R.string.value_two) + "\n" +
                                         getString(R.string.error_greater_lowerC) + " " + CustomeUtil.getPattern(insuranceAddOn.getMaxValue()) +

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
 import com.fennolio.amiinsurance.common.PremiumCalcuation;
@@ -214,13 +216,13 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
         if (isValid) {
             Product product = commonDAO.findProductById("PRODUCT_FIRE_BUILDING");
             if (TextUtils.isEmpty(edt_building_market_value.getText())) {
-                showDialog(3, getString(R.string.warning), getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
+                showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning), getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
                 isValid = false;
             } else if (CustomeUtil.removeCommaString(edt_building_market_value.getText().toString()) < product.getMinValue()
                     || CustomeUtil.removeCommaString(edt_building_market_value.getText().toString()) > product.getMaxValue()) {
                 edt_building_market_value.setError("error");
                 String errMsg = getString(R.string.err_between) + "\n" + CustomeUtil.getPattern(product.getMinValue()) + getString(R.string.and) + CustomeUtil.getPattern(product.getMaxValue()) + getString(R.string.full_stop);
-                showDialog(3, getString(R.string.warning), errMsg, getString(R.string.btn_ok), null, "");
+                showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning), errMsg, getString(R.string.btn_ok), null, "");
                 isValid = false;
             }
         }
@@ -284,7 +286,7 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
             // No class for this wall/floor/roof combination: the PAE is cleared, so no building
             // value can be derived.
             if (TextUtils.isEmpty(buildingClassId)) {
-                showDialog(0, "Error", getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
+                showDialog(SweetAlertDialog.NORMAL_TYPE, "Error", getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
                 fire.setBuildingClassId("");
                 fire.setPaeAmount(0);
             } else {
@@ -364,7 +366,7 @@ public class FireCalculatorActivity extends CommonActivity implements View.OnCli
                 startActivity(intent);
             } else {
                 fire.setRate(0);
-                showDialog(3, getString(R.string.warning), getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
+                showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning), getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
             }
 
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
 import com.fennolio.amiinsurance.common.PremiumCalcuation;
@@ -209,7 +211,7 @@ public class FireEnvironmentActivity extends CommonActivity implements View.OnCl
 
             Log.d("PAEValue", "BuildingClassId    " + buildingClassId);
             if (TextUtils.isEmpty(buildingClassId)) {
-                showDialog(0, "Error", getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
+                showDialog(SweetAlertDialog.NORMAL_TYPE, "Error", getString(R.string.err_no_premium), getString(R.string.btn_ok), null, "");
             }
         }
     }

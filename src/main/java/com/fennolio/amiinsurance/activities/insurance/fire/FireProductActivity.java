@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
 import com.fennolio.amiinsurance.live.R;
@@ -285,7 +287,7 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
         valFlag = true;
         if (!(chk_building.isChecked() || chk_furniture.isChecked() || chk_machinery.isChecked() || chk_stock.isChecked() || chk_declaration.isChecked())) {
             // With nothing checked the user sees a warning and stays on this screen.
-            showDialog(0, getString(R.string.warning), getString(R.string.select_product), "Ok", Dialog::dismiss, "");
+            showDialog(SweetAlertDialog.NORMAL_TYPE, getString(R.string.warning), getString(R.string.select_product), "Ok", Dialog::dismiss, "");
             return;
         }
 

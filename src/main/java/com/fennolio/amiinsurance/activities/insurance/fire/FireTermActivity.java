@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.AddOnMenuActivity;
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.live.R;
@@ -296,7 +298,7 @@ public class FireTermActivity extends CommonActivity implements View.OnClickList
                 // The premium text becomes visible only once a term card is picked, so it serves
                 // as the "term chosen" check.
                 if (txtBasicPremium.getVisibility() == View.GONE) {
-                    showDialog(3, "", getString(R.string.fire_err_select_term), getString(R.string.btn_ok), null, "");
+                    showDialog(SweetAlertDialog.WARNING_TYPE, "", getString(R.string.fire_err_select_term), getString(R.string.btn_ok), null, "");
                 } else {
                     // A visible seek bar means a day or month term, so the scaled premiums replace
                     // the originals. A full year keeps the originals.

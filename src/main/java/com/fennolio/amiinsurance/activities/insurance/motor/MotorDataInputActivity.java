@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.AddOnMenuActivity;
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
@@ -241,7 +243,7 @@ public class MotorDataInputActivity extends CommonActivity {
             startActivity(intent);
             System.out.println("Amount  " + premium);
         } else {
-            showDialog(3, getString(R.string.warning), getString(R.string.error_premium), getString(R.string.btn_ok), null, "");
+            showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning), getString(R.string.error_premium), getString(R.string.btn_ok), null, "");
         }
     }
 

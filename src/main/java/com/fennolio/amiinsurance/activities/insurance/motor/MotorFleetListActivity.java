@@ -8,6 +8,8 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.activities.insurance.motor.adapter.MotorFleetAdapter;
 import com.fennolio.amiinsurance.live.R;
@@ -74,7 +76,7 @@ public class MotorFleetListActivity extends CommonActivity implements View.OnCli
             case R.id.btn_done:
                 // size <= 9 means at least ten vehicles are required to continue.
                 if (fleetVehicleList.size() <= 9) {
-                    showDialog(0, getString(R.string.warning), getString(R.string.motor_fleet_mini), "Ok", dialog -> dialog.dismiss(), "");
+                    showDialog(SweetAlertDialog.NORMAL_TYPE, getString(R.string.warning), getString(R.string.motor_fleet_mini), "Ok", dialog -> dialog.dismiss(), "");
                 } else {
                     intent = new Intent(this, MotorFleetPremiumDetailActivity.class);
                     startActivity(intent);
