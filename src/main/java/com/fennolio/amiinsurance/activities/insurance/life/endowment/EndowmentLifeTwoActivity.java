@@ -105,16 +105,16 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 
 	/**
 	 * AGE and TERM are the placeholder keys passed to PremiumCalcuation.findPremiumRate together
-	 * with the product content.
+	 * with the query.
 	 */
-	public double findPremiumRate(String productContent) {
+	public double findPremiumRate(String query) {
 
 		kfMap = new HashMap<>();
 
 		kfMap.put("${AGE}", String.valueOf(individualLife.getAge()));
 		kfMap.put("${TERM}", String.valueOf(individualLife.getInsuredPeriod()));
 
-		return PremiumCalcuation.findPremiumRate(database, productContent, kfMap);
+		return PremiumCalcuation.findPremiumRate(database, query, kfMap);
 	}
 
 	public void initializedId() {
@@ -170,8 +170,8 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 			individualLife.setInsuredPercentage(percentage);
 
 			// Make Query, Find Rate, Calculate Premium
-			String cRate = PremiumCalcuation.makeQuery(database, "ISPRD0030001000000002131032013");
-			double rate = findPremiumRate(cRate);
+			String rateQuery = PremiumCalcuation.makeQuery(database, "ISPRD0030001000000002131032013");
+			double rate = findPremiumRate(rateQuery);
 			System.out.println("Rate   " + rate);
 			// The premium is based on the total cover over the term, not on the monthly figure
 			// shown.
