@@ -105,24 +105,24 @@ public class ShortTermOneActivity extends CommonActivity {
      * so it wins focus when both are invalid.
      */
     private boolean validate(){
-        boolean bValid1;
+        boolean isAgeValid;
         String strMsg ;
         if (activity_shorterm_one_edt_age.getText().toString().isEmpty()) {
             strMsg = getString(R.string.err_required);
             activity_shorterm_one_edt_age.setError(setTypeface(strMsg));
             activity_shorterm_one_edt_age.setBackgroundResource(R.drawable.error_edittext_bg);
             activity_shorterm_one_edt_age.requestFocus();
-            bValid1 = false;
+            isAgeValid = false;
         } else if (Integer.parseInt(activity_shorterm_one_edt_age.getText().toString()) < 10 || Integer.parseInt(activity_shorterm_one_edt_age.getText().toString()) > 60) {
             strMsg = getString(R.string.err_age_short);
             activity_shorterm_one_edt_age.setError(setTypeface(strMsg));
             activity_shorterm_one_edt_age.setBackgroundResource(R.drawable.error_edittext_bg);
             activity_shorterm_one_edt_age.requestFocus();
-            bValid1 = false;
+            isAgeValid = false;
         } else {
             activity_shorterm_one_edt_age.setError(null);
             activity_shorterm_one_edt_age.setBackgroundResource(R.drawable.edittext_bg);
-            bValid1 = true;
+            isAgeValid = true;
         }
 
         // A lone "." is treated the same as an empty field.
@@ -148,7 +148,7 @@ public class ShortTermOneActivity extends CommonActivity {
         activity_shorterm_one_edt_sum_insured.setError(null);
         activity_shorterm_one_edt_sum_insured.setBackgroundResource(R.drawable.edittext_bg);
         // Sum insured is valid here, so the result depends only on the age check.
-        return  bValid1;
+        return  isAgeValid;
     }
 
     @Override
