@@ -40,11 +40,11 @@ public class ShortTermTwoActivity extends CommonActivity {
      * The keys are placeholder tokens. PremiumCalcuation.findPremiumRate receives them with the
      * age and term of this quote.
      */
-    private double findPremiumRate(String rateCode) {
+    private double findPremiumRate(String query) {
         kfMap = new HashMap<String, String>();
         kfMap.put("${AGE}", String.valueOf(shortTerm.getAge()));
         kfMap.put("${TERM}", String.valueOf(shortTerm.getTerm()));
-        return PremiumCalcuation.findPremiumRate(database, rateCode, kfMap);
+        return PremiumCalcuation.findPremiumRate(database, query, kfMap);
     }
 
     /**
@@ -85,8 +85,8 @@ public class ShortTermTwoActivity extends CommonActivity {
      */
     private void updateUI(){
         if (shortTerm.getAge() > 55){
-            int age = 65 - shortTerm.getAge();
-            if (age < 7){
+            int yearsLeft = 65 - shortTerm.getAge();
+            if (yearsLeft < 7){
                 activity_shorterm_two_rb_seven_years.setVisibility(View.GONE);
             }
             activity_shorterm_two_rb_ten_years.setVisibility(View.GONE);
@@ -170,15 +170,12 @@ public class ShortTermTwoActivity extends CommonActivity {
             shortTerm.setTotalPremium(totalPremium);
             shortTerm.setTermPremium(termPremium);
 
-            PremiumDetailDAO premiumDetailDAO1 = new PremiumDetailDAO(product.getName(), shortTerm.getTermPremium());
-            premiumDetailDAOList.add(premiumDetailDAO1);
+            premiumDetailDAOList.add(new PremiumDetailDAO(product.getName(), shortTerm.getTermPremium()));
 
             // Both this row and the next one show the sum insured, under different labels.
-            PremiumDetailDAO premiumDetailDAO2 = new PremiumDetailDAO(getResources().getString(R.string.health_detail_disable), shortTerm.getSumInsured());
-            premiumDetailDAOList.add(premiumDetailDAO2);
+            premiumDetailDAOList.add(new PremiumDetailDAO(getResources().getString(R.string.health_detail_disable), shortTerm.getSumInsured()));
 
-            PremiumDetailDAO premiumDetailDAO3 = new PremiumDetailDAO(getResources().getString(R.string.health_detail_deathbenefit), shortTerm.getSumInsured());
-            premiumDetailDAOList.add(premiumDetailDAO3);
+            premiumDetailDAOList.add(new PremiumDetailDAO(getResources().getString(R.string.health_detail_deathbenefit), shortTerm.getSumInsured()));
 
             // PremiumDetailActivity reads this list from the shared map.
             CustomeUtil.getMap().put("PREMIUMDETAIL", premiumDetailDAOList);
