@@ -28,8 +28,8 @@ public class IndividualLife extends InsuranceCategory {
    * Sets only age here. Insured amount, period, percentage and monthly income stay 0 until their
    * setters run.
    */
-  public IndividualLife(List<InsuranceAddOn> insuranceAddOnList, String productName, double sumInsured, double basicPremium, int age) {
-    super(insuranceAddOnList, productName, basicPremium, sumInsured);
+  public IndividualLife(List<InsuranceAddOn> insuranceAddOnList, String productId, double sumInsured, double basicPremium, int age) {
+    super(insuranceAddOnList, productId, basicPremium, sumInsured);
     this.age = age;
   }
 
