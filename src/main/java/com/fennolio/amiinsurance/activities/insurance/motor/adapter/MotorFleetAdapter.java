@@ -37,8 +37,8 @@ public class MotorFleetAdapter extends RecyclerView.Adapter<MotorFleetAdapter.Vi
     @NonNull
     @Override
     public MotorFleetAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View holder= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fleet_list,parent,false);
-        return new ViewHolder(holder);
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fleet_list,parent,false);
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -115,14 +115,14 @@ public class MotorFleetAdapter extends RecyclerView.Adapter<MotorFleetAdapter.Vi
      * "Additional Cover - A, B". An empty list returns just "Additional Cover -".
      */
     private String getAddOnsName(List<InsuranceAddOn> addOns){
-        String str = "Additional Cover -";
+        String coverText = "Additional Cover -";
         for(int i=0; i<addOns.size(); i++){
             if(i!=addOns.size()-1)
-                str=str+" "+ CustomeUtil.formatString(addOns.get(i).getInsuranceAddOnName())+",";
+                coverText=coverText+" "+ CustomeUtil.formatString(addOns.get(i).getInsuranceAddOnName())+",";
             else
-                str=str+" "+ CustomeUtil.formatString(addOns.get(i).getInsuranceAddOnName());
+                coverText=coverText+" "+ CustomeUtil.formatString(addOns.get(i).getInsuranceAddOnName());
         }
-        return str;
+        return coverText;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder

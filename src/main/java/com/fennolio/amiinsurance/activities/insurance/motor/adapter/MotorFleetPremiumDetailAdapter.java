@@ -44,9 +44,9 @@ public class MotorFleetPremiumDetailAdapter extends RecyclerView.Adapter<MotorFl
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
-        View holder= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fleet_premium,parent,false);
-        return new ViewHolder(holder);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fleet_premium,parent,false);
+        return new ViewHolder(itemView);
     }
 
     @Override
