@@ -52,17 +52,17 @@ public class PersonalActidentTwoActivity extends CommonActivity {
      * progress 50 gives 50,000 USD or 5,000,000 MMK. The value written to "CURRENCY" is what
      * onCreate later compares to restore the choice.
      */
-    public void defaultDataToEdittext(boolean b) {
+    public void defaultDataToEdittext(boolean isUsd) {
 
-        double premiumAmount = 0;
-        if(b) {
-            premiumAmount = activity_personal_accident_two_seekbar_cover_amt_usd.getProgress() * 1000;
+        double coverAmount = 0;
+        if(isUsd) {
+            coverAmount = activity_personal_accident_two_seekbar_cover_amt_usd.getProgress() * 1000;
             CustomeUtil.getMap().put("CURRENCY", "ISSYS0210001000000000229032013");
             activity_personal_accident_two_seekbar_cover_amt_usd.setVisibility(View.VISIBLE);
             activity_personal_accident_two_seekbar_cover_amt_mmk.setVisibility(View.GONE);
         }
         else {
-            premiumAmount = activity_personal_accident_two_seekbar_cover_amt_mmk.getProgress() * 100000;
+            coverAmount = activity_personal_accident_two_seekbar_cover_amt_mmk.getProgress() * 100000;
             CustomeUtil.getMap().put("CURRENCY", "ISSYS0210001000000000129032013");
             activity_personal_accident_two_seekbar_cover_amt_mmk.setVisibility(View.VISIBLE);
             activity_personal_accident_two_seekbar_cover_amt_usd.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class PersonalActidentTwoActivity extends CommonActivity {
 
         // This setText runs the cover-amount TextWatcher, which brings the bar and the stored sum
         // insured back in line.
-        activity_personal_accident_two_edt_cover_amt.setText(CustomeUtil.getPattern(premiumAmount));
+        activity_personal_accident_two_edt_cover_amt.setText(CustomeUtil.getPattern(coverAmount));
     }
 
     /**
@@ -171,13 +171,13 @@ public class PersonalActidentTwoActivity extends CommonActivity {
 
                 addOnCursor.close();
 
-                String addOnQuery1 = PremiumCalcuation.makeQuery(database, insuranceAddOn.getInsuraneAddOnId());
-                double rate1 = 0, premium1 = 0;
-                rate1 = findPremiumRate(addOnQuery1);
+                String addOnRateQuery = PremiumCalcuation.makeQuery(database, insuranceAddOn.getInsuraneAddOnId());
+                double addOnRate = 0, addOnPremium = 0;
+                addOnRate = findPremiumRate(addOnRateQuery);
                 // The base premium is passed in as the last argument, so the base premium must be
                 // computed before this call.
-                premium1 = PremiumCalcuation.calculateBasicPremium(rate1, insuranceAddOn, SI, insuranceAddOn.getInputValue(), 0, premium);
-                premium += premium1;
+                addOnPremium = PremiumCalcuation.calculateBasicPremium(addOnRate, insuranceAddOn, SI, insuranceAddOn.getInputValue(), 0, premium);
+                premium += addOnPremium;
             }
 
             // The premium is treated as yearly and scaled by the cover months. For example, 12,000
@@ -212,11 +212,11 @@ public class PersonalActidentTwoActivity extends CommonActivity {
         // below without a null check.
         personalAccident = (PersonalAccident) CustomeUtil.getMap().get("INSURNACECATEGORY");
 
-        String conversionRate = (String) CustomeUtil.getMap().get("CURRENCY");
+        String currencyId = (String) CustomeUtil.getMap().get("CURRENCY");
 
         // With no stored currency or no sum insured yet, the bar defaults are used. Otherwise the
         // earlier choice is restored.
-        if(conversionRate == null || conversionRate.isEmpty() || personalAccident.getSumInsured() == 0) {
+        if(currencyId == null || currencyId.isEmpty() || personalAccident.getSumInsured() == 0) {
             defaultDataToEdittext(activity_personal_accident_two_switch_currency.isChecked());
         }
         else {
@@ -225,7 +225,7 @@ public class PersonalActidentTwoActivity extends CommonActivity {
 
             // This matches the value written by the MMK branch of defaultDataToEdittext. Any other
             // value restores the USD side.
-            if(conversionRate.equals("ISSYS0210001000000000129032013")) {
+            if(currencyId.equals("ISSYS0210001000000000129032013")) {
 
                 activity_personal_accident_two_switch_currency.setChecked(false);
                 activity_personal_accident_two_seekbar_cover_amt_usd.setVisibility(View.GONE);
@@ -263,9 +263,9 @@ public class PersonalActidentTwoActivity extends CommonActivity {
 
         // This is attached after the restore above, so setChecked there does not reset the
         // restored amount to the bar default.
-        activity_personal_accident_two_switch_currency.setOnCheckedChangeListener((compoundButton, b) -> {
+        activity_personal_accident_two_switch_currency.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
-            defaultDataToEdittext(b);
+            defaultDataToEdittext(isChecked);
         });
 
         activity_personal_accident_two_switch_job.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -454,8 +454,8 @@ public class PersonalActidentTwoActivity extends CommonActivity {
         @Override
         public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
-            double premiumAmount = progressFloat * (activity_personal_accident_two_switch_currency.isChecked() ? 1000 : 100000);
-            activity_personal_accident_two_edt_cover_amt.setText(CustomeUtil.getPattern(premiumAmount));
+            double coverAmount = progressFloat * (activity_personal_accident_two_switch_currency.isChecked() ? 1000 : 100000);
+            activity_personal_accident_two_edt_cover_amt.setText(CustomeUtil.getPattern(coverAmount));
 
             activity_personal_accident_two_edt_cover_amt.setError(null);
         }
