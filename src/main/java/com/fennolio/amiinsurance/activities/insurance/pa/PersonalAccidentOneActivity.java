@@ -103,23 +103,23 @@ public class PersonalAccidentOneActivity extends CommonActivity {
         // The listener is attached after the restore above, so those setChecked calls do not run
         // it. Periods are stored in months (3, 6 or 12). Each branch also clears the highlight on
         // the buttons that are not selected.
-        activity_personal_accident_one_radiogroup_period.setOnCheckedChangeListener((radioGroup, i) ->{
+        activity_personal_accident_one_radiogroup_period.setOnCheckedChangeListener((radioGroup, checkedId) ->{
 
-            if(i == R.id.radio_three) {
+            if(checkedId == R.id.radio_three) {
                 activity_personal_accident_one_radio_three.setBackgroundResource(R.color.showdow_calendar);
                 personalAccident.setCoverPeriod(3);
             }
             else
                 activity_personal_accident_one_radio_three.setBackgroundResource(R.color.transparent);
 
-            if(i == R.id.radio_six) {
+            if(checkedId == R.id.radio_six) {
                 activity_personal_accident_one_radio_six.setBackgroundResource(R.color.showdow_calendar);
                 personalAccident.setCoverPeriod(6);
             }
             else
                 activity_personal_accident_one_radio_six.setBackgroundResource(R.color.transparent);
 
-            if(i == R.id.radio_year) {
+            if(checkedId == R.id.radio_year) {
                 activity_personal_accident_one_radio_year.setBackgroundResource(R.color.showdow_calendar);
                 personalAccident.setCoverPeriod(12);
             }
