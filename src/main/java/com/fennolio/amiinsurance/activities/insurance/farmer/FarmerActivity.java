@@ -38,18 +38,18 @@ public class FarmerActivity extends CommonActivity {
 
     private BubbleSeekBar.OnProgressChangedListener bubbleSeekBarListener = new BubbleSeekBar.OnProgressChangedListener() {
         @Override
-        public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+        public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             // Converts bar progress back to an amount, for example 12 becomes 1,200,000.
-            activity_farmer_edt_cover_amt.setText(CustomeUtil.getPattern(100000 * v));
+            activity_farmer_edt_cover_amt.setText(CustomeUtil.getPattern(100000 * progressFloat));
             activity_farmer_edt_cover_amt.setError(null);
         }
 
         @Override
-        public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+        public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
         }
 
         @Override
-        public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+        public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         }
     };
 
@@ -155,7 +155,7 @@ public class FarmerActivity extends CommonActivity {
                 if (!string.isEmpty() && CustomeUtil.removeCommaString(string) >= 100000) {
                     // Progress is the cover amount in units of 100,000, so 2,500,000 gives 25.
                     // Amounts below 100,000 leave the seek bar where it was.
-                    double totalCoverAmount = (double) (CustomeUtil.removeCommaString(editable.toString()) / 100000);
+                    double totalCoverAmount = CustomeUtil.removeCommaString(editable.toString()) / 100000;
                     if (CustomeUtil.removeCommaString(string) <= 5000000) {
                         activity_farmer_seekbar_cover_amt.setProgress((float) totalCoverAmount);
                     } else {
