@@ -62,21 +62,21 @@ public class SnakeBiteActivity extends CommonActivity {
         unit = 1;
         activity_snakebite_seekbar_unit.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
                 // Unit and cover change only when the thumb is released, so dragging alone leaves
                 // both unchanged. For example, releasing at 3 gives 1,500,000.
-                unit = (double) i;
+                unit = (double) progress;
                 coveramount = unit * 500000;
                 activity_snakebite_edt_coveramount.setText(CustomeUtil.getPattern2(coveramount));
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
@@ -93,17 +93,13 @@ public class SnakeBiteActivity extends CommonActivity {
             // If no row is found, the product keeps its defaults and has no id for the rate query
             // below.
             if (cursor.moveToFirst()) {
-                String id = "ISPRD0030001000000002231032013";
-                product.setId(id);
-                String name = cursor.getString(cursor.getColumnIndex("PRODUCTCONTENT_NAME"));
-                product.setName(name);
-                double basedAmount = cursor.getDouble(cursor.getColumnIndex("BASEDAMOUNT"));
-                product.setBasedAmount(basedAmount);
+                product.setId("ISPRD0030001000000002231032013");
+                product.setName(cursor.getString(cursor.getColumnIndex("PRODUCTCONTENT_NAME")));
+                product.setBasedAmount(cursor.getDouble(cursor.getColumnIndex("BASEDAMOUNT")));
                 String premiumRateTypeStr = cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
                 // valueOf needs the column text to match an enum constant name exactly. Any other
                 // text throws IllegalArgumentException.
-                PremiumRateType premiumRateType = PremiumRateType.valueOf(premiumRateTypeStr);
-                product.setPremiumRateType(premiumRateType);
+                product.setPremiumRateType(PremiumRateType.valueOf(premiumRateTypeStr));
             }
             double premium = PremiumCalcuation.calculateBasicPremium(findPremiumRate(PremiumCalcuation.makeQuery(database, product.getId())), product, coveramount, 0, unit, 0);
 
