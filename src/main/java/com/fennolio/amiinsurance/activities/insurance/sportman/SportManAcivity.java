@@ -122,13 +122,10 @@ public class SportManAcivity extends CommonActivity {
             Cursor cursor = database.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 product.setId(productID);
-                String name = cursor.getString(cursor.getColumnIndex("PRODUCTCONTENT_NAME"));
-                product.setName(name);
-                double basedAmount = cursor.getDouble(cursor.getColumnIndex("BASEDAMOUNT"));
-                product.setBasedAmount(basedAmount);
+                product.setName(cursor.getString(cursor.getColumnIndex("PRODUCTCONTENT_NAME")));
+                product.setBasedAmount(cursor.getDouble(cursor.getColumnIndex("BASEDAMOUNT")));
                 String premiumRateTypeStr = cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
-                PremiumRateType premiumRateType = PremiumRateType.valueOf(premiumRateTypeStr);
-                product.setPremiumRateType(premiumRateType);
+                product.setPremiumRateType(PremiumRateType.valueOf(premiumRateTypeStr));
 
             }
             cursor.close();
@@ -185,20 +182,20 @@ public class SportManAcivity extends CommonActivity {
         }
         sactivity_sport_man_seekbar_unit.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                unit = i;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                unit = progress;
                 // Cover follows the seekbar live: progress 4 shows 4,000,000.
-                activity_sport_man_edt_cover_amt.setText(CustomeUtil.getPattern2(1000000 * i));
+                activity_sport_man_edt_cover_amt.setText(CustomeUtil.getPattern2(1000000 * progress));
                 activity_sport_man_edt_cover_amt.setError(null);
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
