@@ -43,7 +43,7 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
     private String productId;
     private Map<String, String> kfMap;
     private InsuranceAddOn insuranceAddOn;
-    private boolean flag;
+    private boolean isFirstVisit;
     private List<InsuranceAddOn> insuranceAddOnList;
 
     @Override
@@ -59,9 +59,9 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
         selectPrdouctAddon(sportMan.getProductId());
 
         // A non-empty add-on list means the user is returning. The radio buttons are restored from
-        // it, and flag stops the switch listener from re-adding the add-on.
+        // it, and isFirstVisit stops the switch listener from re-adding the add-on.
         if (sportMan.getInsuranceAddOnList() != null && sportMan.getInsuranceAddOnList().size() != 0){
-            flag = false;
+            isFirstVisit = false;
             insuranceAddOnList = sportMan.getInsuranceAddOnList();
             // The switch is set before its listener is attached, so this does not call
             // removeAddon.
@@ -81,7 +81,7 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
             }
         }else {
             insuranceAddOnList = new ArrayList<>();
-            flag=true;
+            isFirstVisit=true;
         }
 
 
@@ -91,7 +91,7 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
                 activity_sportman_foreign_textselect.setVisibility(View.VISIBLE);
                 // Only on a first visit does turning the switch on default to one week, that is 7
                 // days.
-                if (flag){
+                if (isFirstVisit){
                     // Removing first keeps the single shared add-on object from appearing twice in
                     // the list.
                     removeAddon();
@@ -167,10 +167,9 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
 
     public double findAddOnPremiumRate(String premiumRateQuery, int day) {
         kfMap = new HashMap<String, String>();
-        int keyfactor = day;
         // The day count is substituted for the Travel_Day placeholder, for example 30 for one
         // month.
-        kfMap.put("${Travel_Day}", String.valueOf(keyfactor));
+        kfMap.put("${Travel_Day}", String.valueOf(day));
         double rate = PremiumCalcuation.findPremiumRate(database, premiumRateQuery, kfMap);
         return rate;
     }
