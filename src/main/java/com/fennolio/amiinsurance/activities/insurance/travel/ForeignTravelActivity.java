@@ -97,8 +97,8 @@ public class ForeignTravelActivity extends CommonActivity {
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
             product.setMaxTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MAXTERM"))));
             product.setMinTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MINTERM"))));
-            String premrtatetype = cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
-            product.setPremiumRateType(PremiumRateType.valueOf(premrtatetype));
+            String premiumRateType = cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
+            product.setPremiumRateType(PremiumRateType.valueOf(premiumRateType));
         }
         cursor.close();
     }
@@ -112,11 +112,11 @@ public class ForeignTravelActivity extends CommonActivity {
         boolean flag = false;
 
         // The language code "my" switches error texts to the Zawgyi typeface.
-        String myanmar_text = getResources().getConfiguration().locale.getLanguage();
+        String currentLanguage = getResources().getConfiguration().locale.getLanguage();
 
         if (activity_local_travel_edt_departure_date.length() == 0 || activity_local_travel_edt_departure_date.getText().toString().isEmpty()) {
             activity_local_travel_text_error_departure.setVisibility(View.VISIBLE);
-            if (myanmar_text.equals("my")) {
+            if (currentLanguage.equals("my")) {
                 activity_local_travel_text_error_departure.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
             }
             activity_local_travel_edt_departure_date.setBackgroundResource(R.drawable.error_edittext_bg);
@@ -129,7 +129,7 @@ public class ForeignTravelActivity extends CommonActivity {
 
         if (activity_local_travel_edt_arrival_date.length() == 0 || activity_local_travel_edt_arrival_date.getText().toString().isEmpty()) {
             activity_local_travel_text_error_arrival.setVisibility(View.VISIBLE);
-            if (myanmar_text.equals("my")) {
+            if (currentLanguage.equals("my")) {
                 activity_local_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
             }
             activity_local_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
@@ -141,7 +141,7 @@ public class ForeignTravelActivity extends CommonActivity {
                     .compareTo(Constant.SDF.parse(activity_local_travel_edt_departure_date.getText().toString())) < 0) {
                 activity_local_travel_text_error_arrival.setVisibility(View.VISIBLE);
                 activity_local_travel_text_error_arrival.setText(getResources().getString(R.string.err_diff_date));
-                if (myanmar_text.equals("my")) {
+                if (currentLanguage.equals("my")) {
                     activity_local_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
                 }
                 activity_local_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
@@ -285,11 +285,10 @@ public class ForeignTravelActivity extends CommonActivity {
 
                     List<PremiumDetailDAO> premiumlist = new ArrayList<>();
 
-                    // paymentDate is parsed from the departure field and departureDate from the
-                    // arrival field. The day count runs from the first to the second.
-                    Date paymentDate = Constant.SDF.parse(activity_local_travel_edt_departure_date.getText().toString());
-                    Date departureDate = Constant.SDF.parse(activity_local_travel_edt_arrival_date.getText().toString());
-                    int numberofday = calculateDay(paymentDate, departureDate);
+                    // The day count runs from the departure date to the arrival date.
+                    Date departureDate = Constant.SDF.parse(activity_local_travel_edt_departure_date.getText().toString());
+                    Date arrivalDate = Constant.SDF.parse(activity_local_travel_edt_arrival_date.getText().toString());
+                    int numberofday = calculateDay(departureDate, arrivalDate);
 
                     // Both term bounds are inclusive.
                     if ((numberofday >= product.getMinTerm() && numberofday <= product.getMaxTerm())) {
@@ -343,9 +342,9 @@ public class ForeignTravelActivity extends CommonActivity {
         // picks the light picker style.
         theme = theme == 0 ? 1 : 0;
 
-        String myanmar_text = getResources().getConfiguration().locale.getLanguage();
+        String currentLanguage = getResources().getConfiguration().locale.getLanguage();
         // Locale.setDefault changes the default for the whole process and is not restored here.
-        if (myanmar_text.equalsIgnoreCase("my")) {
+        if (currentLanguage.equalsIgnoreCase("my")) {
             Locale locale = new Locale("en");
             Locale.setDefault(locale);
         }
