@@ -195,10 +195,10 @@ public class LocalTravelActivity extends CommonActivity{
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
             product.setMaxTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MAXTERM"))));
             product.setMinTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MINTERM"))));
-            String premiumRate=cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
+            String premiumRateType=cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
             // valueOf throws IllegalArgumentException if the stored text is not an exact
             // PremiumRateType constant name.
-            product.setPremiumRateType(PremiumRateType.valueOf(premiumRate));
+            product.setPremiumRateType(PremiumRateType.valueOf(premiumRateType));
 
           }
 
@@ -398,8 +398,8 @@ public class LocalTravelActivity extends CommonActivity{
         builder.positiveAction(this.getResources().getString(R.string.calendar_ok))
                 .negativeAction(this.getResources().getString(R.string.calendar_cancel));
 
-        DialogFragment fragment2 = DialogFragment.newInstance(builder);
-        fragment2.show(getSupportFragmentManager(), null);
+        DialogFragment fragment = DialogFragment.newInstance(builder);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
 }

@@ -82,8 +82,8 @@ public class SpecialTravelActivity extends CommonActivity implements View.OnClic
             product.setMaxValue(Double.parseDouble(cursor.getString(cursor.getColumnIndex("MAXVALUE"))));
             product.setMaxTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MAXTERM"))));
             product.setMinTerm(Integer.parseInt(cursor.getString(cursor.getColumnIndex("MINTERM"))));
-            String premiumRate=cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
-            product.setPremiumRateType(PremiumRateType.valueOf(premiumRate));
+            String premiumRateType=cursor.getString(cursor.getColumnIndex("PREMIUMRATETYPE"));
+            product.setPremiumRateType(PremiumRateType.valueOf(premiumRateType));
 
         }
 
