@@ -89,7 +89,7 @@ public class UnderHundredMileActivity extends CommonActivity  {
 		// The category is stored before the view is set up and is removed again on back.
 		CustomeUtil.getMap().put("INSURNACECATEGORY", insuranceCategory);
 		findById();
-		calculateButton.setOnClickListener(view1 -> {
+		calculateButton.setOnClickListener(view -> {
 			List<PremiumDetailDAO> premiumDetails = new ArrayList<>();
 			String queryList = PremiumCalcuation.makeQuery(database, product.getId());
 
@@ -106,8 +106,8 @@ public class UnderHundredMileActivity extends CommonActivity  {
 			// Put data to map before move other dialog
 			CustomeUtil.getMap().put("PREMIUMDETAIL", premiumDetails);
 
-			Intent intent1 = new Intent(this, PremiumDetailActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(this, PremiumDetailActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
 			finish();
 		});
