@@ -44,13 +44,13 @@ import java.util.Map;
  */
 public class ForeignTravelActivity extends CommonActivity {
 
-    private TabLayout activity_local_travel_tabLayout;
-    private EditText activity_local_travel_edt_coveramount;
-    private EditText activity_local_travel_edt_departure_date;
-    private EditText activity_local_travel_edt_arrival_date;
-    private Button activity_local_travel_btn_calculate;
-    private TextView activity_local_travel_text_error_arrival;
-    private TextView activity_local_travel_text_error_departure;
+    private TabLayout activity_foreign_travel_tabLayout;
+    private EditText activity_foreign_travel_edt_coveramount;
+    private EditText activity_foreign_travel_edt_departure_date;
+    private EditText activity_foreign_travel_edt_arrival_date;
+    private Button activity_foreign_travel_btn_calculate;
+    private TextView activity_foreign_travel_text_error_arrival;
+    private TextView activity_foreign_travel_text_error_departure;
 
     SQLiteDatabase database;
     Product product;
@@ -114,42 +114,42 @@ public class ForeignTravelActivity extends CommonActivity {
         // The language code "my" switches error texts to the Zawgyi typeface.
         String currentLanguage = getResources().getConfiguration().locale.getLanguage();
 
-        if (activity_local_travel_edt_departure_date.length() == 0 || activity_local_travel_edt_departure_date.getText().toString().isEmpty()) {
-            activity_local_travel_text_error_departure.setVisibility(View.VISIBLE);
+        if (activity_foreign_travel_edt_departure_date.length() == 0 || activity_foreign_travel_edt_departure_date.getText().toString().isEmpty()) {
+            activity_foreign_travel_text_error_departure.setVisibility(View.VISIBLE);
             if (currentLanguage.equals("my")) {
-                activity_local_travel_text_error_departure.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
+                activity_foreign_travel_text_error_departure.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
             }
-            activity_local_travel_edt_departure_date.setBackgroundResource(R.drawable.error_edittext_bg);
+            activity_foreign_travel_edt_departure_date.setBackgroundResource(R.drawable.error_edittext_bg);
         } else {
-            activity_local_travel_edt_departure_date.setError(null);
-            activity_local_travel_text_error_departure.setVisibility(View.GONE);
-            activity_local_travel_edt_departure_date.setBackgroundResource(R.drawable.edittext_bg);
+            activity_foreign_travel_edt_departure_date.setError(null);
+            activity_foreign_travel_text_error_departure.setVisibility(View.GONE);
+            activity_foreign_travel_edt_departure_date.setBackgroundResource(R.drawable.edittext_bg);
             flag = true;
         }
 
-        if (activity_local_travel_edt_arrival_date.length() == 0 || activity_local_travel_edt_arrival_date.getText().toString().isEmpty()) {
-            activity_local_travel_text_error_arrival.setVisibility(View.VISIBLE);
+        if (activity_foreign_travel_edt_arrival_date.length() == 0 || activity_foreign_travel_edt_arrival_date.getText().toString().isEmpty()) {
+            activity_foreign_travel_text_error_arrival.setVisibility(View.VISIBLE);
             if (currentLanguage.equals("my")) {
-                activity_local_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
+                activity_foreign_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
             }
-            activity_local_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
+            activity_foreign_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
             flag = false;
         } else {
 
             // The arrival date may not lie before the departure date
-            if (flag && Constant.SDF.parse(activity_local_travel_edt_arrival_date.getText().toString())
-                    .compareTo(Constant.SDF.parse(activity_local_travel_edt_departure_date.getText().toString())) < 0) {
-                activity_local_travel_text_error_arrival.setVisibility(View.VISIBLE);
-                activity_local_travel_text_error_arrival.setText(getResources().getString(R.string.err_diff_date));
+            if (flag && Constant.SDF.parse(activity_foreign_travel_edt_arrival_date.getText().toString())
+                    .compareTo(Constant.SDF.parse(activity_foreign_travel_edt_departure_date.getText().toString())) < 0) {
+                activity_foreign_travel_text_error_arrival.setVisibility(View.VISIBLE);
+                activity_foreign_travel_text_error_arrival.setText(getResources().getString(R.string.err_diff_date));
                 if (currentLanguage.equals("my")) {
-                    activity_local_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
+                    activity_foreign_travel_text_error_arrival.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
                 }
-                activity_local_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
+                activity_foreign_travel_edt_arrival_date.setBackgroundResource(R.drawable.error_edittext_bg);
                 flag = false;
             } else {
-                activity_local_travel_edt_arrival_date.setError(null);
-                activity_local_travel_text_error_arrival.setVisibility(View.GONE);
-                activity_local_travel_edt_arrival_date.setBackgroundResource(R.drawable.edittext_bg);
+                activity_foreign_travel_edt_arrival_date.setError(null);
+                activity_foreign_travel_text_error_arrival.setVisibility(View.GONE);
+                activity_foreign_travel_edt_arrival_date.setBackgroundResource(R.drawable.edittext_bg);
             }
         }
         return flag;
@@ -160,40 +160,40 @@ public class ForeignTravelActivity extends CommonActivity {
      * count.
      */
     public void addTab() {
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 1 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 2 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 3 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 4 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 5 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 6 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 7 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 8 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 9 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 10 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 11 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 12 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 13 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 14 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 15 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 16 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 17 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 18 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 19 "));
-        activity_local_travel_tabLayout.addTab(activity_local_travel_tabLayout.newTab().setText(" 20 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 1 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 2 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 3 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 4 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 5 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 6 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 7 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 8 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 9 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 10 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 11 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 12 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 13 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 14 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 15 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 16 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 17 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 18 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 19 "));
+        activity_foreign_travel_tabLayout.addTab(activity_foreign_travel_tabLayout.newTab().setText(" 20 "));
     }
 
     public void findbyId() {
-        activity_local_travel_tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        activity_local_travel_edt_departure_date = (EditText) findViewById(R.id.edt_departure_date);
-        activity_local_travel_edt_arrival_date = (EditText) findViewById(R.id.edt_arrival_date);
-        activity_local_travel_edt_coveramount = (EditText) findViewById(R.id.edt_cover_amt);
-        activity_local_travel_btn_calculate = (Button) findViewById(R.id.btn_calculate);
-        activity_local_travel_text_error_departure = (TextView) findViewById(R.id.txt_error_departure);
-        activity_local_travel_text_error_arrival = (TextView) findViewById(R.id.txt_error_arrival);
+        activity_foreign_travel_tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        activity_foreign_travel_edt_departure_date = (EditText) findViewById(R.id.edt_departure_date);
+        activity_foreign_travel_edt_arrival_date = (EditText) findViewById(R.id.edt_arrival_date);
+        activity_foreign_travel_edt_coveramount = (EditText) findViewById(R.id.edt_cover_amt);
+        activity_foreign_travel_btn_calculate = (Button) findViewById(R.id.btn_calculate);
+        activity_foreign_travel_text_error_departure = (TextView) findViewById(R.id.txt_error_departure);
+        activity_foreign_travel_text_error_arrival = (TextView) findViewById(R.id.txt_error_arrival);
 
         // Shows the one-unit cover at start, since the tab listener does not fire for the initial
         // tab.
-        activity_local_travel_edt_coveramount.setText(CustomeUtil.getPattern2(constCoverAmount));
+        activity_foreign_travel_edt_coveramount.setText(CustomeUtil.getPattern2(constCoverAmount));
 
         // The database must be set before selectproduct reads from it.
         database = getDataBase();
@@ -217,18 +217,18 @@ public class ForeignTravelActivity extends CommonActivity {
     }
 
     public void onClickNext(View view) {
-        int currentIndex = activity_local_travel_tabLayout.getSelectedTabPosition();
+        int currentIndex = activity_foreign_travel_tabLayout.getSelectedTabPosition();
 
         // 19 is the last index of the 20 tabs from addTab.
         if (currentIndex < 19) {
-            activity_local_travel_tabLayout.getTabAt(currentIndex + 1).select();
+            activity_foreign_travel_tabLayout.getTabAt(currentIndex + 1).select();
         }
     }
 
     public void onClickPre(View view) {
-        int currentIndex = activity_local_travel_tabLayout.getSelectedTabPosition();
+        int currentIndex = activity_foreign_travel_tabLayout.getSelectedTabPosition();
         if (currentIndex > 0) {
-            activity_local_travel_tabLayout.getTabAt(currentIndex - 1).select();
+            activity_foreign_travel_tabLayout.getTabAt(currentIndex - 1).select();
         }
     }
 
@@ -247,22 +247,22 @@ public class ForeignTravelActivity extends CommonActivity {
         addTab();
 
         //Show Calender for departure date
-        activity_local_travel_edt_departure_date.setOnClickListener(this::showCalendar);
+        activity_foreign_travel_edt_departure_date.setOnClickListener(this::showCalendar);
 
         //Show Calender for arrival date
-        activity_local_travel_edt_arrival_date.setOnClickListener(this::showCalendar);
+        activity_foreign_travel_edt_arrival_date.setOnClickListener(this::showCalendar);
 
-        activity_local_travel_tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        activity_foreign_travel_tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
                 // The tab index is 0-based, so +1 gives the number of cover units. Index 4 gives 5
                 // units, i.e. 2500000.
-                tabPosition = activity_local_travel_tabLayout.getSelectedTabPosition() + 1;
+                tabPosition = activity_foreign_travel_tabLayout.getSelectedTabPosition() + 1;
 
                 coverAmount = tabPosition * constCoverAmount;
 
-                activity_local_travel_edt_coveramount.setText(CustomeUtil.getPattern2(coverAmount));
+                activity_foreign_travel_edt_coveramount.setText(CustomeUtil.getPattern2(coverAmount));
 
             }
 
@@ -277,17 +277,17 @@ public class ForeignTravelActivity extends CommonActivity {
             }
         });
         //get Screen size and set into element
-        calculatescreensize((ViewGroup) activity_local_travel_tabLayout.getChildAt(0));
+        calculatescreensize((ViewGroup) activity_foreign_travel_tabLayout.getChildAt(0));
 
-        activity_local_travel_btn_calculate.setOnClickListener(view -> {
+        activity_foreign_travel_btn_calculate.setOnClickListener(view -> {
             try {
                 if (validate()) {
 
                     List<PremiumDetailDAO> premiumlist = new ArrayList<>();
 
                     // The day count runs from the departure date to the arrival date.
-                    Date departureDate = Constant.SDF.parse(activity_local_travel_edt_departure_date.getText().toString());
-                    Date arrivalDate = Constant.SDF.parse(activity_local_travel_edt_arrival_date.getText().toString());
+                    Date departureDate = Constant.SDF.parse(activity_foreign_travel_edt_departure_date.getText().toString());
+                    Date arrivalDate = Constant.SDF.parse(activity_foreign_travel_edt_arrival_date.getText().toString());
                     int numberofday = calculateDay(departureDate, arrivalDate);
 
                     // Both term bounds are inclusive.
@@ -362,11 +362,11 @@ public class ForeignTravelActivity extends CommonActivity {
                 // ignored.
                 switch (view.getId()) {
                     case R.id.edt_departure_date: {
-                        activity_local_travel_edt_departure_date.setText(longdate);
+                        activity_foreign_travel_edt_departure_date.setText(longdate);
                     }
                     break;
                     case R.id.edt_arrival_date: {
-                        activity_local_travel_edt_arrival_date.setText(longdate);
+                        activity_foreign_travel_edt_arrival_date.setText(longdate);
                     }
                     break;
                 }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SpecialTravelActivity extends CommonActivity implements View.OnClickListener {
-    private EditText activity_local_travel_edt_cover_amount;
+    private EditText activity_special_travel_edt_cover_amount;
     private RadioGroup activity_special_travel_radio_group_travel;
     private RadioButton activity_special_travel_radio_one_unit, activity_special_travel_radio_two_uint;
     private double cover_amount;
@@ -60,7 +60,7 @@ public class SpecialTravelActivity extends CommonActivity implements View.OnClic
                     return;
             }
 
-            activity_local_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
+            activity_special_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
 
         });
 
@@ -99,10 +99,10 @@ public class SpecialTravelActivity extends CommonActivity implements View.OnClic
 
     //find all views include all objects
     public void findbyId() {
-        activity_local_travel_edt_cover_amount = (EditText) findViewById(R.id.edt_cover_amt);
+        activity_special_travel_edt_cover_amount = (EditText) findViewById(R.id.edt_cover_amt);
         Button calculate = (Button) findViewById(R.id.btn_calculate);
         // cover_amount is still 0 here. The text is set again below once the default is assigned.
-        activity_local_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
+        activity_special_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
         activity_special_travel_radio_one_unit = (RadioButton) findViewById(R.id.radio_one_unit);
         activity_special_travel_radio_two_uint = (RadioButton) findViewById(R.id.radio_two_unit);
         activity_special_travel_radio_group_travel = (RadioGroup) findViewById(R.id.radiogroup_special_travel);
@@ -114,7 +114,7 @@ public class SpecialTravelActivity extends CommonActivity implements View.OnClic
         // The defaults match the one-unit choice.
         unit = 1;
         cover_amount = 3E06;
-        activity_local_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
+        activity_special_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
         // This must come after getDataBase(), because selectproduct queries the database.
         selectproduct();
 
