@@ -91,9 +91,9 @@ public class UnderHundredMileActivity extends CommonActivity  {
 		findById();
 		calculateButton.setOnClickListener(view -> {
 			List<PremiumDetailDAO> premiumDetails = new ArrayList<>();
-			String queryList = PremiumCalcuation.makeQuery(database, product.getId());
+			String rateQuery = PremiumCalcuation.makeQuery(database, product.getId());
 
-			double calculatedPremiumRate = findPremiumRate(queryList);
+			double calculatedPremiumRate = findPremiumRate(rateQuery);
 			
 			// Calculate flat premiumRate
 			double flatPremiumRate = PremiumCalcuation.calculateBasicPremium(calculatedPremiumRate, product, product.getMaxValue(), 0d, 0d, 0d);
