@@ -125,19 +125,19 @@ public class PremiumCalcuation {
                     if (isNotFirstCol) {
                         mRateQueryBuilder.append(" AND ");
                     }
-                    String dataString = mLists.getString(mLists.getColumnIndex("COL_NAME"));
+                    String columnName = mLists.getString(mLists.getColumnIndex("COL_NAME"));
                     String flag = mLists.getString(mLists.getColumnIndex("Flag"));
-                    if (dataString != null && !dataString.isEmpty()) {
+                    if (columnName != null && !columnName.isEmpty()) {
 
 
                         // A "true" flag makes the column a range, for example "${AGE} BETWEEN
                         // AGE_FROM AND AGE_TO". Any other flag makes an exact match, "AGE_VALUE =
                         // ${AGE}".
                         if (flag.equalsIgnoreCase("true")) {
-                            mRateQueryBuilder.append("${").append(dataString).append("} BETWEEN ")
-                                    .append(dataString).append("_FROM AND ").append(dataString).append("_TO ");
+                            mRateQueryBuilder.append("${").append(columnName).append("} BETWEEN ")
+                                    .append(columnName).append("_FROM AND ").append(columnName).append("_TO ");
                         } else {
-                            mRateQueryBuilder.append(dataString).append("_VALUE = ${").append(dataString).append("}");
+                            mRateQueryBuilder.append(columnName).append("_VALUE = ${").append(columnName).append("}");
                         }
                     } else {
                         // A row with no column name adds a reference id condition. It is used when
