@@ -58,7 +58,7 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
      * Premium per add-on id, computed the first time that add-on is checked and reused on later
      * checks.
      */
-    private Map<String, Double> premiumRateMap = new HashMap<>();
+    private Map<String, Double> addOnPremiumMap = new HashMap<>();
     private TextView txtTotalPremium;
     private boolean mIsrebind;
     private SQLiteDatabase database;
@@ -195,7 +195,7 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
 
             insuranceAddOnList.set(insuranceAddOnList.indexOf(addOn), addOn);
 
-            double premiumRate;
+            double addOnPremium;
             // Acts only when the checked state differs from selectedAddonList. Otherwise the
             // return below leaves the total untouched, so a repeated event cannot count a premium
             // twice.
@@ -212,18 +212,18 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
                     finalViewHolder.valueEdit.requestFocus();
                 }
 
-                if (premiumRateMap.containsKey(addOn.getInsuraneAddOnId())) {
-                    premiumRate = premiumRateMap.get(addOn.getInsuraneAddOnId());
+                if (addOnPremiumMap.containsKey(addOn.getInsuraneAddOnId())) {
+                    addOnPremium = addOnPremiumMap.get(addOn.getInsuraneAddOnId());
                 } else {
-                    premiumRate = findPremiumRate(addOn);
-                    premiumRateMap.put(addOn.getInsuraneAddOnId(), premiumRate);
+                    addOnPremium = calculateAddOnPremium(addOn);
+                    addOnPremiumMap.put(addOn.getInsuraneAddOnId(), addOnPremium);
                 }
 
-                totalPremium += premiumRate;
-                addOn.setProposedPremium(premiumRate);
+                totalPremium += addOnPremium;
+                addOn.setProposedPremium(addOnPremium);
                 // The category receives the same list object this adapter keeps editing.
                 insuranceCategory.setInsuranceAddOnList(selectedAddonList);
-                finalViewHolder.premiumView.setText(CustomeUtil.getPattern2(premiumRate));
+                finalViewHolder.premiumView.setText(CustomeUtil.getPattern2(addOnPremium));
 
             } else if (!isChecked && selectedAddonList.contains(addOn)) {
                 selectedAddonList.remove(addOn);
@@ -288,7 +288,7 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
                     inputValue = Double.parseDouble(numString);
                     formattedNumString = CustomeUtil.getPattern(inputValue);
                 }
-                double premiumRate = 0.0;
+                double addOnPremium = 0.0;
 
                 // isFirstTime false means no premium has been added for a value yet. The value
                 // becomes both the previous and current value, and its premium is added once
@@ -305,21 +305,21 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
                 // new value is added. For example, 1,000 giving 10 and then 2,000 giving 20 moves
                 // the total by +10.
                 if (addOn.getPreValue() == addOn.getPostVlaue() && !addOn.isFirstTime()) {
-                    premiumRate = findPremiumRate(addOn);
-                    totalPremium = totalPremium + premiumRate;
+                    addOnPremium = calculateAddOnPremium(addOn);
+                    totalPremium = totalPremium + addOnPremium;
                     addOn.setFirstTime(true);
                 } else {
                     // Recompute the premium for the previous value
                     addOn.setInputValue(addOn.getPreValue());
-                    //Minus Previous Premium Rate
+                    //Minus Previous Premium
 
-                    premiumRate = findPremiumRate(addOn);
-                    totalPremium = totalPremium - premiumRate;
-                    //Latest Value Set for Premium Rate
+                    addOnPremium = calculateAddOnPremium(addOn);
+                    totalPremium = totalPremium - addOnPremium;
+                    //Latest Value Set for Premium
                     addOn.setPreValue(addOn.getPostVlaue());
                     addOn.setInputValue(addOn.getPostVlaue());
-                    premiumRate = findPremiumRate(addOn);
-                    totalPremium = totalPremium + premiumRate;
+                    addOnPremium = calculateAddOnPremium(addOn);
+                    totalPremium = totalPremium + addOnPremium;
                 }
                 // Store the updated add-on back in its place in the selection, with its latest
                 // value.
@@ -332,9 +332,9 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
                 // Move the cursor to the end after the reformatted text replaces the input.
                 finalViewHolder.valueEdit.setSelection(finalViewHolder.valueEdit.getText().length());
 
-                finalViewHolder.premiumView.setText(CustomeUtil.getPattern2(premiumRate));
+                finalViewHolder.premiumView.setText(CustomeUtil.getPattern2(addOnPremium));
                 // The premium for the current value becomes what unchecking later subtracts.
-                addOn.setProposedPremium(premiumRate);
+                addOn.setProposedPremium(addOnPremium);
                 insuranceCategory.setInsuranceAddOnList(selectedAddonList);
                 txtTotalPremium.setText(CustomeUtil.getPattern2(totalPremium));
 
@@ -349,7 +349,7 @@ public class AddOnAdapter extends ArrayAdapter<InsuranceAddOn> {
      * Premium for one add-on. The rate is looked up in the database, then applied to the base that
      * the add-on's PremiumRateType selects.
      */
-    private double findPremiumRate(InsuranceAddOn addOn) {
+    private double calculateAddOnPremium(InsuranceAddOn addOn) {
 
         double premiumRate;
         double addOnPremium;
