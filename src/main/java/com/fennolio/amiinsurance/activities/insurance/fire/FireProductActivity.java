@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
 import com.fennolio.amiinsurance.live.R;
@@ -125,8 +127,7 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
                 // Empty text, a lone "." or a value beyond the long range throws here and leaves
                 // the text as typed.
                 value = Long.parseLong(beforeString);
-                String zilaDecimalFormatted = CustomeUtil.getPattern3(value); /** Use comman Util */
-                editText.setText(zilaDecimalFormatted);
+                editText.setText(CustomeUtil.getPattern3(value)); /** Use comman Util */
                 // setText moves the caret, so it is put back at the end to let typing continue.
                 editText.setSelection(editText.getText().length());
             } catch (NumberFormatException e) {
@@ -286,7 +287,7 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
         valFlag = true;
         if (!(chk_building.isChecked() || chk_furniture.isChecked() || chk_machinery.isChecked() || chk_stock.isChecked() || chk_declaration.isChecked())) {
             // With nothing checked the user sees a warning and stays on this screen.
-            showDialog(0, getString(R.string.warning), getString(R.string.select_product), "Ok", Dialog::dismiss, "");
+            showDialog(SweetAlertDialog.NORMAL_TYPE, getString(R.string.warning), getString(R.string.select_product), "Ok", Dialog::dismiss, "");
             return;
         }
 

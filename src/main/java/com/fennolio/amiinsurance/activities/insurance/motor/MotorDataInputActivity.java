@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.fennolio.amiinsurance.activities.common.AddOnMenuActivity;
 import com.fennolio.amiinsurance.activities.common.CommonActivity;
 import com.fennolio.amiinsurance.common.CommonDAO;
@@ -132,8 +134,8 @@ public class MotorDataInputActivity extends CommonActivity {
                 if (givenString.contains(",")) {
                     givenString = givenString.replaceAll(",", "");
                 }
-                double longval = Double.parseDouble(givenString);
-                String formattedString = CustomeUtil.getPattern3(longval);
+                double marketValue = Double.parseDouble(givenString);
+                String formattedString = CustomeUtil.getPattern3(marketValue);
                 edtMarketValue.setText(formattedString);
                 edtMarketValue.setSelection(edtMarketValue.getText().length());
             } catch (NumberFormatException nfe) {
@@ -241,7 +243,7 @@ public class MotorDataInputActivity extends CommonActivity {
             startActivity(intent);
             System.out.println("Amount  " + premium);
         } else {
-            showDialog(3, getString(R.string.warning), getString(R.string.error_premium), getString(R.string.btn_ok), null, "");
+            showDialog(SweetAlertDialog.WARNING_TYPE, getString(R.string.warning), getString(R.string.error_premium), getString(R.string.btn_ok), null, "");
         }
     }
 

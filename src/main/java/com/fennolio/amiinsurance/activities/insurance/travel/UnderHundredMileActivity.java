@@ -89,11 +89,11 @@ public class UnderHundredMileActivity extends CommonActivity  {
 		// The category is stored before the view is set up and is removed again on back.
 		CustomeUtil.getMap().put("INSURNACECATEGORY", insuranceCategory);
 		findById();
-		calculateButton.setOnClickListener(view1 -> {
+		calculateButton.setOnClickListener(view -> {
 			List<PremiumDetailDAO> premiumDetails = new ArrayList<>();
-			String queryList = PremiumCalcuation.makeQuery(database, product.getId());
+			String rateQuery = PremiumCalcuation.makeQuery(database, product.getId());
 
-			double calculatedPremiumRate = findPremiumRate(queryList);
+			double calculatedPremiumRate = findPremiumRate(rateQuery);
 			
 			// Calculate flat premiumRate
 			double flatPremiumRate = PremiumCalcuation.calculateBasicPremium(calculatedPremiumRate, product, product.getMaxValue(), 0d, 0d, 0d);
@@ -106,8 +106,8 @@ public class UnderHundredMileActivity extends CommonActivity  {
 			// Put data to map before move other dialog
 			CustomeUtil.getMap().put("PREMIUMDETAIL", premiumDetails);
 
-			Intent intent1 = new Intent(this, PremiumDetailActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(this, PremiumDetailActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
 			finish();
 		});
