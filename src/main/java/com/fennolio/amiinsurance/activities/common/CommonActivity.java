@@ -179,7 +179,7 @@ public class CommonActivity extends AppCompatActivity
      * and EditText, plus every TextInputLayout. A TextInputLayout is added before its own
      * descendants. A group with no children yields an empty list.
      */
-    public List<View> cal(ViewGroup v) {
+    public List<View> collectTextViews(ViewGroup v) {
         List<View> viewList = new ArrayList<>();
         if (v.getChildCount() > 0) {
             for (int i = 0; i < v.getChildCount(); i++) {
@@ -188,7 +188,7 @@ public class CommonActivity extends AppCompatActivity
                     if (child instanceof TextInputLayout) {
                         viewList.add(child);
                     }
-                    viewList.addAll(cal((ViewGroup) child));
+                    viewList.addAll(collectTextViews((ViewGroup) child));
                 } else if (child instanceof TextView) {
                     viewList.add(child);
                 }
@@ -318,7 +318,7 @@ public class CommonActivity extends AppCompatActivity
             parentView = findViewById(R.id.rootviewid);
         }
         if (!localLanguage.equals("en")) {
-            List<View> viewlist = cal(parentView);
+            List<View> viewlist = collectTextViews(parentView);
             System.out.println("Viewlist  size   " + viewlist.size());
             for (View object : viewlist) {
                 System.out.println("Viewlist  size   " + object);
