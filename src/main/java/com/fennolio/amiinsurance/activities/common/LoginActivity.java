@@ -54,7 +54,7 @@ public class LoginActivity extends CommonActivity {
     static String pendingClassName;
 
 
-    private boolean activity_rename(Context context) {
+    private boolean isLoginScreenLeft(Context context) {
         return !className(context).equals("com.fennolio.amiinsurance.activities.common.LoginActivity");
     }
 
@@ -147,7 +147,7 @@ public class LoginActivity extends CommonActivity {
 
                     }
 
-                    if (activity_rename(loginActivity)) {
+                    if (isLoginScreenLeft(loginActivity)) {
                         ((CommonActivity) loginActivity).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                         loginActivity.startActivity(intent);
                         ((CommonActivity) loginActivity).finish();
@@ -231,7 +231,7 @@ public class LoginActivity extends CommonActivity {
                     } else {
                         sweetAlertDialog.dismiss();
                         deleteLoginUserPref(editor);
-                        if (activity_rename(currentActivity)) {
+                        if (isLoginScreenLeft(currentActivity)) {
                             ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.user_policy));
                         } else {
                             ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.user_policy));
@@ -241,7 +241,7 @@ public class LoginActivity extends CommonActivity {
                 } else {
                     sweetAlertDialog.dismiss();
                     deleteLoginUserPref(editor);
-                    if (activity_rename(currentActivity)) {
+                    if (isLoginScreenLeft(currentActivity)) {
                         ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.user_policy));
                     } else {
                         ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.user_policy));
@@ -255,7 +255,7 @@ public class LoginActivity extends CommonActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 deleteLoginUserPref(currentActivity.getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE).edit());
                 sweetAlertDialog.dismiss();
-                if (activity_rename(currentActivity)) {
+                if (isLoginScreenLeft(currentActivity)) {
                     ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
                 } else {
                     ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
@@ -325,7 +325,7 @@ public class LoginActivity extends CommonActivity {
                                 editor.apply();
                                 editor.commit();
 
-                                if (activity_rename(currentActivity)) {
+                                if (isLoginScreenLeft(currentActivity)) {
                                     ((CommonActivity) currentActivity).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                                     currentActivity.startActivity(intent);
                                     ((CommonActivity) currentActivity).finish();
@@ -342,7 +342,7 @@ public class LoginActivity extends CommonActivity {
                         //Inactive
                         case "1":
                             sweetAlertDialog.dismiss();
-                            if (activity_rename(currentActivity)) {
+                            if (isLoginScreenLeft(currentActivity)) {
                                 ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_inactivate));
                             } else {
                                 ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_inactivate));
@@ -350,7 +350,7 @@ public class LoginActivity extends CommonActivity {
                             break;
                         case "2":
                             sweetAlertDialog.dismiss();
-                            if (activity_rename(currentActivity)) {
+                            if (isLoginScreenLeft(currentActivity)) {
                                 ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_lock));
                             } else {
                                 ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_lock));
@@ -362,7 +362,7 @@ public class LoginActivity extends CommonActivity {
                     if (response.code() == 404) {
                         deleteLoginUserPref(editor);
                         sweetAlertDialog.dismiss();
-                        if (activity_rename(currentActivity)) {
+                        if (isLoginScreenLeft(currentActivity)) {
                             ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_user_not_found));
                         } else {
                             ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_user_not_found));
@@ -373,7 +373,7 @@ public class LoginActivity extends CommonActivity {
                     } else if (response.code() == 401) {
                         deleteLoginUserPref(editor);
                         sweetAlertDialog.dismiss();
-                        if (activity_rename(currentActivity)) {
+                        if (isLoginScreenLeft(currentActivity)) {
                             ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_login));
                         } else {
                             ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_login));
@@ -382,7 +382,7 @@ public class LoginActivity extends CommonActivity {
                     } else if (response.code() != 400) {
                         deleteLoginUserPref(editor);
                         sweetAlertDialog.dismiss();
-                        if (activity_rename(currentActivity)) {
+                        if (isLoginScreenLeft(currentActivity)) {
                             ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.server_error) + " " + response.code() + " !");
                         } else {
                             ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.server_error) + " " + response.code() + " !");
@@ -390,7 +390,7 @@ public class LoginActivity extends CommonActivity {
                     } else {
                         deleteLoginUserPref(editor);
                         sweetAlertDialog.dismiss();
-                        if (activity_rename(currentActivity)) {
+                        if (isLoginScreenLeft(currentActivity)) {
                             ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_invalid_user));
                         } else {
                             ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getApplicationContext().getResources().getString(R.string.err_invalid_user));
@@ -404,7 +404,7 @@ public class LoginActivity extends CommonActivity {
             public void onFailure(Call<User> call, Throwable t) {
                 sweetAlertDialog.dismiss();
                 deleteLoginUserPref(currentActivity.getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE).edit());
-                if (activity_rename(currentActivity)) {
+                if (isLoginScreenLeft(currentActivity)) {
                     ((CommonActivity) currentActivity).showErrorDialog(currentActivity.getString(R.string.server_error_common));
                 } else {
                     ((LoginActivity) currentActivity).showErrorDialog(currentActivity.getString(R.string.server_error_common));
