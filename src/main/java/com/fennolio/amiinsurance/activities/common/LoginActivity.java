@@ -148,13 +148,13 @@ public class LoginActivity extends CommonActivity {
                     }
 
                     if (isLoginScreenLeft(loginActivity)) {
-                        ((CommonActivity) loginActivity).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                        loginActivity.overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                         loginActivity.startActivity(intent);
-                        ((CommonActivity) loginActivity).finish();
+                        loginActivity.finish();
                     } else {
-                        ((LoginActivity) loginActivity).overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+                        loginActivity.overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                         loginActivity.startActivity(intent);
-                        ((LoginActivity) loginActivity).finish();
+                        loginActivity.finish();
                     }
                     if (sweetAlertDialog != null)
                         sweetAlertDialog.dismiss();
