@@ -112,7 +112,7 @@ public class HomeActivity extends CommonActivity {
                 overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                 finish();
             } else {
-                showDialog(0, "", getString(R.string.login_first), "Yes", new SweetAlertDialog.OnSweetClickListener() {
+                showDialog(SweetAlertDialog.NORMAL_TYPE, "", getString(R.string.login_first), "Yes", new SweetAlertDialog.OnSweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {

@@ -163,7 +163,7 @@ public class LoginActivity extends CommonActivity {
                     if (sweetAlertDialog != null)
                         sweetAlertDialog.dismiss();
 
-                    sweetAlertDialog = new SweetAlertDialog(loginActivity, 0);
+                    sweetAlertDialog = new SweetAlertDialog(loginActivity, SweetAlertDialog.NORMAL_TYPE);
                     sweetAlertDialog.setCancelable(false);
                     sweetAlertDialog.setContentText(loginActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
                     sweetAlertDialog.show();
@@ -184,7 +184,7 @@ public class LoginActivity extends CommonActivity {
                 if (sweetAlertDialog != null)
                     sweetAlertDialog.dismiss();
 
-                sweetAlertDialog = new SweetAlertDialog(loginActivity, 0);
+                sweetAlertDialog = new SweetAlertDialog(loginActivity, SweetAlertDialog.NORMAL_TYPE);
                 sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setContentText(loginActivity.getApplicationContext().getResources().getString(R.string.server_error_common));
                 sweetAlertDialog.show();
