@@ -608,9 +608,9 @@ public class CommonActivity extends AppCompatActivity
         // Language and login preferences must be loaded before findByID. It reads localLanguage
         // through changeLanguageForAllComponent and may read loginPreferences through
         // changeBottomMenuFont.
-        SharedPreferences mPref = getSharedPreferences("MYPREF", 0);
+        SharedPreferences mPref = getSharedPreferences("MYPREF", MODE_PRIVATE);
         localLanguage = mPref.getString("LOCALE", "en");
-        loginPreferences = getSharedPreferences("LOGINPREFERENCE", 0);
+        loginPreferences = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
 
         findByID();
         Toolbar toolbar = findViewById(R.id.toolbar);

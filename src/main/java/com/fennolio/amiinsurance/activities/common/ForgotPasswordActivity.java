@@ -103,9 +103,9 @@ public class ForgotPasswordActivity extends CommonActivity {
         activity_forgot_password_edt_new_passwrod = (AppCompatEditText) findViewById(R.id.edt_new_passwrod);
         activity_forgot_password_edt_confirm_passwrod = (AppCompatEditText) findViewById(R.id.edt_confirm_passwrod);
         activity_forgot_password_edt_user_name = (AppCompatEditText) findViewById(R.id.edt_user_name);
-        // Mode 0 is private mode. The saved user code prefills the user name, or leaves it empty
-        // if none was saved. Focus then moves to the first security answer.
-        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", 0); // 0 - for private mode
+        // The saved user code prefills the user name, or leaves it empty if none was saved. Focus
+        // then moves to the first security answer.
+        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
         if (loginPref != null) {
             activity_forgot_password_edt_user_name.setText(loginPref.getString("LOGINUSERCODE", ""));
             activity_forgot_password_edt_favcolor.requestFocus();

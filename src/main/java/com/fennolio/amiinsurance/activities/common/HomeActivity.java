@@ -96,7 +96,7 @@ public class HomeActivity extends CommonActivity {
 
     private void checkNeedtoShowNoti() {
 
-        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", 0); // 0 - for private mode
+        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
         boolean isLogin = loginPref.getBoolean("LOGIN_SUCCESS", false);
         // This applies only to launches carrying a "NOTIFICATION" extra. A logged-in user goes
         // straight to the detail screen with the three extras forwarded, and anyone else is asked
