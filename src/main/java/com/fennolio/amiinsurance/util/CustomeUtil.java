@@ -21,7 +21,7 @@ public class CustomeUtil {
     /**
      * Matches a run of eight or more characters other than line terminators.
      */
-    public static final Pattern eight = Pattern.compile(".{8,}");
+    public static final Pattern eightOrMoreChars = Pattern.compile(".{8,}");
     public static final String pattern = "##,###,###";
     public static final String pattern1 = "#####.00";
     public static final String pattern2 = "##,###.00";

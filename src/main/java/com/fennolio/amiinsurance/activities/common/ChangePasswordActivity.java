@@ -296,7 +296,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
                 }
             }
         }
-        Matcher m = CustomeUtil.eight.matcher(newPassword);
+        Matcher m = CustomeUtil.eightOrMoreChars.matcher(newPassword);
         if(newPassword.isEmpty()){
             activity_change_password_ti_new_password.setError(setTypeface(getString(R.string.err_required)));
             valid = false;

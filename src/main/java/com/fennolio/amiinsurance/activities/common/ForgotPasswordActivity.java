@@ -228,9 +228,9 @@ public class ForgotPasswordActivity extends CommonActivity {
             activity_forgot_password_ti_user_name.setError(null);
         }
         // This runs after the empty check and overwrites that field's error. An empty new password
-        // therefore shows the length message, and a password matching CustomeUtil.eight clears any
-        // earlier error.
-        if (!CustomeUtil.eight.matcher(newPassword).find()) {
+        // therefore shows the length message, and a password matching CustomeUtil.eightOrMoreChars
+        // clears any earlier error.
+        if (!CustomeUtil.eightOrMoreChars.matcher(newPassword).find()) {
             activity_forgot_password_ti_new_password.setError(setTypeface(getString(R.string.err_password_len)));
             allvalidate = false;
         } else {

@@ -509,7 +509,7 @@ public class LoginActivity extends CommonActivity {
             activity_login_ti_password.setError(setTypeface(getString(R.string.err_required)));
 
         } else {
-            if(CustomeUtil.eight.matcher(userpwd).find()){
+            if(CustomeUtil.eightOrMoreChars.matcher(userpwd).find()){
                 activity_login_ti_password.setError(null);
             }
             else{
