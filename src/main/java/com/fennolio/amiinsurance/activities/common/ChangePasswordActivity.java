@@ -359,37 +359,37 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
     }
 
     private void synchronizedData() {
-        HashMap<String, String> textFunction = new HashMap<>();
-        JsonObject object = new JsonObject();
-        object.addProperty("UserCode", user.getUserCode());
-        object.addProperty("Password", activity_change_password_edt_new_passwrod.getText().toString());
+        HashMap<String, String> formFields = new HashMap<>();
+        JsonObject changePasswordBody = new JsonObject();
+        changePasswordBody.addProperty("UserCode", user.getUserCode());
+        changePasswordBody.addProperty("Password", activity_change_password_edt_new_passwrod.getText().toString());
         if (isFirstTimeLogin) {
-            textFunction.put("PolicyNo", user.getPolicyNo());
-            textFunction.put("Name", user.getName());
-            textFunction.put("NRC", user.getNrc());
-            textFunction.put("Email", user.getEmail());
-            textFunction.put("UserCode", user.getUserCode());
-            textFunction.put("Password", activity_change_password_edt_new_passwrod.getText().toString());
-            textFunction.put("PasswordSalt", user.getPasswordSalt());
-            textFunction.put("Phone", user.getPhone());
-            textFunction.put("SecurityQuestion1", activity_change_password_edt_favcolor.getText().toString());
-            textFunction.put("SecurityQuestion2", activity_change_password_edt_city.getText().toString());
-            textFunction.put("SecurityQuestion3", activity_change_password_edt_school.getText().toString());
-            textFunction.put("SecurityQuestion4", activity_change_password_edt_teacher.getText().toString());
-            textFunction.put("Address", user.getAddress());
-            textFunction.put("AccountStatus", user.getAccountStatus());
-            textFunction.put("Id", user.getId());
+            formFields.put("PolicyNo", user.getPolicyNo());
+            formFields.put("Name", user.getName());
+            formFields.put("NRC", user.getNrc());
+            formFields.put("Email", user.getEmail());
+            formFields.put("UserCode", user.getUserCode());
+            formFields.put("Password", activity_change_password_edt_new_passwrod.getText().toString());
+            formFields.put("PasswordSalt", user.getPasswordSalt());
+            formFields.put("Phone", user.getPhone());
+            formFields.put("SecurityQuestion1", activity_change_password_edt_favcolor.getText().toString());
+            formFields.put("SecurityQuestion2", activity_change_password_edt_city.getText().toString());
+            formFields.put("SecurityQuestion3", activity_change_password_edt_school.getText().toString());
+            formFields.put("SecurityQuestion4", activity_change_password_edt_teacher.getText().toString());
+            formFields.put("Address", user.getAddress());
+            formFields.put("AccountStatus", user.getAccountStatus());
+            formFields.put("Id", user.getId());
             if (blood != null) {
-                textFunction.put("Blood", blood);
+                formFields.put("Blood", blood);
             }
             if (!activity_change_password_edt_weight.getText().toString().isEmpty()) {
-                textFunction.put("Weight", activity_change_password_edt_weight.getText().toString());
+                formFields.put("Weight", activity_change_password_edt_weight.getText().toString());
             }
             if (!activity_change_password_edt_height_ft.getText().toString().isEmpty()) {
-                textFunction.put("HeightFeet", activity_change_password_edt_height_ft.getText().toString());
+                formFields.put("HeightFeet", activity_change_password_edt_height_ft.getText().toString());
             }
             if (!activity_change_password_edt_height_inch.getText().toString().isEmpty()) {
-                textFunction.put("HeightInch", activity_change_password_edt_height_inch.getText().toString());
+                formFields.put("HeightInch", activity_change_password_edt_height_inch.getText().toString());
             }
             if (mPhotoFile != null) {
                 file = prepareFilePart("UserImage", mPhotoFile);
@@ -402,7 +402,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         sweetAlertDialog.setCanceledOnTouchOutside(false);
         CommonActivity.setTypeFaceToDialog(sweetAlertDialog);
 
-        Call<User> call = !isFirstTimeLogin ? apiService.sendChangePassword(object) : apiService.sendChangePasswordForFirstTimeLogin(file, textFunction);
+        Call<User> call = !isFirstTimeLogin ? apiService.sendChangePassword(changePasswordBody) : apiService.sendChangePasswordForFirstTimeLogin(file, formFields);
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
