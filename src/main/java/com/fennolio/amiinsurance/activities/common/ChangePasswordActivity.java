@@ -273,22 +273,22 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
                     valid = false;
                 } else {
                     if (!activity_change_password_edt_weight.getText().toString().isEmpty()) {
-                        int num = Integer.parseInt(activity_change_password_edt_weight.getText().toString());
-                        if (num == 0) {
+                        int weightValue = Integer.parseInt(activity_change_password_edt_weight.getText().toString());
+                        if (weightValue == 0) {
                             activity_change_password_ti_weight.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_weight.setError(null);
                     }
                     if (!activity_change_password_edt_height_ft.getText().toString().isEmpty()) {
-                        int num1 = Integer.parseInt(activity_change_password_edt_height_ft.getText().toString());
-                        if (num1 == 0) {
+                        int heightFeet = Integer.parseInt(activity_change_password_edt_height_ft.getText().toString());
+                        if (heightFeet == 0) {
                             activity_change_password_ti_ft.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_ft.setError(null);
                     }
                     if (!activity_change_password_edt_height_inch.getText().toString().isEmpty()) {
-                        int num2 = Integer.parseInt(activity_change_password_edt_height_inch.getText().toString());
-                        if (num2 == 0) {
+                        int heightInch = Integer.parseInt(activity_change_password_edt_height_inch.getText().toString());
+                        if (heightInch == 0) {
                             activity_change_password_ti_inch.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_inch.setError(null);
