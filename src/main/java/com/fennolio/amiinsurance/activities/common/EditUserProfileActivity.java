@@ -173,9 +173,9 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
 
         // A stored value that matches no list entry leaves the blank entry selected.
         if(user.getBlood() != null) {
-            for (String a : bloodList) {
-                if (a.equals(user.getBlood())) {
-                    spinnerBlood.setSelection(bloodList.indexOf(a));
+            for (String bloodGroup : bloodList) {
+                if (bloodGroup.equals(user.getBlood())) {
+                    spinnerBlood.setSelection(bloodList.indexOf(bloodGroup));
                 }
             }
         }
@@ -469,9 +469,9 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
 
         // "None" never becomes the stored value. It moves the spinner back to the hidden blank
         // entry instead.
-        boolean selectedItem = parent.getItemAtPosition(position).toString().equals("None");
+        boolean isNone = parent.getItemAtPosition(position).toString().equals("None");
         String text = parent.getItemAtPosition(position).toString();
-        if(!selectedItem){
+        if(!isNone){
             blood = text;
         }else {
             if(text.equals("None")){
@@ -683,12 +683,12 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
         finish();
     }
     private void showResultDialog(int result) {
-        SweetAlertDialog s2 = new SweetAlertDialog(this);
-        s2.setContentText(getResources().getString(result));
-        s2.setCancelable(false);
-        s2.setConfirmText(getResources().getString(R.string.btn_ok));
-        s2.setConfirmClickListener(sweetAlertDialog -> {
-            s2.dismiss();
+        SweetAlertDialog resultDialog = new SweetAlertDialog(this);
+        resultDialog.setContentText(getResources().getString(result));
+        resultDialog.setCancelable(false);
+        resultDialog.setConfirmText(getResources().getString(R.string.btn_ok));
+        resultDialog.setConfirmClickListener(sweetAlertDialog -> {
+            resultDialog.dismiss();
             // Success, 400 and update_fail return to the profile screen. server_error leaves the
             // user here to retry.
             if(result == R.string.update_success || result == R.string.err_smt_wrong_400 || result == R.string.update_fail) {
@@ -699,7 +699,7 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
                 overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
             }
         });
-        s2.show();
-        setTypeFaceToDialog(s2);
+        resultDialog.show();
+        setTypeFaceToDialog(resultDialog);
     }
 }
