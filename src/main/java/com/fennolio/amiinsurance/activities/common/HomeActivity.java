@@ -131,7 +131,7 @@ public class HomeActivity extends CommonActivity {
         // The request runs only above Lollipop and only when CALL_PHONE is not yet granted.
         // Storage is requested with it, whatever its own state. The request code is 1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            if (checkWriteExternalPermission()) {
+            if (isCallPermissionMissing()) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CALL_PHONE};
                 ActivityCompat.requestPermissions(
@@ -145,7 +145,7 @@ public class HomeActivity extends CommonActivity {
     }
 
     // True when the call permission has not been granted yet
-    private boolean checkWriteExternalPermission() {
+    private boolean isCallPermissionMissing() {
         String permission = Manifest.permission.CALL_PHONE;
         int res = ContextCompat.checkSelfPermission(this, permission);
         return (res != PackageManager.PERMISSION_GRANTED);
