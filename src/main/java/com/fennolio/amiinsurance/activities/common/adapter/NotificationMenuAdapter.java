@@ -99,7 +99,7 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
         }
     }
 
-    public NotificationMenuAdapter(Context context, List<Notification> notificationList,String cif_id) {
+    public NotificationMenuAdapter(Context context, List<Notification> notificationList,String localLanguage) {
         this.mContext = context;
         this.notificationList = notificationList;
         // Opens the database handle and stores it in the static field.
