@@ -24,7 +24,6 @@ import com.fennolio.amiinsurance.common.checkconnection.MyApplication;
 import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.common.Notification;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,8 +79,7 @@ public class NotificationMenuAdapter extends RecyclerView.Adapter<NotificationMe
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Notification notification = notificationList.get(getAdapterPosition());
             Intent intent = new Intent(mContext.getApplicationContext(), NotificationDetailActivity.class);
-            // Notification must be Serializable, or this cast throws at runtime.
-            intent.putExtra("NOTIFICATION", (Serializable) notificationList.get(getAdapterPosition()));
+            intent.putExtra("NOTIFICATION", notificationList.get(getAdapterPosition()));
             intent.putExtra("ACTIVITY_NAME", NotificationMenuActivity.class.getName());
             mContext.startActivity(intent);
             ((Activity)mContext).overridePendingTransition(R.anim.fadein, R.anim.fadeout);

@@ -24,7 +24,6 @@ import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.common.RenewalNotification;
 import com.fennolio.amiinsurance.util.CustomeUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -70,7 +69,7 @@ public class RenewalNotiMenuAdapter extends RecyclerView.Adapter<RenewalNotiMenu
             RenewalNotification renewalNotification = notificationList.get(getAdapterPosition());
 
             Intent intent = new Intent(mContext.getApplicationContext(), NotificationDetailActivity.class);
-            intent.putExtra("NOTIFICATION", (Serializable) notificationList.get(getAdapterPosition()));
+            intent.putExtra("NOTIFICATION", notificationList.get(getAdapterPosition()));
             intent.putExtra("ACTIVITY_NAME", NotificationMenuActivity.class.getName());
             // mContext must be an Activity, because the transition call right after this casts it.
             mContext.startActivity(intent);
