@@ -215,13 +215,13 @@ public class NotificationMenuActivity extends CommonActivity implements Recycler
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, final int position) {
         if (viewHolder instanceof NotificationMenuAdapter.MyViewHolder) {
-            String noti= Html.fromHtml(notiList.get(viewHolder.getAdapterPosition()).getTitle()).toString();
+            String notiTitle= Html.fromHtml(notiList.get(viewHolder.getAdapterPosition()).getTitle()).toString();
             final Notification deletedItem = notiList.get(viewHolder.getAdapterPosition());
             final int deletedIndex = viewHolder.getAdapterPosition();
             notificationMenuAdapter.removeItem(viewHolder.getAdapterPosition());
             setNotificationCount();
             Snackbar snackbar = Snackbar
-                    .make(rootviewid, noti + " removed from cart!", Snackbar.LENGTH_LONG);
+                    .make(rootviewid, notiTitle + " removed from cart!", Snackbar.LENGTH_LONG);
             snackbar.setAction("UNDO", view -> {
                 notificationMenuAdapter.restoreItem(deletedItem, deletedIndex);
                 setNotificationCount();
