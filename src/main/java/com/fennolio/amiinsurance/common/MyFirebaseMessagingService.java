@@ -19,6 +19,7 @@ import com.fennolio.amiinsurance.activities.common.NotificationDetailActivity;
 import com.fennolio.amiinsurance.common.Database.CommonDatabase;
 import com.fennolio.amiinsurance.common.retrofit.ApiService;
 import com.fennolio.amiinsurance.common.retrofit.RetrofitClient;
+import com.fennolio.amiinsurance.live.R;
 import com.fennolio.amiinsurance.model.common.MobileUser;
 import com.fennolio.amiinsurance.model.common.Notification;
 import com.fennolio.amiinsurance.model.common.RenewalNotification;
@@ -26,7 +27,6 @@ import com.fennolio.amiinsurance.model.common.User;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.GsonBuilder;
-import com.karumi.dexter.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(com.fennolio.amiinsurance.live.R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setAutoCancel(true)
@@ -184,8 +184,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // An empty body still produces a notification, holding a placeholder that
                         // carries the error text. The title and body shown are the ones from the
                         // push message.
-                        mNotification[0].setTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
-                        mNotification[0].setBody(getString(com.fennolio.amiinsurance.live.R.string.err_server_response_fail));
+                        mNotification[0].setTitle(getString(R.string.invalid_notification));
+                        mNotification[0].setBody(getString(R.string.err_server_response_fail));
                         sendNotificationNow(title, body, noteType, mNotification[0]);
                     }
 
@@ -196,8 +196,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void onFailure(Call<Notification> call, Throwable t) {
 
                 // On network failure the same placeholder is shown, and nothing is stored.
-                mNotification[0].setTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
-                mNotification[0].setBody(getString(com.fennolio.amiinsurance.live.R.string.err_server_response_fail));
+                mNotification[0].setTitle(getString(R.string.invalid_notification));
+                mNotification[0].setBody(getString(R.string.err_server_response_fail));
                 sendNotificationNow(title, body, noteType, mNotification[0]);
             }
         });
@@ -239,10 +239,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         sendBroadcast(new Intent("NEW NOTIFICATION ARRIVE"));
 
                     } else {
-                        mNotification[0].setTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
-                        mNotification[0].setBody(getString(com.fennolio.amiinsurance.live.R.string.err_server_response_fail));
-                        mNotification[0].setMmTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
-                        mNotification[0].setMmBody(getString(com.fennolio.amiinsurance.live.R.string.err_server_response_fail));
+                        mNotification[0].setTitle(getString(R.string.invalid_notification));
+                        mNotification[0].setBody(getString(R.string.err_server_response_fail));
+                        mNotification[0].setMmTitle(getString(R.string.invalid_notification));
+                        mNotification[0].setMmBody(getString(R.string.err_server_response_fail));
                         sendNotificationNow(title, body, notiType, mNotification[0]);
                     }
 
@@ -252,11 +252,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void onFailure(Call<RenewalNotification> call, Throwable t) {
 
-                mNotification[0].setTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
+                mNotification[0].setTitle(getString(R.string.invalid_notification));
                 // A connection failure uses a different error text from an empty server response.
-                mNotification[0].setBody(getString(com.fennolio.amiinsurance.live.R.string.err_connection_cannot_reach));
-                mNotification[0].setMmTitle(getString(com.fennolio.amiinsurance.live.R.string.invalid_notification));
-                mNotification[0].setMmBody(getString(com.fennolio.amiinsurance.live.R.string.err_connection_cannot_reach));
+                mNotification[0].setBody(getString(R.string.err_connection_cannot_reach));
+                mNotification[0].setMmTitle(getString(R.string.invalid_notification));
+                mNotification[0].setMmBody(getString(R.string.err_connection_cannot_reach));
                 sendNotificationNow(title, body, notiType, mNotification[0]);
             }
         });
