@@ -22,7 +22,7 @@ public class ClaimWorkFlowActivity extends CommonActivity {
     /**
      * string arr[5]
      * */
-    private String[] laimworkflowStringList  = new String[5];
+    private String[] claimWorkflowTitles  = new String[5];
 
     private ViewPager activity_claimworkflow_viewpager;
     private ViewPagerIndicator activity_claimworkflow_indicator;
@@ -46,18 +46,18 @@ public class ClaimWorkFlowActivity extends CommonActivity {
 
         pageAdapter = new PageAdapter(getSupportFragmentManager());
         // All five titles come from the same string resource, so every page has the same title.
-        laimworkflowStringList[0] = getResources().getString(R.string.claim_workflow_title);
-        laimworkflowStringList[1] = getResources().getString(R.string.claim_workflow_title);
-        laimworkflowStringList[2] = getResources().getString(R.string.claim_workflow_title);
-        laimworkflowStringList[3] = getResources().getString(R.string.claim_workflow_title);
-        laimworkflowStringList[4] = getResources().getString(R.string.claim_workflow_title);
+        claimWorkflowTitles[0] = getResources().getString(R.string.claim_workflow_title);
+        claimWorkflowTitles[1] = getResources().getString(R.string.claim_workflow_title);
+        claimWorkflowTitles[2] = getResources().getString(R.string.claim_workflow_title);
+        claimWorkflowTitles[3] = getResources().getString(R.string.claim_workflow_title);
+        claimWorkflowTitles[4] = getResources().getString(R.string.claim_workflow_title);
         // The order of these addFragment calls is the page order. Step one is page 0 and step five
         // is page 4.
-        pageAdapter.addFragment(new ClaimWorkFlowOneFragment(),laimworkflowStringList[0]);
-        pageAdapter.addFragment(new ClaimWorkFlowTwoFragment(),laimworkflowStringList[1]);
-        pageAdapter.addFragment(new ClaimWorkFlowThreeFragment(),laimworkflowStringList[2]);
-        pageAdapter.addFragment(new ClaimWorkFlowFourthFragment(),laimworkflowStringList[3]);
-        pageAdapter.addFragment(new ClaimWorkFlowFifthFragment(),laimworkflowStringList[4]);
+        pageAdapter.addFragment(new ClaimWorkFlowOneFragment(),claimWorkflowTitles[0]);
+        pageAdapter.addFragment(new ClaimWorkFlowTwoFragment(),claimWorkflowTitles[1]);
+        pageAdapter.addFragment(new ClaimWorkFlowThreeFragment(),claimWorkflowTitles[2]);
+        pageAdapter.addFragment(new ClaimWorkFlowFourthFragment(),claimWorkflowTitles[3]);
+        pageAdapter.addFragment(new ClaimWorkFlowFifthFragment(),claimWorkflowTitles[4]);
 
         activity_claimworkflow_viewpager.setAdapter(pageAdapter);
         // currentPage is not assigned in this class, so it stays 0 and the pager opens on the
