@@ -69,20 +69,20 @@ public class Utils {
         txtTitle.setText(item.getTitle());
 
         txtContent.setText(item.getmContent());
-        Typeface typeface2;
+        Typeface contentTypeface;
         // Language "my" uses Zawgyi for both texts with no bold. Any other language uses Futult
         // with a bold title.
         if (language.equals("my"))
 
         {
             txtTitle.setTypeface(MyApplication.typefaceManager.getZawgyiOne());
-            typeface2 = (MyApplication.typefaceManager.getZawgyiOne());
+            contentTypeface = (MyApplication.typefaceManager.getZawgyiOne());
         } else {
             txtTitle.setTypeface(MyApplication.typefaceManager.getFutult(), Typeface.BOLD);
-            typeface2 = (MyApplication.typefaceManager.getFutult());
+            contentTypeface = (MyApplication.typefaceManager.getFutult());
         }
 
-        txtContent.setTypeface(typeface2);
+        txtContent.setTypeface(contentTypeface);
 
         imgItem.setImageResource(item.getRes());
 
@@ -100,21 +100,21 @@ public class Utils {
 
         // for small screen
         if (screenInches < 4.3) {
-            int dimensionInDp = (int) CommonActivity.convertDpToPixel(110.0F, context);
-            int dimensionInDp1 = (int) CommonActivity.convertDpToPixel(110.0F, context);
+            int widthInPx = (int) CommonActivity.convertDpToPixel(110.0F, context);
+            int heightInPx = (int) CommonActivity.convertDpToPixel(110.0F, context);
             // These params replace the image's XML ones, dropping margins and weight. The parent
             // must be a LinearLayout.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionInDp, dimensionInDp1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthInPx, heightInPx);
             imgItem.setLayoutParams(layoutParams);
         } else if (screenInches >= 4.3 && screenInches <= 7) {
-            int dimensionInDp = (int) CommonActivity.convertDpToPixel(150.0F, context);
-            int dimensionInDp1 = (int) CommonActivity.convertDpToPixel(150.0F, context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionInDp, dimensionInDp1);
+            int widthInPx = (int) CommonActivity.convertDpToPixel(150.0F, context);
+            int heightInPx = (int) CommonActivity.convertDpToPixel(150.0F, context);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthInPx, heightInPx);
             imgItem.setLayoutParams(layoutParams);
         } else if (screenInches > 7) {
-            int dimensionInDp = (int) CommonActivity.convertDpToPixel(200.0F, context);
-            int dimensionInDp1 = (int) CommonActivity.convertDpToPixel(200.0F, context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dimensionInDp, dimensionInDp1);
+            int widthInPx = (int) CommonActivity.convertDpToPixel(200.0F, context);
+            int heightInPx = (int) CommonActivity.convertDpToPixel(200.0F, context);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthInPx, heightInPx);
             imgItem.setLayoutParams(layoutParams);
         }
 
