@@ -32,9 +32,9 @@ public class ResourceUtil {
         AssetManager asset = resources.getAssets();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = new Configuration(resources.getConfiguration());
-        Locale locale_my = new Locale(locale);
-        Locale.setDefault(locale_my);
-        config.locale = locale_my;
+        Locale requestedLocale = new Locale(locale);
+        Locale.setDefault(requestedLocale);
+        config.locale = requestedLocale;
         Resources curRes = new Resources(asset, dm, config);
         String s = curRes.getString(id);
         // Building resources with the original configuration resets the shared asset manager
