@@ -64,10 +64,10 @@ public class ProductFAQAdapter extends RecyclerView.Adapter<ProductFAQAdapter.Pr
             // Byte.parseByte does not trim, so spaces after commas or values outside -128..127
             // throw NumberFormatException.
             String str = productFAQ.getImage().replace("[","").replace("]","");
-            String[] simple = str.split(",");
-            byte[] array = new byte[simple.length];
+            String[] byteTexts = str.split(",");
+            byte[] array = new byte[byteTexts.length];
             for (int i = 0; i < array.length; i++) {
-                array[i] = Byte.parseByte(simple[i]);
+                array[i] = Byte.parseByte(byteTexts[i]);
             }
             // decodeByteArray returns null when the bytes are not a decodable image.
             Bitmap bmp = BitmapFactory.decodeByteArray(array, 0, array.length);
