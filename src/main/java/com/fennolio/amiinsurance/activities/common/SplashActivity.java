@@ -343,11 +343,11 @@ public class SplashActivity extends AppCompatActivity {
                 // Only the exact value "RenewalNotification" selects the renewal endpoint. Any
                 // other type is fetched as an ordinary notification.
                 boolean isRenewal = notiType.equals("RenewalNotification");
-                String Id = bundle.getString("notiId");
+                String notiId = bundle.getString("notiId");
                 if (isRenewal) {
-                    showRenewalNotificationById(Id);
+                    showRenewalNotificationById(notiId);
                 } else {
-                    showNotificationById(Id);
+                    showNotificationById(notiId);
                 }
             }
         }
@@ -399,18 +399,18 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Double aDouble) {
-            super.onPostExecute(aDouble);
+        protected void onPostExecute(Double publishedVersion) {
+            super.onPostExecute(publishedVersion);
             // Installed version prefix. Published "4.1.2" gives 4.1 > 4.0 and prompts; "4.0.5"
             // gives 4.0, which is not greater, and goes home.
-            double newV = getVersionPrefix("4.0");
+            double installedVersion = getVersionPrefix("4.0");
 
-            if (aDouble > newV) {
+            if (publishedVersion > installedVersion) {
                 SharedPreferences.Editor editor = prefUpdate.edit();
                 // Records the flag and the installed prefix, so the next launch skips the fetch
                 // and goes to checkUpdatedOrDialog.
                 editor.putString("STATUS", "TRUE");
-                editor.putString(OLD_VERSION, "" + newV);
+                editor.putString(OLD_VERSION, "" + installedVersion);
                 editor.apply();
                 editor.commit();
                 showUpdateDialog();
