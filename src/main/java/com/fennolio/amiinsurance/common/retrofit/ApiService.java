@@ -115,7 +115,7 @@ public interface ApiService {
     Call<ResponseBody> renewalPolicy(@Body JsonObject body);
 
     @POST("remindLaterNotification")
-    Call<ResponseBody> remindMeLater(@Body String userCode);
+    Call<ResponseBody> remindMeLater(@Body String notificationId);
 
     @POST("renewal/Accept")
     Call<ResponseBody> renewalPolicyAMI(@Body RenewalPolicyDTO renewalPolicyDTO);
