@@ -79,11 +79,11 @@ public interface ApiService {
     Call<User> editUserProfile(@Part MultipartBody.Part file, @PartMap Map<String, String> data);
 
     @POST("Claims/GetClaim")
-    Call<List<com.fennolio.amiinsurance.model.userinfo.Claim>> getClaimByRickAndNrc(@Body JsonObject body);
+    Call<List<Claim>> getClaimByRickAndNrc(@Body JsonObject body);
 
     @Multipart
     @POST("Claims/SubmitClaim")
-    Call<com.fennolio.amiinsurance.model.userinfo.Claim> submitClaim(@Part List<MultipartBody.Part> file, @PartMap Map<String, RequestBody> claim);
+    Call<Claim> submitClaim(@Part List<MultipartBody.Part> file, @PartMap Map<String, RequestBody> claim);
 
     @Multipart
     @POST("Claims/EditClaim")
