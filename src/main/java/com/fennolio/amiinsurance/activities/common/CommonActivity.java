@@ -1055,14 +1055,14 @@ public class CommonActivity extends AppCompatActivity
      * is removed. With true, the map is emptied. Removal goes through the iterator so the map can
      * be changed while it is walked. A null map is left alone.
      */
-    public void removeAllMap(boolean dialog_flag) {
+    public void removeAllMap(boolean clearAll) {
         Map<String, Object> map = CustomeUtil.map;
 
         if (map != null) {
             Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, Object> entry = iter.next();
-                if (!dialog_flag) {
+                if (!clearAll) {
                     if (!entry.getKey().equals("LOGIN_SUCCESS") && !entry.getKey().equals("USER") && !entry.getKey().equals("DIALOG_FLAG") && !entry.getKey().equals("Read_Mm_Uni") && !entry.getKey().equals("POLICYINFO"))
                         iter.remove();
                 } else
