@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         initializedID();
         changeMenuTitle(getString(R.string.nav_change_password));
         changeLanguageForAllComponent((ViewGroup) findViewById(R.id.rootviewid));
-        blood();
+        setUpBloodSpinner();
         chooseImage();
         user = (User) CustomeUtil.getMap().get("USER");
         if (user != null) {
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         }
     }
 
-    private void blood() {
+    private void setUpBloodSpinner() {
         bloodList = new ArrayList<>();
         bloodList = Arrays.asList("A", "A+", "A-", "B", "B+", "B-", "AB", "AB+", "AB-", "O", "O+", "O-", "None", "");
         size = bloodList.size() - 1;

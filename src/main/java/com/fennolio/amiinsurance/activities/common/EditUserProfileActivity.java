@@ -110,7 +110,7 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
         findId();
         bloodList = new ArrayList<>();
         bloodList = Arrays.asList("A", "A+", "A-", "B", "B+", "B-", "AB", "AB+", "AB-", "O", "O+", "O-","None", "");
-        blood();
+        setUpBloodSpinner();
 
         if(user != null){
             bindData();
@@ -198,7 +198,7 @@ public class EditUserProfileActivity extends CommonActivity implements AdapterVi
         }
     }
 
-    private void blood(){
+    private void setUpBloodSpinner(){
 
         // The trailing "" entry is hidden: getCount reports one less than the list size. Selecting
         // index size shows the blank entry as the "nothing chosen" state.
