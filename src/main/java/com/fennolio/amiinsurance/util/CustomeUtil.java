@@ -95,7 +95,6 @@ public class CustomeUtil {
     public static Double removeCommaString(String amount) {
         // "1,234.50" gives 1234.5. Null or non-numeric text throws.
         amount = amount.replaceAll(",", "");
-        Double d = Double.parseDouble(amount);
-        return d;
+        return Double.parseDouble(amount);
     }
 }

@@ -228,8 +228,7 @@ public class CommonActivity extends AppCompatActivity
         double screenDensity = dm.density * 160;
         double x = Math.pow(dm.widthPixels / screenDensity, 2);
         double y = Math.pow(dm.heightPixels / screenDensity, 2);
-        double screenInches = Math.sqrt(x + y);
-        return screenInches;
+        return Math.sqrt(x + y);
     }
 
     /**
@@ -428,8 +427,7 @@ public class CommonActivity extends AppCompatActivity
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -438,8 +436,7 @@ public class CommonActivity extends AppCompatActivity
      */
     public Date StringToDate(String sDate, String format) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        Date d = simpleDateFormat.parse(sDate);
-        return d;
+        return simpleDateFormat.parse(sDate);
     }
 
     /**
@@ -448,8 +445,7 @@ public class CommonActivity extends AppCompatActivity
     public String dateFormateChange(String date, String oldFormate) throws ParseException {
         Date dt = StringToDate(date, oldFormate);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String d = simpleDateFormat.format(dt);
-        return d;
+        return simpleDateFormat.format(dt);
     }
     /**
      * yyyy-MM-dd matches the stored STARTDATE/ENDDATE text and the SQLite Date() comparisons.
@@ -598,8 +594,7 @@ public class CommonActivity extends AppCompatActivity
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DAY_OF_YEAR, -7);
-        Date newDate = cal.getTime();
-        return newDate;
+        return cal.getTime();
     }
 
     @Override
@@ -1432,8 +1427,7 @@ public class CommonActivity extends AppCompatActivity
         apiService.getRenewalNotiByUserCode(user.getUserCode()).enqueue(new Callback<List<RenewalNotification>>() {
             @Override
             public void onResponse(Call<List<RenewalNotification>> call, Response<List<RenewalNotification>> response) {
-                String msg = "onResponse: " + response.code();
-                Log.d("TTest", msg);
+                Log.d("TTest", "onResponse: " + response.code());
                 if (response.isSuccessful()) {
                     List<RenewalNotification> renewalNotiList = response.body();
                     CommonDatabase db = new CommonDatabase(CommonActivity.this);
