@@ -157,8 +157,8 @@ public class CommonActivity extends AppCompatActivity
     }
 
     @SuppressLint("RestrictedApi")
-    public void bottomMenuItemColor(BottomNavigationItemView itemView, boolean itemType, ColorStateList colorStateList) {
-        itemView.setChecked(itemType);
+    public void bottomMenuItemColor(BottomNavigationItemView itemView, boolean checked, ColorStateList colorStateList) {
+        itemView.setChecked(checked);
         itemView.setIconTintList(colorStateList);
         itemView.setTextColor(colorStateList);
     }
