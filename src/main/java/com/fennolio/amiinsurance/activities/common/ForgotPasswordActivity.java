@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends CommonActivity {
         user.setSecurityQuestion3(activity_forgot_password_edt_school.getText().toString());
         user.setSecurityQuestion4(activity_forgot_password_edt_teacher.getText().toString());
 
-        Callback<User> customerCallback = new Callback<User>() {
+        Callback<User> resetCallback = new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 System.out.println("response code " + response.code());
@@ -168,7 +168,7 @@ public class ForgotPasswordActivity extends CommonActivity {
         };
         // enqueue is asynchronous and returns at once. The outcome arrives only through the
         // callback above.
-        RetrofitClient.getAMIApiService().sendForgotPassword(user).enqueue(customerCallback);
+        RetrofitClient.getAMIApiService().sendForgotPassword(user).enqueue(resetCallback);
 
 
     }
