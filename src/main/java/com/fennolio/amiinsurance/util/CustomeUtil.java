@@ -21,7 +21,7 @@ public class CustomeUtil {
     /**
      * Matches a run of eight or more characters other than line terminators.
      */
-    public static final Pattern eight = Pattern.compile(".{8,}");
+    public static final Pattern eightOrMoreChars = Pattern.compile(".{8,}");
     public static final String pattern = "##,###,###";
     public static final String pattern1 = "#####.00";
     public static final String pattern2 = "##,###.00";
@@ -95,7 +95,6 @@ public class CustomeUtil {
     public static Double removeCommaString(String amount) {
         // "1,234.50" gives 1234.5. Null or non-numeric text throws.
         amount = amount.replaceAll(",", "");
-        Double d = Double.parseDouble(amount);
-        return d;
+        return Double.parseDouble(amount);
     }
 }

@@ -104,7 +104,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         initializedID();
         changeMenuTitle(getString(R.string.nav_change_password));
         changeLanguageForAllComponent((ViewGroup) findViewById(R.id.rootviewid));
-        blood();
+        setUpBloodSpinner();
         chooseImage();
         user = (User) CustomeUtil.getMap().get("USER");
         if (user != null) {
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         }
     }
 
-    private void blood() {
+    private void setUpBloodSpinner() {
         bloodList = new ArrayList<>();
         bloodList = Arrays.asList("A", "A+", "A-", "B", "B+", "B-", "AB", "AB+", "AB-", "O", "O+", "O-", "None", "");
         size = bloodList.size() - 1;
@@ -273,22 +273,22 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
                     valid = false;
                 } else {
                     if (!activity_change_password_edt_weight.getText().toString().isEmpty()) {
-                        int num = Integer.parseInt(activity_change_password_edt_weight.getText().toString());
-                        if (num == 0) {
+                        int weightValue = Integer.parseInt(activity_change_password_edt_weight.getText().toString());
+                        if (weightValue == 0) {
                             activity_change_password_ti_weight.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_weight.setError(null);
                     }
                     if (!activity_change_password_edt_height_ft.getText().toString().isEmpty()) {
-                        int num1 = Integer.parseInt(activity_change_password_edt_height_ft.getText().toString());
-                        if (num1 == 0) {
+                        int heightFeet = Integer.parseInt(activity_change_password_edt_height_ft.getText().toString());
+                        if (heightFeet == 0) {
                             activity_change_password_ti_ft.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_ft.setError(null);
                     }
                     if (!activity_change_password_edt_height_inch.getText().toString().isEmpty()) {
-                        int num2 = Integer.parseInt(activity_change_password_edt_height_inch.getText().toString());
-                        if (num2 == 0) {
+                        int heightInch = Integer.parseInt(activity_change_password_edt_height_inch.getText().toString());
+                        if (heightInch == 0) {
                             activity_change_password_ti_inch.setError(setTypeface(getString(R.string.must_not_zero)));
                             valid = false;
                         } else activity_change_password_ti_inch.setError(null);
@@ -296,7 +296,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
                 }
             }
         }
-        Matcher m = CustomeUtil.eight.matcher(newPassword);
+        Matcher m = CustomeUtil.eightOrMoreChars.matcher(newPassword);
         if(newPassword.isEmpty()){
             activity_change_password_ti_new_password.setError(setTypeface(getString(R.string.err_required)));
             valid = false;
@@ -359,37 +359,37 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
     }
 
     private void synchronizedData() {
-        HashMap<String, String> textFunction = new HashMap<>();
-        JsonObject object = new JsonObject();
-        object.addProperty("UserCode", user.getUserCode());
-        object.addProperty("Password", activity_change_password_edt_new_passwrod.getText().toString());
+        HashMap<String, String> formFields = new HashMap<>();
+        JsonObject changePasswordBody = new JsonObject();
+        changePasswordBody.addProperty("UserCode", user.getUserCode());
+        changePasswordBody.addProperty("Password", activity_change_password_edt_new_passwrod.getText().toString());
         if (isFirstTimeLogin) {
-            textFunction.put("PolicyNo", user.getPolicyNo());
-            textFunction.put("Name", user.getName());
-            textFunction.put("NRC", user.getNrc());
-            textFunction.put("Email", user.getEmail());
-            textFunction.put("UserCode", user.getUserCode());
-            textFunction.put("Password", activity_change_password_edt_new_passwrod.getText().toString());
-            textFunction.put("PasswordSalt", user.getPasswordSalt());
-            textFunction.put("Phone", user.getPhone());
-            textFunction.put("SecurityQuestion1", activity_change_password_edt_favcolor.getText().toString());
-            textFunction.put("SecurityQuestion2", activity_change_password_edt_city.getText().toString());
-            textFunction.put("SecurityQuestion3", activity_change_password_edt_school.getText().toString());
-            textFunction.put("SecurityQuestion4", activity_change_password_edt_teacher.getText().toString());
-            textFunction.put("Address", user.getAddress());
-            textFunction.put("AccountStatus", user.getAccountStatus());
-            textFunction.put("Id", user.getId());
+            formFields.put("PolicyNo", user.getPolicyNo());
+            formFields.put("Name", user.getName());
+            formFields.put("NRC", user.getNrc());
+            formFields.put("Email", user.getEmail());
+            formFields.put("UserCode", user.getUserCode());
+            formFields.put("Password", activity_change_password_edt_new_passwrod.getText().toString());
+            formFields.put("PasswordSalt", user.getPasswordSalt());
+            formFields.put("Phone", user.getPhone());
+            formFields.put("SecurityQuestion1", activity_change_password_edt_favcolor.getText().toString());
+            formFields.put("SecurityQuestion2", activity_change_password_edt_city.getText().toString());
+            formFields.put("SecurityQuestion3", activity_change_password_edt_school.getText().toString());
+            formFields.put("SecurityQuestion4", activity_change_password_edt_teacher.getText().toString());
+            formFields.put("Address", user.getAddress());
+            formFields.put("AccountStatus", user.getAccountStatus());
+            formFields.put("Id", user.getId());
             if (blood != null) {
-                textFunction.put("Blood", blood);
+                formFields.put("Blood", blood);
             }
             if (!activity_change_password_edt_weight.getText().toString().isEmpty()) {
-                textFunction.put("Weight", activity_change_password_edt_weight.getText().toString());
+                formFields.put("Weight", activity_change_password_edt_weight.getText().toString());
             }
             if (!activity_change_password_edt_height_ft.getText().toString().isEmpty()) {
-                textFunction.put("HeightFeet", activity_change_password_edt_height_ft.getText().toString());
+                formFields.put("HeightFeet", activity_change_password_edt_height_ft.getText().toString());
             }
             if (!activity_change_password_edt_height_inch.getText().toString().isEmpty()) {
-                textFunction.put("HeightInch", activity_change_password_edt_height_inch.getText().toString());
+                formFields.put("HeightInch", activity_change_password_edt_height_inch.getText().toString());
             }
             if (mPhotoFile != null) {
                 file = prepareFilePart("UserImage", mPhotoFile);
@@ -402,7 +402,7 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         sweetAlertDialog.setCanceledOnTouchOutside(false);
         CommonActivity.setTypeFaceToDialog(sweetAlertDialog);
 
-        Call<User> call = !isFirstTimeLogin ? apiService.sendChangePassword(object) : apiService.sendChangePasswordForFirstTimeLogin(file, textFunction);
+        Call<User> call = !isFirstTimeLogin ? apiService.sendChangePassword(changePasswordBody) : apiService.sendChangePasswordForFirstTimeLogin(file, formFields);
         call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {

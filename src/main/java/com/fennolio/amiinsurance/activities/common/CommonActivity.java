@@ -157,8 +157,8 @@ public class CommonActivity extends AppCompatActivity
     }
 
     @SuppressLint("RestrictedApi")
-    public void bottomMenuItemColor(BottomNavigationItemView itemView, boolean itemType, ColorStateList colorStateList) {
-        itemView.setChecked(itemType);
+    public void bottomMenuItemColor(BottomNavigationItemView itemView, boolean checked, ColorStateList colorStateList) {
+        itemView.setChecked(checked);
         itemView.setIconTintList(colorStateList);
         itemView.setTextColor(colorStateList);
     }
@@ -179,7 +179,7 @@ public class CommonActivity extends AppCompatActivity
      * and EditText, plus every TextInputLayout. A TextInputLayout is added before its own
      * descendants. A group with no children yields an empty list.
      */
-    public List<View> cal(ViewGroup v) {
+    public List<View> collectTextViews(ViewGroup v) {
         List<View> viewList = new ArrayList<>();
         if (v.getChildCount() > 0) {
             for (int i = 0; i < v.getChildCount(); i++) {
@@ -188,7 +188,7 @@ public class CommonActivity extends AppCompatActivity
                     if (child instanceof TextInputLayout) {
                         viewList.add(child);
                     }
-                    viewList.addAll(cal((ViewGroup) child));
+                    viewList.addAll(collectTextViews((ViewGroup) child));
                 } else if (child instanceof TextView) {
                     viewList.add(child);
                 }
@@ -228,8 +228,7 @@ public class CommonActivity extends AppCompatActivity
         double screenDensity = dm.density * 160;
         double x = Math.pow(dm.widthPixels / screenDensity, 2);
         double y = Math.pow(dm.heightPixels / screenDensity, 2);
-        double screenInches = Math.sqrt(x + y);
-        return screenInches;
+        return Math.sqrt(x + y);
     }
 
     /**
@@ -318,7 +317,7 @@ public class CommonActivity extends AppCompatActivity
             parentView = findViewById(R.id.rootviewid);
         }
         if (!localLanguage.equals("en")) {
-            List<View> viewlist = cal(parentView);
+            List<View> viewlist = collectTextViews(parentView);
             System.out.println("Viewlist  size   " + viewlist.size());
             for (View object : viewlist) {
                 System.out.println("Viewlist  size   " + object);
@@ -428,8 +427,7 @@ public class CommonActivity extends AppCompatActivity
     public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -438,8 +436,7 @@ public class CommonActivity extends AppCompatActivity
      */
     public Date StringToDate(String sDate, String format) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        Date d = simpleDateFormat.parse(sDate);
-        return d;
+        return simpleDateFormat.parse(sDate);
     }
 
     /**
@@ -448,8 +445,7 @@ public class CommonActivity extends AppCompatActivity
     public String dateFormateChange(String date, String oldFormate) throws ParseException {
         Date dt = StringToDate(date, oldFormate);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        String d = simpleDateFormat.format(dt);
-        return d;
+        return simpleDateFormat.format(dt);
     }
     /**
      * yyyy-MM-dd matches the stored STARTDATE/ENDDATE text and the SQLite Date() comparisons.
@@ -598,8 +594,7 @@ public class CommonActivity extends AppCompatActivity
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DAY_OF_YEAR, -7);
-        Date newDate = cal.getTime();
-        return newDate;
+        return cal.getTime();
     }
 
     @Override
@@ -608,9 +603,9 @@ public class CommonActivity extends AppCompatActivity
         // Language and login preferences must be loaded before findByID. It reads localLanguage
         // through changeLanguageForAllComponent and may read loginPreferences through
         // changeBottomMenuFont.
-        SharedPreferences mPref = getSharedPreferences("MYPREF", 0);
+        SharedPreferences mPref = getSharedPreferences("MYPREF", MODE_PRIVATE);
         localLanguage = mPref.getString("LOCALE", "en");
-        loginPreferences = getSharedPreferences("LOGINPREFERENCE", 0);
+        loginPreferences = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
 
         findByID();
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -1055,14 +1050,14 @@ public class CommonActivity extends AppCompatActivity
      * is removed. With true, the map is emptied. Removal goes through the iterator so the map can
      * be changed while it is walked. A null map is left alone.
      */
-    public void removeAllMap(boolean dialog_flag) {
+    public void removeAllMap(boolean clearAll) {
         Map<String, Object> map = CustomeUtil.map;
 
         if (map != null) {
             Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, Object> entry = iter.next();
-                if (!dialog_flag) {
+                if (!clearAll) {
                     if (!entry.getKey().equals("LOGIN_SUCCESS") && !entry.getKey().equals("USER") && !entry.getKey().equals("DIALOG_FLAG") && !entry.getKey().equals("Read_Mm_Uni") && !entry.getKey().equals("POLICYINFO"))
                         iter.remove();
                 } else
@@ -1432,8 +1427,7 @@ public class CommonActivity extends AppCompatActivity
         apiService.getRenewalNotiByUserCode(user.getUserCode()).enqueue(new Callback<List<RenewalNotification>>() {
             @Override
             public void onResponse(Call<List<RenewalNotification>> call, Response<List<RenewalNotification>> response) {
-                String msg = "onResponse: " + response.code();
-                Log.d("TTest", msg);
+                Log.d("TTest", "onResponse: " + response.code());
                 if (response.isSuccessful()) {
                     List<RenewalNotification> renewalNotiList = response.body();
                     CommonDatabase db = new CommonDatabase(CommonActivity.this);

@@ -103,9 +103,9 @@ public class ForgotPasswordActivity extends CommonActivity {
         activity_forgot_password_edt_new_passwrod = (AppCompatEditText) findViewById(R.id.edt_new_passwrod);
         activity_forgot_password_edt_confirm_passwrod = (AppCompatEditText) findViewById(R.id.edt_confirm_passwrod);
         activity_forgot_password_edt_user_name = (AppCompatEditText) findViewById(R.id.edt_user_name);
-        // Mode 0 is private mode. The saved user code prefills the user name, or leaves it empty
-        // if none was saved. Focus then moves to the first security answer.
-        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", 0); // 0 - for private mode
+        // The saved user code prefills the user name, or leaves it empty if none was saved. Focus
+        // then moves to the first security answer.
+        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
         if (loginPref != null) {
             activity_forgot_password_edt_user_name.setText(loginPref.getString("LOGINUSERCODE", ""));
             activity_forgot_password_edt_favcolor.requestFocus();
@@ -128,7 +128,7 @@ public class ForgotPasswordActivity extends CommonActivity {
         user.setSecurityQuestion3(activity_forgot_password_edt_school.getText().toString());
         user.setSecurityQuestion4(activity_forgot_password_edt_teacher.getText().toString());
 
-        Callback<User> customerCallback = new Callback<User>() {
+        Callback<User> resetCallback = new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 System.out.println("response code " + response.code());
@@ -168,7 +168,7 @@ public class ForgotPasswordActivity extends CommonActivity {
         };
         // enqueue is asynchronous and returns at once. The outcome arrives only through the
         // callback above.
-        RetrofitClient.getAMIApiService().sendForgotPassword(user).enqueue(customerCallback);
+        RetrofitClient.getAMIApiService().sendForgotPassword(user).enqueue(resetCallback);
 
 
     }
@@ -228,9 +228,9 @@ public class ForgotPasswordActivity extends CommonActivity {
             activity_forgot_password_ti_user_name.setError(null);
         }
         // This runs after the empty check and overwrites that field's error. An empty new password
-        // therefore shows the length message, and a password matching CustomeUtil.eight clears any
-        // earlier error.
-        if (!CustomeUtil.eight.matcher(newPassword).find()) {
+        // therefore shows the length message, and a password matching CustomeUtil.eightOrMoreChars
+        // clears any earlier error.
+        if (!CustomeUtil.eightOrMoreChars.matcher(newPassword).find()) {
             activity_forgot_password_ti_new_password.setError(setTypeface(getString(R.string.err_password_len)));
             allvalidate = false;
         } else {

@@ -96,7 +96,7 @@ public class HomeActivity extends CommonActivity {
 
     private void checkNeedtoShowNoti() {
 
-        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", 0); // 0 - for private mode
+        SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);
         boolean isLogin = loginPref.getBoolean("LOGIN_SUCCESS", false);
         // This applies only to launches carrying a "NOTIFICATION" extra. A logged-in user goes
         // straight to the detail screen with the three extras forwarded, and anyone else is asked
@@ -112,7 +112,7 @@ public class HomeActivity extends CommonActivity {
                 overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                 finish();
             } else {
-                showDialog(0, "", getString(R.string.login_first), "Yes", new SweetAlertDialog.OnSweetClickListener() {
+                showDialog(SweetAlertDialog.NORMAL_TYPE, "", getString(R.string.login_first), "Yes", new SweetAlertDialog.OnSweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -131,7 +131,7 @@ public class HomeActivity extends CommonActivity {
         // The request runs only above Lollipop and only when CALL_PHONE is not yet granted.
         // Storage is requested with it, whatever its own state. The request code is 1.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            if (checkWriteExternalPermission()) {
+            if (isCallPermissionMissing()) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CALL_PHONE};
                 ActivityCompat.requestPermissions(
@@ -145,7 +145,7 @@ public class HomeActivity extends CommonActivity {
     }
 
     // True when the call permission has not been granted yet
-    private boolean checkWriteExternalPermission() {
+    private boolean isCallPermissionMissing() {
         String permission = Manifest.permission.CALL_PHONE;
         int res = ContextCompat.checkSelfPermission(this, permission);
         return (res != PackageManager.PERMISSION_GRANTED);
