@@ -62,9 +62,9 @@ public class Utils {
     public static void setupItem(View view, LibraryObject item, Context context) {
 
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        TextView txtTitle = (TextView) view.findViewById(R.id.txt_title);
-        ImageView imgItem = (ImageView) view.findViewById(R.id.img_item);
-        TextView txtContent = (TextView) view.findViewById(R.id.txt_content);
+        TextView txtTitle = view.findViewById(R.id.txt_title);
+        ImageView imgItem = view.findViewById(R.id.img_item);
+        TextView txtContent = view.findViewById(R.id.txt_content);
 
         txtTitle.setText(item.getTitle());
 

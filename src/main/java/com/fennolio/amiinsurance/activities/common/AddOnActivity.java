@@ -41,10 +41,10 @@ public class AddOnActivity extends CommonActivity {
     private MotorVehicleType motorVehicleType;
 
     private void initializeID() {
-        txtBasicPremium = (TextView) findViewById(R.id.txt_basic_premium);
-        txtTotalPremium = (TextView) findViewById(R.id.txt_total_premium);
-        lvAddOn = (ListView) findViewById(R.id.lv_addon);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
+        txtBasicPremium = findViewById(R.id.txt_basic_premium);
+        txtTotalPremium = findViewById(R.id.txt_total_premium);
+        lvAddOn = findViewById(R.id.lv_addon);
+        txtTitle = findViewById(R.id.txt_title);
         txtTitle.setText(setTypeface(titleName));
 
     }

@@ -94,12 +94,12 @@ public class AddOnMenuActivity extends CommonActivity {
             motorVehicleType = MotorVehicleType.valueOf(motorVehicleTypeStr);
         }
         changeMenuTitle(insuranceType);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        text_view_no = (TextView) findViewById(R.id.textview_no);
-        text_view_yes = (TextView) findViewById(R.id.textview_yes);
+        txtTitle = findViewById(R.id.txt_title);
+        text_view_no = findViewById(R.id.textview_no);
+        text_view_yes = findViewById(R.id.textview_yes);
         titleName = getIntent().getStringExtra("TITLE");
         txtTitle.setText(setTypeface(titleName));
-        switchBtn = (Switch) findViewById(R.id.switch_addon);
+        switchBtn = findViewById(R.id.switch_addon);
         // The labels only move the switch. The listener below keeps isSwitchChecked in step for
         // both taps and direct toggles.
         text_view_yes.setOnClickListener(view -> {

@@ -472,37 +472,37 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
     }
 
     public void initializedID() {
-        activity_change_password_ti_user_name = (TextInputLayout) findViewById(R.id.ti_user_name);
-        activity_change_password_ti_old_password = (TextInputLayout) findViewById(R.id.ti_old_password);
-        activity_change_password_ti_new_password = (TextInputLayout) findViewById(R.id.ti_new_password);
-        activity_change_password_ti_confirm_password = (TextInputLayout) findViewById(R.id.ti_confirm_password);
-        activity_change_password_ti_favcolor = (TextInputLayout) findViewById(R.id.ti_favcolor);
-        activity_change_password_ti_city = (TextInputLayout) findViewById(R.id.ti_city);
-        activity_change_password_ti_school = (TextInputLayout) findViewById(R.id.ti_school);
-        activity_change_password_ti_teacher = (TextInputLayout) findViewById(R.id.ti_teacher);
-        activity_change_password_ti_weight = (TextInputLayout) findViewById(R.id.ti_weight);
-        activity_change_password_ti_ft = (TextInputLayout) findViewById(R.id.ti_height_ft);
-        activity_change_password_ti_inch = (TextInputLayout) findViewById(R.id.ti_height_inch);
+        activity_change_password_ti_user_name = findViewById(R.id.ti_user_name);
+        activity_change_password_ti_old_password = findViewById(R.id.ti_old_password);
+        activity_change_password_ti_new_password = findViewById(R.id.ti_new_password);
+        activity_change_password_ti_confirm_password = findViewById(R.id.ti_confirm_password);
+        activity_change_password_ti_favcolor = findViewById(R.id.ti_favcolor);
+        activity_change_password_ti_city = findViewById(R.id.ti_city);
+        activity_change_password_ti_school = findViewById(R.id.ti_school);
+        activity_change_password_ti_teacher = findViewById(R.id.ti_teacher);
+        activity_change_password_ti_weight = findViewById(R.id.ti_weight);
+        activity_change_password_ti_ft = findViewById(R.id.ti_height_ft);
+        activity_change_password_ti_inch = findViewById(R.id.ti_height_inch);
 
-        activity_change_password_edt_user_name = (AppCompatEditText) findViewById(R.id.edt_user_name);
-        activity_change_password_edt_old_passwrod = (AppCompatEditText) findViewById(R.id.edt_old_passwrod);
-        activity_change_password_edt_new_passwrod = (AppCompatEditText) findViewById(R.id.edt_new_passwrod);
-        activity_change_password_edt_confirm_passwrod = (AppCompatEditText) findViewById(R.id.edt_confirm_passwrod);
-        activity_change_password_edt_favcolor = (AppCompatEditText) findViewById(R.id.edt_favcolor);
-        activity_change_password_edt_city = (AppCompatEditText) findViewById(R.id.edt_city);
-        activity_change_password_edt_school = (AppCompatEditText) findViewById(R.id.edt_school);
-        activity_change_password_edt_teacher = (AppCompatEditText) findViewById(R.id.edt_teacher);
-        activity_change_password_edt_weight = (AppCompatEditText) findViewById(R.id.acet_weight);
-        activity_change_password_edt_height_ft = (AppCompatEditText) findViewById(R.id.acet_height_ft);
-        activity_change_password_edt_height_inch = (AppCompatEditText) findViewById(R.id.acet_height_inches);
-        personInfoCheckBox = (CheckBox) findViewById(R.id.cb_personal_info);
-        bloodSpinner = (Spinner) findViewById(R.id.s_blood);
-        personalForm = (CardView) findViewById(R.id.cv_personal_info);
-        ivShow = (ImageView) findViewById(R.id.iv_add);
-        ivHide = (ImageView) findViewById(R.id.iv_remove);
-        personalInfo = (LinearLayout) findViewById(R.id.ll_personal_info);
-        imageView = (CircleImageView) findViewById(R.id.img_profile);
-        layout_profile_image = (RelativeLayout) findViewById(R.id.layout_image_edit);
+        activity_change_password_edt_user_name = findViewById(R.id.edt_user_name);
+        activity_change_password_edt_old_passwrod = findViewById(R.id.edt_old_passwrod);
+        activity_change_password_edt_new_passwrod = findViewById(R.id.edt_new_passwrod);
+        activity_change_password_edt_confirm_passwrod = findViewById(R.id.edt_confirm_passwrod);
+        activity_change_password_edt_favcolor = findViewById(R.id.edt_favcolor);
+        activity_change_password_edt_city = findViewById(R.id.edt_city);
+        activity_change_password_edt_school = findViewById(R.id.edt_school);
+        activity_change_password_edt_teacher = findViewById(R.id.edt_teacher);
+        activity_change_password_edt_weight = findViewById(R.id.acet_weight);
+        activity_change_password_edt_height_ft = findViewById(R.id.acet_height_ft);
+        activity_change_password_edt_height_inch = findViewById(R.id.acet_height_inches);
+        personInfoCheckBox = findViewById(R.id.cb_personal_info);
+        bloodSpinner = findViewById(R.id.s_blood);
+        personalForm = findViewById(R.id.cv_personal_info);
+        ivShow = findViewById(R.id.iv_add);
+        ivHide = findViewById(R.id.iv_remove);
+        personalInfo = findViewById(R.id.ll_personal_info);
+        imageView = findViewById(R.id.img_profile);
+        layout_profile_image = findViewById(R.id.layout_image_edit);
         uriList = new ArrayList<>();
     }
 
@@ -529,10 +529,10 @@ public class ChangePasswordActivity extends CommonActivity implements AdapterVie
         builder.setView(customLayout);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        TextView camera = (TextView) customLayout.findViewById(R.id.take_photo);
-        TextView gallery = (TextView) customLayout.findViewById(R.id.choose_gallery);
-        TextView cancel = (TextView) customLayout.findViewById(R.id.cancel);
-        TextView remove = (TextView)  customLayout.findViewById(R.id.remove_photo);
+        TextView camera = customLayout.findViewById(R.id.take_photo);
+        TextView gallery = customLayout.findViewById(R.id.choose_gallery);
+        TextView cancel = customLayout.findViewById(R.id.cancel);
+        TextView remove = customLayout.findViewById(R.id.remove_photo);
         if(!choosedPhoto){
             remove.setVisibility(View.GONE);
         }

@@ -271,8 +271,8 @@ public class CommonActivity extends AppCompatActivity
         // icon are switched by the login state below.
         BottomNavigationMenuView mainView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         for (int i = 0; i < mainView.getChildCount(); i++) {
-            TextView smallTextView = (TextView) mainView.getChildAt(i).findViewById(R.id.navigation_bar_item_small_label_view);
-            TextView largeTextView = (TextView) mainView.getChildAt(i).findViewById(R.id.navigation_bar_item_large_label_view);
+            TextView smallTextView = mainView.getChildAt(i).findViewById(R.id.navigation_bar_item_small_label_view);
+            TextView largeTextView = mainView.getChildAt(i).findViewById(R.id.navigation_bar_item_large_label_view);
             smallTextView.getLayoutParams();
 
             smallTextView.setTextSize(smallSize);

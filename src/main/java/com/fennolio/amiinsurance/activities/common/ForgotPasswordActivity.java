@@ -88,21 +88,21 @@ public class ForgotPasswordActivity extends CommonActivity {
 
     private void initializedId() {
 
-        activity_forgot_password_ti_favcolor = (TextInputLayout) findViewById(R.id.ti_favcolor);
-        activity_forgot_password_ti_city = (TextInputLayout) findViewById(R.id.ti_city);
-        activity_forgot_password_ti_school = (TextInputLayout) findViewById(R.id.ti_school);
-        activity_forgot_password_ti_teacher = (TextInputLayout) findViewById(R.id.ti_teacher);
-        activity_forgot_password_ti_new_password = (TextInputLayout) findViewById(R.id.ti_new_password);
-        activity_forgot_password_ti_confirm_password = (TextInputLayout) findViewById(R.id.ti_confirm_password);
-        activity_forgot_password_ti_user_name = (TextInputLayout) findViewById(R.id.ti_user_name);
+        activity_forgot_password_ti_favcolor = findViewById(R.id.ti_favcolor);
+        activity_forgot_password_ti_city = findViewById(R.id.ti_city);
+        activity_forgot_password_ti_school = findViewById(R.id.ti_school);
+        activity_forgot_password_ti_teacher = findViewById(R.id.ti_teacher);
+        activity_forgot_password_ti_new_password = findViewById(R.id.ti_new_password);
+        activity_forgot_password_ti_confirm_password = findViewById(R.id.ti_confirm_password);
+        activity_forgot_password_ti_user_name = findViewById(R.id.ti_user_name);
 
-        activity_forgot_password_edt_favcolor = (AppCompatEditText) findViewById(R.id.edt_favcolor);
-        activity_forgot_password_edt_city = (AppCompatEditText) findViewById(R.id.edt_city);
-        activity_forgot_password_edt_school = (AppCompatEditText) findViewById(R.id.edt_school);
-        activity_forgot_password_edt_teacher = (AppCompatEditText) findViewById(R.id.edt_teacher);
-        activity_forgot_password_edt_new_passwrod = (AppCompatEditText) findViewById(R.id.edt_new_passwrod);
-        activity_forgot_password_edt_confirm_passwrod = (AppCompatEditText) findViewById(R.id.edt_confirm_passwrod);
-        activity_forgot_password_edt_user_name = (AppCompatEditText) findViewById(R.id.edt_user_name);
+        activity_forgot_password_edt_favcolor = findViewById(R.id.edt_favcolor);
+        activity_forgot_password_edt_city = findViewById(R.id.edt_city);
+        activity_forgot_password_edt_school = findViewById(R.id.edt_school);
+        activity_forgot_password_edt_teacher = findViewById(R.id.edt_teacher);
+        activity_forgot_password_edt_new_passwrod = findViewById(R.id.edt_new_passwrod);
+        activity_forgot_password_edt_confirm_passwrod = findViewById(R.id.edt_confirm_passwrod);
+        activity_forgot_password_edt_user_name = findViewById(R.id.edt_user_name);
         // The saved user code prefills the user name, or leaves it empty if none was saved. Focus
         // then moves to the first security answer.
         SharedPreferences loginPref = getSharedPreferences("LOGINPREFERENCE", MODE_PRIVATE);

@@ -35,8 +35,8 @@ public class ClaimWorkFlowFifthFragment extends Fragment {
         /**
          * find view
          * **/
-        notedText = (TextView) view.findViewById(R.id.text_noted);
-        claimFiveText = (TextView) view.findViewById(R.id.text_claim_five);
+        notedText = view.findViewById(R.id.text_noted);
+        claimFiveText = view.findViewById(R.id.text_claim_five);
 
         /**
          *setTypeface by class

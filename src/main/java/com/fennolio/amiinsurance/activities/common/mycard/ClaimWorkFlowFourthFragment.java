@@ -37,7 +37,7 @@ public class ClaimWorkFlowFourthFragment extends Fragment {
         /**
          * find view
          * **/
-        claimFourText = (TextView) view.findViewById(R.id.text_claim_four);
+        claimFourText = view.findViewById(R.id.text_claim_four);
 
         /**
          *setTypeface by class

@@ -34,8 +34,8 @@ public class ClaimWorkFlowOneFragment extends Fragment {
         /**
          * find view
          * **/
-        cashlessText = (TextView) view.findViewById(R.id.text_chashless);
-        claimOneText = (TextView) view.findViewById(R.id.text_claim_one);
+        cashlessText = view.findViewById(R.id.text_chashless);
+        claimOneText = view.findViewById(R.id.text_claim_one);
 
         /**
          *setTypeface by class

@@ -38,7 +38,7 @@ public class ClaimWorkFlowThreeFragment extends Fragment {
         /**
          * find view
          * **/
-        claimThreeText = (TextView) view.findViewById(R.id.text_claim_three);
+        claimThreeText = view.findViewById(R.id.text_claim_three);
 
         /**
          *setTypeface by class

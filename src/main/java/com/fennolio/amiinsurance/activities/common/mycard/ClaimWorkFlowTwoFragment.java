@@ -38,7 +38,7 @@ public class ClaimWorkFlowTwoFragment extends Fragment {
         /**
          * find view
          * **/
-        claimTwoText = (TextView) view.findViewById(R.id.text_claim_two);
+        claimTwoText = view.findViewById(R.id.text_claim_two);
 
         /**
          *setTypeface by class

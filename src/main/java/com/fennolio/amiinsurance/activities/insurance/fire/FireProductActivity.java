@@ -48,25 +48,25 @@ public class FireProductActivity extends CommonActivity implements CompoundButto
 
     @SuppressLint("WrongViewCast")
     private void initializeId() {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // title is read from the intent before initializeId() runs, so it is already set here.
         tv_title.append(title);
-        chk_building = (CheckBox) findViewById(R.id.chk_building);
-        chk_furniture = (CheckBox) findViewById(R.id.chk_furniture);
-        chk_machinery = (CheckBox) findViewById(R.id.chk_machinery);
-        chk_stock = (CheckBox) findViewById(R.id.chk_stock);
-        chk_declaration = (CheckBox) findViewById(R.id.chk_declaration);
+        chk_building = findViewById(R.id.chk_building);
+        chk_furniture = findViewById(R.id.chk_furniture);
+        chk_machinery = findViewById(R.id.chk_machinery);
+        chk_stock = findViewById(R.id.chk_stock);
+        chk_declaration = findViewById(R.id.chk_declaration);
 
-        ti_fire_buildingage_amt = (TextInputLayout) findViewById(R.id.ti_fire_buildingage_amt);
-        ti_fire_furniture = (TextInputLayout) findViewById(R.id.ti_fire_furniture);
-        ti_fire_machinery = (TextInputLayout) findViewById(R.id.ti_fire_machinery);
-        ti_fire_stock = (TextInputLayout) findViewById(R.id.ti_fire_stock);
-        ti_fire_declaration = (TextInputLayout) findViewById(R.id.ti_fire_declaration);
-        edt_building_amt = (AppCompatEditText) findViewById(R.id.edt_building_amt);
-        edt_furniture_amt = (AppCompatEditText) findViewById(R.id.edt_furniture_amt);
-        edt_machinery = (AppCompatEditText) findViewById(R.id.edt_machinery);
-        edt_stock = (AppCompatEditText) findViewById(R.id.edt_stock);
-        edt_declaration = (AppCompatEditText) findViewById(R.id.edt_declaration);
+        ti_fire_buildingage_amt = findViewById(R.id.ti_fire_buildingage_amt);
+        ti_fire_furniture = findViewById(R.id.ti_fire_furniture);
+        ti_fire_machinery = findViewById(R.id.ti_fire_machinery);
+        ti_fire_stock = findViewById(R.id.ti_fire_stock);
+        ti_fire_declaration = findViewById(R.id.ti_fire_declaration);
+        edt_building_amt = findViewById(R.id.edt_building_amt);
+        edt_furniture_amt = findViewById(R.id.edt_furniture_amt);
+        edt_machinery = findViewById(R.id.edt_machinery);
+        edt_stock = findViewById(R.id.edt_stock);
+        edt_declaration = findViewById(R.id.edt_declaration);
 
         // Each field gets its own watcher instance, because the watcher detaches and reattaches
         // itself on the one field it holds.

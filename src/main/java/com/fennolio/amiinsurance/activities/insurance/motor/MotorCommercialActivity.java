@@ -26,11 +26,11 @@ public class MotorCommercialActivity extends CommonActivity implements View.OnCl
      * Works only after setContentView, which onCreate calls first.
      */
     private void initializeID() {
-        layoutCar = (RelativeLayout) findViewById(R.id.layout_commercial_car);
-        layoutTruck = (RelativeLayout) findViewById(R.id.layout_commercial_truck);
-        layoutMobilePlant = (RelativeLayout) findViewById(R.id.layout_mobile_plant);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        TextView txt_title = (TextView) findViewById(R.id.txt_title);
+        layoutCar = findViewById(R.id.layout_commercial_car);
+        layoutTruck = findViewById(R.id.layout_commercial_truck);
+        layoutMobilePlant = findViewById(R.id.layout_mobile_plant);
+        btn_next = findViewById(R.id.btn_next);
+        TextView txt_title = findViewById(R.id.txt_title);
         txt_title.setText(setTypeface(getString(R.string.commercial_vehicle)));
     }
 

@@ -27,11 +27,11 @@ public class PersonalAccidentOneActivity extends CommonActivity {
     private PersonalAccident personalAccident;
 
     public void initializedId() {
-        activity_personal_accident_one_radiogroup_period = (RadioGroup) findViewById(R.id.radiogroup_period);
-        activity_personal_accident_one_radio_three = (RadioButton) findViewById(R.id.radio_three);
-        activity_personal_accident_one_radio_six = (RadioButton) findViewById(R.id.radio_six);
-        activity_personal_accident_one_radio_year = (RadioButton) findViewById(R.id.radio_year);
-        activity_personal_accident_one_edt_age = (EditText) findViewById(R.id.edt_age);
+        activity_personal_accident_one_radiogroup_period = findViewById(R.id.radiogroup_period);
+        activity_personal_accident_one_radio_three = findViewById(R.id.radio_three);
+        activity_personal_accident_one_radio_six = findViewById(R.id.radio_six);
+        activity_personal_accident_one_radio_year = findViewById(R.id.radio_year);
+        activity_personal_accident_one_edt_age = findViewById(R.id.edt_age);
     }
 
     @Override

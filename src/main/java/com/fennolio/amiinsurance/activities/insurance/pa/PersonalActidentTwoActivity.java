@@ -85,16 +85,16 @@ public class PersonalActidentTwoActivity extends CommonActivity {
 
     public void initializedId() {
 
-        activity_personal_accident_two_textview_mmk = (TextView) findViewById(R.id.textview_mmk);
-        activity_personal_accident_two_textview_usd = (TextView) findViewById(R.id.textview_usd);
-        activity_personal_accident_two_textview_yes = (TextView) findViewById(R.id.textview_yes);
-        activity_personal_accident_two_textview_no = (TextView) findViewById(R.id.textview_no);
-        activity_personal_accident_two_switch_currency = (Switch) findViewById(R.id.switch_currency);
-        activity_personal_accident_two_switch_job = (Switch) findViewById(R.id.switch_job);
-        activity_personal_accident_two_seekbar_cover_amt_mmk = (BubbleSeekBar) findViewById(R.id.seekbar_cover_amt_mmk);
-        activity_personal_accident_two_seekbar_cover_amt_usd = (BubbleSeekBar) findViewById(R.id.seekbar_cover_amt_usd);
-        activity_personal_accident_two_edt_cover_amt = (EditText) findViewById(R.id.edt_cover_amt);
-        activity_personal_accident_two_obscrollView = (ObservableScrollView) findViewById(R.id.obscrollview);
+        activity_personal_accident_two_textview_mmk = findViewById(R.id.textview_mmk);
+        activity_personal_accident_two_textview_usd = findViewById(R.id.textview_usd);
+        activity_personal_accident_two_textview_yes = findViewById(R.id.textview_yes);
+        activity_personal_accident_two_textview_no = findViewById(R.id.textview_no);
+        activity_personal_accident_two_switch_currency = findViewById(R.id.switch_currency);
+        activity_personal_accident_two_switch_job = findViewById(R.id.switch_job);
+        activity_personal_accident_two_seekbar_cover_amt_mmk = findViewById(R.id.seekbar_cover_amt_mmk);
+        activity_personal_accident_two_seekbar_cover_amt_usd = findViewById(R.id.seekbar_cover_amt_usd);
+        activity_personal_accident_two_edt_cover_amt = findViewById(R.id.edt_cover_amt);
+        activity_personal_accident_two_obscrollView = findViewById(R.id.obscrollview);
 
         database = getDataBase();
     }

@@ -126,9 +126,9 @@ public class SnakeBiteActivity extends CommonActivity {
 
     private void findById() {
 
-        activity_snakebite_seekbar_unit = (BubbleSeekBar) findViewById(R.id.seekbar_snakebike_unit);
-        activity_snakebite_edt_coveramount = (EditText) findViewById(R.id.edt_snakebikesi);
-        activity_snakebite_btn_calculate = (Button) findViewById(R.id.btn_calculate);
+        activity_snakebite_seekbar_unit = findViewById(R.id.seekbar_snakebike_unit);
+        activity_snakebite_edt_coveramount = findViewById(R.id.edt_snakebikesi);
+        activity_snakebite_btn_calculate = findViewById(R.id.btn_calculate);
         database = getDataBase();
 
     }

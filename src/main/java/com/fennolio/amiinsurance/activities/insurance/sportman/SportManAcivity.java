@@ -40,10 +40,10 @@ public class SportManAcivity extends CommonActivity {
 
 
     private void initializedId() {
-        activity_sport_man_edt_age = (TextView) findViewById(R.id.edt_age);
-        activity_sport_man_edt_cover_amt = (TextView) findViewById(R.id.edt_cover_amt);
-        sactivity_sport_man_seekbar_unit = (BubbleSeekBar) findViewById(R.id.seekbar_unit);
-        activity_sport_man_obscrollView = (ObservableScrollView) findViewById(R.id.obscrollView);
+        activity_sport_man_edt_age = findViewById(R.id.edt_age);
+        activity_sport_man_edt_cover_amt = findViewById(R.id.edt_cover_amt);
+        sactivity_sport_man_seekbar_unit = findViewById(R.id.seekbar_unit);
+        activity_sport_man_obscrollView = findViewById(R.id.obscrollView);
         database = getDataBase();
 
 

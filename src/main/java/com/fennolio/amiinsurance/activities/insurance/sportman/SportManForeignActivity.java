@@ -113,14 +113,14 @@ public class SportManForeignActivity extends CommonActivity implements View.OnCl
     }
 
     private void initializeId() {
-        activity_sportman_foreign_switchforeign = (Switch) findViewById(R.id.switch_foreign);
-        activity_sportman_foreign_textyes = (TextView) findViewById(R.id.textview_yes);
-        activity_sportman_foreign_textno = (TextView) findViewById(R.id.textview_no);
-        activity_sportman_foreign_textselect = (TextView) findViewById(R.id.text_select);
-        activity_sportman_foreign_radio_oneweek = (RadioButton) findViewById(R.id.radio_one_week);
-        activity_sportman_foreign_radio_onemonth = (RadioButton) findViewById(R.id.radio_one_month);
-        activity_sportman_foreign_radiogroup = (RadioGroup) findViewById(R.id.radiogroup_sport_foreign);
-        activity_sportman_foreign_btn_calculate = (Button) findViewById(R.id.btn_calculate);
+        activity_sportman_foreign_switchforeign = findViewById(R.id.switch_foreign);
+        activity_sportman_foreign_textyes = findViewById(R.id.textview_yes);
+        activity_sportman_foreign_textno = findViewById(R.id.textview_no);
+        activity_sportman_foreign_textselect = findViewById(R.id.text_select);
+        activity_sportman_foreign_radio_oneweek = findViewById(R.id.radio_one_week);
+        activity_sportman_foreign_radio_onemonth = findViewById(R.id.radio_one_month);
+        activity_sportman_foreign_radiogroup = findViewById(R.id.radiogroup_sport_foreign);
+        activity_sportman_foreign_btn_calculate = findViewById(R.id.btn_calculate);
 
         activity_sportman_foreign_textyes.setOnClickListener(this);
         activity_sportman_foreign_textno.setOnClickListener(this);

@@ -183,13 +183,13 @@ public class ForeignTravelActivity extends CommonActivity {
     }
 
     public void findbyId() {
-        activity_foreign_travel_tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        activity_foreign_travel_edt_departure_date = (EditText) findViewById(R.id.edt_departure_date);
-        activity_foreign_travel_edt_arrival_date = (EditText) findViewById(R.id.edt_arrival_date);
-        activity_foreign_travel_edt_coveramount = (EditText) findViewById(R.id.edt_cover_amt);
-        activity_foreign_travel_btn_calculate = (Button) findViewById(R.id.btn_calculate);
-        activity_foreign_travel_text_error_departure = (TextView) findViewById(R.id.txt_error_departure);
-        activity_foreign_travel_text_error_arrival = (TextView) findViewById(R.id.txt_error_arrival);
+        activity_foreign_travel_tabLayout = findViewById(R.id.tablayout);
+        activity_foreign_travel_edt_departure_date = findViewById(R.id.edt_departure_date);
+        activity_foreign_travel_edt_arrival_date = findViewById(R.id.edt_arrival_date);
+        activity_foreign_travel_edt_coveramount = findViewById(R.id.edt_cover_amt);
+        activity_foreign_travel_btn_calculate = findViewById(R.id.btn_calculate);
+        activity_foreign_travel_text_error_departure = findViewById(R.id.txt_error_departure);
+        activity_foreign_travel_text_error_arrival = findViewById(R.id.txt_error_arrival);
 
         // Shows the one-unit cover at start, since the tab listener does not fire for the initial
         // tab.

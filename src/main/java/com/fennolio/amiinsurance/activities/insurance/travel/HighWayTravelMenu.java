@@ -20,10 +20,10 @@ public class HighWayTravelMenu extends CommonActivity implements View.OnClickLis
     private RadioButton activity_highway_travelmenu_radio_undertravel;
 
     private void initializeId() {
-        activity_highway_travelmenu_radio_specialtravel = (RadioButton) findViewById(R.id.radio_special_travel);
-        activity_highway_travelmenu_radio_undertravel = (RadioButton) findViewById(R.id.radio_under_travel);
+        activity_highway_travelmenu_radio_specialtravel = findViewById(R.id.radio_special_travel);
+        activity_highway_travelmenu_radio_undertravel = findViewById(R.id.radio_under_travel);
 
-        Button activity_next_btn = (Button) findViewById(R.id.btn_next);
+        Button activity_next_btn = findViewById(R.id.btn_next);
 
         activity_highway_travelmenu_radio_specialtravel.setOnClickListener(this);
         activity_highway_travelmenu_radio_undertravel.setOnClickListener(this);

@@ -295,13 +295,13 @@ public class LocalTravelActivity extends CommonActivity{
     }
 //find all by id
     public void findbyId() {
-        this.activity_local_travel_tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        this.activity_local_travel_edt_departure_date = (EditText) findViewById(R.id.edt_departure_date);
-        this.activity_local_travel_edt_arrival_date = (EditText) findViewById(R.id.edt_arrival_date);
-        this.activity_local_travel_edt_cover_amount = (EditText) findViewById(R.id.edt_cover_amt);
-        this.activity_local_travel_btn_calculate = (Button) findViewById(R.id.btn_calculate);
-        this.activity_local_travel_text_error_departure = (TextView) findViewById(R.id.txt_error_departure);
-        this.activity_local_travel_text_error_arrival = (TextView) findViewById(R.id.txt_error_arrival);
+        this.activity_local_travel_tabLayout = findViewById(R.id.tablayout);
+        this.activity_local_travel_edt_departure_date = findViewById(R.id.edt_departure_date);
+        this.activity_local_travel_edt_arrival_date = findViewById(R.id.edt_arrival_date);
+        this.activity_local_travel_edt_cover_amount = findViewById(R.id.edt_cover_amt);
+        this.activity_local_travel_btn_calculate = findViewById(R.id.btn_calculate);
+        this.activity_local_travel_text_error_departure = findViewById(R.id.txt_error_departure);
+        this.activity_local_travel_text_error_arrival = findViewById(R.id.txt_error_arrival);
         activity_local_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(const_coverAmount));
         database = getDataBase();
         selectproduct();

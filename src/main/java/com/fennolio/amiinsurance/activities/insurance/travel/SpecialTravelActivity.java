@@ -99,13 +99,13 @@ public class SpecialTravelActivity extends CommonActivity implements View.OnClic
 
     //find all views include all objects
     public void findbyId() {
-        activity_special_travel_edt_cover_amount = (EditText) findViewById(R.id.edt_cover_amt);
-        Button calculate = (Button) findViewById(R.id.btn_calculate);
+        activity_special_travel_edt_cover_amount = findViewById(R.id.edt_cover_amt);
+        Button calculate = findViewById(R.id.btn_calculate);
         // cover_amount is still 0 here. The text is set again below once the default is assigned.
         activity_special_travel_edt_cover_amount.setText(CustomeUtil.getPattern2(cover_amount));
-        activity_special_travel_radio_one_unit = (RadioButton) findViewById(R.id.radio_one_unit);
-        activity_special_travel_radio_two_uint = (RadioButton) findViewById(R.id.radio_two_unit);
-        activity_special_travel_radio_group_travel = (RadioGroup) findViewById(R.id.radiogroup_special_travel);
+        activity_special_travel_radio_one_unit = findViewById(R.id.radio_one_unit);
+        activity_special_travel_radio_two_uint = findViewById(R.id.radio_two_unit);
+        activity_special_travel_radio_group_travel = findViewById(R.id.radiogroup_special_travel);
         database = getDataBase();
 
         activity_special_travel_radio_one_unit.setOnClickListener(this);

@@ -21,10 +21,10 @@ public class TravelMenuActivity extends CommonActivity implements View.OnClickLi
     private RadioButton activity_travelmenu_radio_special_travel;
 
     public void findById() {
-        activity_travelmenu_radio_local_travel = (RadioButton) findViewById(R.id.radio_local_travel);
-        activity_travelmenu_radio_foreign_travel = (RadioButton) findViewById(R.id.radio_foreign_travel);
-        activity_travelmenu_radio_special_travel = (RadioButton) findViewById(R.id.radio_high_travel);
-        activity_travelmenu_btn_next = (Button) findViewById(R.id.btn_next);
+        activity_travelmenu_radio_local_travel = findViewById(R.id.radio_local_travel);
+        activity_travelmenu_radio_foreign_travel = findViewById(R.id.radio_foreign_travel);
+        activity_travelmenu_radio_special_travel = findViewById(R.id.radio_high_travel);
+        activity_travelmenu_btn_next = findViewById(R.id.btn_next);
     }
 
     @Override

@@ -64,8 +64,8 @@ public class UnderHundredMileActivity extends CommonActivity  {
 		// The database must be assigned before selectproduct runs its query.
 		database = getDataBase();
 		selectproduct();
-		coverAmountEdit = (EditText) findViewById(R.id.edt_cover_amt);
-		calculateButton = (Button) findViewById(R.id.btn_calculate);
+		coverAmountEdit = findViewById(R.id.edt_cover_amt);
+		calculateButton = findViewById(R.id.btn_calculate);
 		// The field shows the maximum value, but the calculation below never reads its text.
 		coverAmountEdit.setText(CustomeUtil.getPattern2(product.getMaxValue()));
 	}

@@ -22,8 +22,8 @@ public class EndowmentLifeOneActivity extends CommonActivity {
 	private IndividualLife individualLife;
 
 	public void intilizedId() {
-		activity_endowment_life_one_edt_age = (EditText) findViewById(R.id.edt_age);
-		activity_endowment_life_one_edt_year = (EditText) findViewById(R.id.edt_year);
+		activity_endowment_life_one_edt_age = findViewById(R.id.edt_age);
+		activity_endowment_life_one_edt_year = findViewById(R.id.edt_year);
 	}
 
 	@Override

@@ -118,9 +118,9 @@ public class EndowmentLifeTwoActivity extends CommonActivity {
 	}
 
 	public void initializedId() {
-		activity_endowment_life_two_edt_gross_income = (EditText) findViewById(R.id.edt_gross_income);
-		activity_endowment_life_two_edt_percentage = (EditText) findViewById(R.id.edt_percentage);
-		activity_endowment_life_two_edt_cover_amt = (EditText) findViewById(R.id.edt_cover_amt);
+		activity_endowment_life_two_edt_gross_income = findViewById(R.id.edt_gross_income);
+		activity_endowment_life_two_edt_percentage = findViewById(R.id.edt_percentage);
+		activity_endowment_life_two_edt_cover_amt = findViewById(R.id.edt_cover_amt);
 
 		database = getDataBase();
 

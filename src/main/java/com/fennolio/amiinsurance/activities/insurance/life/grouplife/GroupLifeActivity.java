@@ -90,8 +90,8 @@ public class GroupLifeActivity extends CommonActivity {
         return PremiumCalcuation.findPremiumRate(this.DB, strCriteria_SQL, kfMap);
     }
     public void initializedId() {
-        activity_group_life_edt_cover_amt = (EditText) findViewById(R.id.edt_cover_amt);
-        activity_group_life_edt_person_no = (EditText) findViewById(R.id.edt_person_no);
+        activity_group_life_edt_cover_amt = findViewById(R.id.edt_cover_amt);
+        activity_group_life_edt_person_no = findViewById(R.id.edt_person_no);
         DB = getDataBase();
         product = new Product();
         // If no row matches this ID, product keeps the defaults from new Product(), including its
