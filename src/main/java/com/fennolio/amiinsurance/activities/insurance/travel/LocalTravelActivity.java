@@ -344,7 +344,7 @@ public class LocalTravelActivity extends CommonActivity{
     }
 
     public String getLocale() {
-        SharedPreferences prefs = getSharedPreferences("MYPREF", 0);
+        SharedPreferences prefs = getSharedPreferences("MYPREF", MODE_PRIVATE);
         // This returns an empty string when no locale has been saved.
         String locale = prefs.getString("LOCALE", "");
 
